@@ -1,0 +1,88 @@
+package com.mellato.conference2017;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.ImageButton;
+
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.MarkerOptions;
+
+/**
+ * Shows one location passed in the intent extras "lat", "longi", "mapTitle", "mapSubTitle" and
+ * "origin"; every one must be present, as each is read without a null check.
+ */
+public class mapPageLayout extends FragmentActivity {
+	
+	private ImageButton backButton;
+	private ImageButton viewAll;
+	
+	
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.mappagelayout);
+        
+        Bundle extras = getIntent().getExtras();	
+        		
+		// Both coordinates arrive as strings and go through float, so a missing or non-numeric
+		// extra throws here before the map is touched.
+		LatLng point = new LatLng(Float.parseFloat(extras.getString("lat")), Float.parseFloat(extras.getString("longi")));
+		
+		SupportMapFragment fm = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map);
+		GoogleMap map = fm.getMap();
+	
+		map.addMarker(new MarkerOptions()
+					.position(point)
+					.title(extras.getString("mapTitle"))
+					.snippet(extras.getString("mapSubTitle"))); 
+		// Jumps straight to zoom 15 on the point, then the next call animates out to zoom 10 over
+		// 2000 ms, so the screen opens close in and pulls back.
+		map.moveCamera(CameraUpdateFactory.newLatLngZoom(point, 15));
+		map.animateCamera(CameraUpdateFactory.zoomTo(10), 2000, null);
+		
+		backButton = (ImageButton) findViewById(R.id.backButton);
+		backButton.setOnClickListener(new View.OnClickListener() {
+
+			public void onClick(View v) {
+				finish();
+			}
+		});
+		
+		ImageButton button = (ImageButton) findViewById(R.id.moreButton);
+		button.setVisibility(View.GONE);
+		
+		ImageButton button3 = (ImageButton) findViewById(R.id.exhibition);
+		// Hidden before the origin check, so it stays gone on both branches; the "main" listener
+		// only takes effect if something later makes the button visible.
+		button3.setVisibility(View.GONE);
+		
+		if (extras.getString("origin").equalsIgnoreCase("main")) {
+
+			button3.setOnClickListener(new View.OnClickListener(){
+		
+				public void onClick(View v1) {
+									
+					Intent myIntent = new Intent(mapPageLayout.this, offlineMap.class);
+					myIntent.putExtra("id", "twitter");
+					myIntent.putExtra("link", "file:///data/data/com.bir.conference2015/exhibition.html");
+					startActivity(myIntent);
+				}
+	    	});
+		}
+		else {
+			button3.setVisibility(View.GONE);
+		}
+		ImageButton button4 = (ImageButton) findViewById(R.id.firstfloor);
+		button4.setVisibility(View.GONE);
+		
+		ImageButton button5 = (ImageButton) findViewById(R.id.secondfloor);
+		button5.setVisibility(View.GONE);
+		
+    }
+    
+}
