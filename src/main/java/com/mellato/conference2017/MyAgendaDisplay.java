@@ -208,7 +208,7 @@ public class MyAgendaDisplay extends Activity {
 	        
 			questionButton.setOnClickListener(new View.OnClickListener() {
 	            public void onClick(View v) {
-	                Intent intent = new Intent(MyAgendaDisplay.this, speakerquestion.class);
+	                Intent intent = new Intent(MyAgendaDisplay.this, emailcontact.class);
 	                intent.putExtra("pageID", pageID.toString()); 
     			     intent.putExtra("qTo", "na"); 
     			     intent.putExtra("info", "If you have any particular question that you would like the speaker to answer during this session please let us know by filling in the form below:\n\n"); 

@@ -160,9 +160,9 @@ public class SpeakerListing extends ListActivity {
 				alert.setPositiveButton("OK", new DialogInterface.OnClickListener() {
 				public void onClick(DialogInterface dialog, int whichButton) {
 					
-					// The search opens ChatListing rather than this screen, passing "1" so the
+					// The search opens a new SpeakerListing, passing "1" so the
 					// receiver runs the filtered query.
-					Intent intent = new Intent(SpeakerListing.this, ChatListing.class);
+					Intent intent = new Intent(SpeakerListing.this, SpeakerListing.class);
 					intent.putExtra("search", "1");
 					intent.putExtra("searchResult", input.getText().toString());
 					startActivity(intent);

@@ -31,8 +31,8 @@ public class network extends Activity {
 			
 			public void onClick(View v) {
 				
-				Intent myIntent = new Intent(network.this, ChatListing.class);
-				// ChatListing is opened with search "0" and searchResult "none", which reads as an
+				Intent myIntent = new Intent(network.this, SpeakerListing.class);
+				// SpeakerListing is opened with search "0" and searchResult "none", which reads as an
 				// unfiltered listing.
 				myIntent.putExtra("search", "0");
 			    myIntent.putExtra("searchResult", "none");

@@ -170,7 +170,7 @@ public class pageLayout extends Activity {
 		if(Integer.parseInt(info[0][16]) == 1){
 			DataBaseHelperChecklist dbC = new DataBaseHelperChecklist(this, getString(R.string.dataPath));
 			dbC.openDataBase();
-			Integer[] test = dbC.getAgenda(pageID);
+			String[] test = dbC.getAgenda(pageID);
 			
 			if (test[0] == null) {
 				pdfButton = (ImageButton) findViewById(R.id.pdfButton);
@@ -250,7 +250,7 @@ public class pageLayout extends Activity {
 	    if (Integer.parseInt(info[0][9])==1){   
 			questionButton.setOnClickListener(new View.OnClickListener() {	
 				public void onClick(View v) {
-					Intent newActivity1 = new Intent(getParent(), speakerquestion.class);
+					Intent newActivity1 = new Intent(getParent(), emailcontact.class);
 					newActivity1.putExtra("pageID",pageID.toString());
 					newActivity1.putExtra("qTo", "na");
 					newActivity1.putExtra("info", "If you have any particular question that you would like the speaker to answer during this session please let us know by filling in the form below:\n\n");
@@ -560,7 +560,7 @@ public class pageLayout extends Activity {
 
 							DataBaseHelperChecklist dbC = new DataBaseHelperChecklist(pageLayout.this.getParent(), getString(R.string.dataPath));
 							dbC.openDataBase();
-							Integer[] test = dbC.getAgenda(pageID);
+							String[] test = dbC.getAgenda(pageID);
 							if (test[0] != null) {
 								Toast.makeText(pageLayout.this.getParent(),"This entry already exists in your personal agenda.", Toast.LENGTH_SHORT).show();
 							}else{	

@@ -243,7 +243,7 @@ public class pageLayoutFull extends Activity {
 
 					// switching activities
 					Intent intent = new Intent(pageLayoutFull.this,
-							speakerquestion.class);
+							emailcontact.class);
 					intent.putExtra("pageID", pageID.toString());
 					intent.putExtra("qTo", "na");
 					intent.putExtra(
@@ -631,7 +631,7 @@ public class pageLayoutFull extends Activity {
 				DataBaseHelperChecklist dbC = new DataBaseHelperChecklist(
 						pageLayoutFull.this, getString(R.string.dataPath));
 				dbC.openDataBase();
-				Integer[] test = dbC.getAgenda(pageID);
+				String[] test = dbC.getAgenda(pageID);
 				// getAgenda returns an array whose first entry is non-null when the page is
 				// already in the personal agenda, which stops a duplicate insert.
 				if (test[0] != null) {

@@ -12,6 +12,7 @@ import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
 import java.util.List;
+import net.iharder.Base64;
 
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
@@ -71,7 +72,9 @@ public class postcardSent extends Activity {
 	   } else if (ext.equalsIgnoreCase("jpg")||ext.equalsIgnoreCase("jpeg")){
 		bm.compress(Bitmap.CompressFormat.JPEG, 100, baos); //bm is the bitmap object	
 	   } else {
-		    Intent intent = new Intent(postcardSent.this, ChatListing.class);
+		    Intent intent = new Intent(postcardSent.this, SpeakerListing.class);
+		    intent.putExtra("search", "0");
+		    intent.putExtra("searchResult", "none");
 			startActivity(intent);
 			finish();
 	   }  
@@ -98,9 +101,9 @@ public class postcardSent extends Activity {
            postMethod.setEntity(new UrlEncodedFormEntity(nameValuePairs));
            hc.execute(postMethod);	
            
-   		   // ChatListing opens only after execute returns; on an exception the user stays on this
+   		   // SpeakerListing opens only after execute returns; on an exception the user stays on this
    		   // screen.
-   		   Intent intent = new Intent(postcardSent.this, ChatListing.class);
+   		   Intent intent = new Intent(postcardSent.this, SpeakerListing.class);
     		intent.putExtra("search", "0");
     		intent.putExtra("searchResult", "none");
    		   startActivity(intent);

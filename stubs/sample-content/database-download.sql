@@ -1,0 +1,70 @@
+-- Sample event 1 (eventID 1, eventAPIKey = R.string.EventAPIKey).
+INSERT INTO events VALUES (1, 1, 1, 'Conference 2017', 'Annual meeting', '<p>Three days of talks and workshops.</p>',
+  'https://twitter.com/conference', '#conf2017', 'https://facebook.com/conference', 'https://linkedin.com/conference', '', '',
+  'http://127.0.0.1:18765/feedback/view/1', '<p>Welcome to Conference 2017.</p>', 'https://conference.example',
+  'Please enter your registration e-mail.', 'http://127.0.0.1:18765/web/event/1', 'event2017key',
+  '2017-10-12 09:00:00', '2017-10-14 17:00:00');
+
+-- pageID, pageTitle, pageSubTitle, pageType, pageContent, pageMainImgURL, sessionTimeStart, sessionTimeFinish, enableNotes,
+-- enableFeedback, feedbackFormURL, enableVoting, votingFormURL, enableQuestion, addWebsite, addWebsiteURL
+INSERT INTO pages VALUES (1, 'Opening Keynote', 'Main Hall', 'session', '<p>The year in review.</p>', '',
+  '2017-10-12 09:00:00', '2017-10-12 10:00:00', 1, 1, 'http://127.0.0.1:18765/feedback/view/2', 0, '', 1, 0, '');
+INSERT INTO pages VALUES (2, 'Imaging Workshop', 'Room B', 'session', '<p>Hands-on imaging.</p>', '',
+  '2017-10-12 11:00:00', '2017-10-12 12:30:00', 1, 0, '', 0, '', 0, 0, '');
+INSERT INTO pages VALUES (10, 'Venue', 'How to get there', 'text', '<p>Congress Centre, 1 Main Street.</p>', '', '', '', 1, 0, '', 0, '', 0, 0, '');
+INSERT INTO pages VALUES (11, 'Wi-Fi', 'Network and password', 'text', '<p>Network: conf2017, password: welcome.</p>', '', '', '', 0, 0, '', 0, '', 0, 0, '');
+INSERT INTO pages VALUES (12, 'Registration desk', 'Opening hours', 'text', '<p>Open daily from 08:00.</p>', '', '', '', 0, 0, '', 0, '', 0, 0, '');
+
+INSERT INTO menus VALUES (1, 1, 'Programme', 'Sessions and documents', 'Bottom left');
+INSERT INTO menus VALUES (2, 1, 'Information', 'About the event', 'Bottom right');
+
+-- menuItemID, menuID, parentID, pageID, itemOrder, showOnApp, menuItemType, itemTitle, itemSubTitle, itemExternalLink, itemBG,
+-- itemImage, AppButtonID, abstractID, abstractType, feedbackFormID, userID, userType, showTimeType
+INSERT INTO menuItems VALUES (1, 1, 0, NULL, 1, 1, 'parent', 'Programme', '', '', '', '', '', 0, '', 0, 0, '', '');
+INSERT INTO menuItems VALUES (2, 2, 0, NULL, 1, 1, 'parent', 'Information', '', '', '', '', '', 0, '', 0, 0, '', '');
+INSERT INTO menuItems VALUES (3, 2, 2, NULL, 1, 1, 'parent', 'Useful Information', 'Venue, Wi-Fi, desk', '', '', '', '', 0, '', 0, 0, '', '');
+INSERT INTO menuItems VALUES (4, 1, 1, NULL, 1, 1, 'parent', 'Thursday 12 October', 'Day one', '', '', '', '', 0, '', 0, 0, '', '');
+INSERT INTO menuItems VALUES (5, 1, 1, NULL, 2, 1, 'list-documents', 'Presentations', 'Slides', '', '', '', '', 0, 'presentation', 0, 0, '', '');
+INSERT INTO menuItems VALUES (6, 2, 2, NULL, 2, 1, 'list-users', 'Speakers', 'Who is talking', '', '', '', '', 0, '', 0, 0, '4', '');
+INSERT INTO menuItems VALUES (7, 1, 4, 1, 1, 1, 'page', 'Opening Keynote', '', '', '', '', '', 0, '', 2, 0, '', 'time');
+INSERT INTO menuItems VALUES (8, 1, 4, 2, 2, 1, 'page', 'Imaging Workshop', '', '', '', '', '', 0, '', 0, 0, '', 'time');
+INSERT INTO menuItems VALUES (10, 2, 3, 10, 1, 1, 'page', 'Venue', '', '', '', '', '', 0, '', 0, 0, '', '');
+INSERT INTO menuItems VALUES (11, 2, 3, 11, 2, 1, 'page', 'Wi-Fi', '', '', '', '', '', 0, '', 0, 0, '', '');
+INSERT INTO menuItems VALUES (12, 2, 3, 12, 3, 1, 'page', 'Registration desk', '', '', '', '', '', 0, '', 0, 0, '', '');
+
+-- id, firstName, lastName, email, userTags (the login), userAPIKey, registrationStatus, ChatDisplay, company, companyDescription,
+-- jobTitle, companyWebsite, workPhoneNumber, phoneNumber, aboutMe, twitter, facebook, linkedIn, tweetHandle, deviceID,
+-- pictureURL, locationX, locationY
+INSERT INTO users VALUES (1, 'Anna', 'Adams', 'anna@example.org', 'anna@example.org', 'key-anna-1', 1, 1, 'City Hospital', '',
+  'Radiologist', '', '', '', 'Anna leads the imaging group.', '', '', '', '@anna', '', '/uploads/avatar.png', 0, 0);
+INSERT INTO users VALUES (2, 'Ben', 'Brown', 'ben@example.org', 'ben@example.org', 'key-ben-2', 0, 1, 'Westside Clinic', '',
+  'Nurse', '', '', '', 'Ben runs the clinic.', '', '', '', '', '', '/uploads/avatar.png', 0, 0);
+INSERT INTO users VALUES (3, 'Carla', 'Cruz', 'carla@example.org', 'carla@example.org', 'key-carla-3', 0, 0, 'North Labs', '',
+  'Researcher', '', '', '', '', '', '', '', '', '', '/uploads/avatar.png', 0, 0);
+INSERT INTO users VALUES (4, 'Acme', 'Medical', 'stand@acme.example', 'stand@acme.example', 'key-acme-4', 0, 0, 'Acme Medical',
+  'Scanners and imaging software.', 'Exhibitor', 'https://acme.example', '+44 20 0000 0000', '', '', '', '', '', '', '',
+  '/uploads/avatar.png', 120, 80);
+INSERT INTO usersToEvents VALUES (1, 1);
+INSERT INTO usersToEvents VALUES (2, 1);
+INSERT INTO usersToEvents VALUES (3, 1);
+INSERT INTO usersToEvents VALUES (4, 1);
+-- Roles: 4 speaker, 7 attendee, 5 exhibitor.
+INSERT INTO role_user VALUES (1, 4);
+INSERT INTO role_user VALUES (2, 7);
+INSERT INTO role_user VALUES (3, 7);
+INSERT INTO role_user VALUES (4, 5);
+INSERT INTO speakersToPages VALUES (1, 1);
+INSERT INTO attendiesToPages VALUES (2, 1);
+INSERT INTO attendiesToPages VALUES (2, 2);
+
+INSERT INTO abstracts VALUES (1, 1, 'Keynote slides', 'Anna Adams', 'Slides of the opening keynote.', 'presentation', 'Imaging', '',
+  1, 1, '/uploads/keynote.pdf');
+INSERT INTO abstractsToPages VALUES (1, 1);
+INSERT INTO abstractsToUsers VALUES (1, 1);
+
+INSERT INTO maps VALUES (1);
+INSERT INTO venues VALUES (1, 'Congress Centre', '1 Main Street', 51.5033, -0.1196);
+INSERT INTO venues VALUES (2, 'Conference Hotel', '5 River Road', 51.5007, -0.1246);
+INSERT INTO mapsToVenues VALUES (1, 1);
+INSERT INTO mapsToVenues VALUES (1, 2);
+INSERT INTO mapsToPages VALUES (1, 1);
