@@ -84,7 +84,7 @@ public class DataBaseHelperContent extends SQLiteOpenHelper {
 
 	/** Every image file to fetch from R.string.imageURL. */
 	public String[] getImages() {
-		return column("SELECT image FROM images;");
+		return column("SELECT DISTINCT image FROM images;");
 	}
 
 	/** The home screen's background images are stored under pageID -1. */
