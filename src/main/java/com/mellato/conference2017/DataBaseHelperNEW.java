@@ -186,6 +186,14 @@ public class DataBaseHelperNEW extends SQLiteOpenHelper{
        	if(mCursor!= null && !mCursor.isClosed()){ mCursor.close(); }
        	return result;
     }    
+    public Integer[] getMapIDs() {
+    	Cursor mCursor = myDataBase.rawQuery("SELECT mapID FROM maps ORDER BY mapID;", null);
+    	Integer[] result = new Integer[mCursor.getCount()];
+    	for (int r = 0; mCursor.moveToNext(); r++)
+    		result[r] = mCursor.getInt(0);
+    	mCursor.close();
+    	return result;
+    }
     public String[][] getInfoListing(Integer parentID, Integer eventID) {
     	// pages is LEFT JOINed, so menu items without a page still appear, with the page columns
     	// null. Rows keep itemOrder.
@@ -447,7 +455,7 @@ public class DataBaseHelperNEW extends SQLiteOpenHelper{
             			result[count][0] = Integer.toString(mCursor.getInt(mCursor.getColumnIndex("abstractID"))); 
             			result[count][1] = mCursor.getString(mCursor.getColumnIndex("abstractTitle"));
             			// internalURL is a path that is appended to the CMS host.
-            			result[count][2] = "https://conference-cms.example" + mCursor.getString(mCursor.getColumnIndex("internalURL"));
+            			result[count][2] = myContext.getString(R.string.CMS_URL) + mCursor.getString(mCursor.getColumnIndex("internalURL"));
             			count++;
             		} while (mCursor.moveToNext());
                	}
@@ -507,7 +515,7 @@ public class DataBaseHelperNEW extends SQLiteOpenHelper{
             		do {
             			result[count][0] = Integer.toString(mCursor.getInt(mCursor.getColumnIndex("abstractID"))); 
             			result[count][1] = mCursor.getString(mCursor.getColumnIndex("abstractTitle"));
-            			result[count][2] = "https://conference-cms.example" + mCursor.getString(mCursor.getColumnIndex("internalURL"));
+            			result[count][2] = myContext.getString(R.string.CMS_URL) + mCursor.getString(mCursor.getColumnIndex("internalURL"));
             			count++;
             		} while (mCursor.moveToNext());
                	}
@@ -790,17 +798,20 @@ public class DataBaseHelperNEW extends SQLiteOpenHelper{
 	    public String[][] getFreeSearchAbstracts(String author,String orig,Integer eventID) {
 	    	String MY_QUERY = "SELECT * FROM abstracts WHERE (abstractAuthor LIKE '%' || ? || '%' OR abstractTitle LIKE '%' || ? || '%' OR abstractTitle LIKE '%' || ? || '%' OR abstractContent LIKE '%' || ? || '%') AND abstractType = ? AND eventID = " + eventID + "  ORDER BY abstractPageOrder ASC;" ; 
 	    	Cursor mCursor = myDataBase.rawQuery(MY_QUERY, new String[] { String.valueOf(author), String.valueOf(author), String.valueOf(author), String.valueOf(author), String.valueOf(orig) });
-	    	String[][] result = new String[mCursor.getCount()][7];
+	    	String[][] result = new String[mCursor.getCount()][10];
 	       	int count = 0;
 	       	if (mCursor.moveToFirst()) {
 	    		do {
 	    			result[count][0] = mCursor.getString(mCursor.getColumnIndex("abstractAuthor")); 
 	   				result[count][1] = mCursor.getString(mCursor.getColumnIndex("abstractTitle")); 
-	   				result[count][2] = "https://conference-cms.example" + mCursor.getString(mCursor.getColumnIndex("internalURL")); 
+	   				result[count][2] = myContext.getString(R.string.CMS_URL) + mCursor.getString(mCursor.getColumnIndex("internalURL")); 
 	   				result[count][3] = Integer.toString(mCursor.getInt(mCursor.getColumnIndex("abstractID"))); 
 	   				result[count][4] = Integer.toString(mCursor.getInt(mCursor.getColumnIndex("allowingSharing"))); 
 	    			result[count][5] = mCursor.getString(mCursor.getColumnIndex("abstractTitle"));	            			
 	    			result[count][6] = mCursor.getString(mCursor.getColumnIndex("abstractID"));	            			
+	    			result[count][7] = mCursor.getString(mCursor.getColumnIndex("abstractAuthor"));
+	    			result[count][8] = mCursor.getString(mCursor.getColumnIndex("abstractTitle"));
+	    			result[count][9] = mCursor.getString(mCursor.getColumnIndex("abstractContent"));
 	    			count++;
 	    		} while (mCursor.moveToNext());
 	       	}
@@ -925,11 +936,9 @@ public class DataBaseHelperNEW extends SQLiteOpenHelper{
 	    	// items comes back once per item.
 	    	String MY_QUERY = "SELECT a.*, b.showTimeType FROM pages a LEFT JOIN menuItems b ON a.pageID = b.pageID WHERE a.pageID="+ menuIndicator + " ORDER by a.sessionTimeStart ASC" ;
 	    	Cursor mCursor = myDataBase.rawQuery(MY_QUERY,null);
-	    	String[][] result = null;
+	    	String[][] result = new String[0][21];
 	       	int count = 0;
 	       	if (mCursor.moveToFirst()){
-	       		// The array is created only when at least one row exists. With no match the method
-	       		// returns null, not an empty array, so callers must check for null.
 	       		result = new String[mCursor.getCount()][21];
 	    		do {
 	    			result[count][0] =  mCursor.getString(mCursor.getColumnIndex("pageContent"));
@@ -1065,17 +1074,20 @@ public class DataBaseHelperNEW extends SQLiteOpenHelper{
 	    public String[][] getPoster(String orig,String searchString, Integer eventID) {
 	    	String MY_QUERY = "SELECT * FROM abstracts WHERE abstractType = ? AND LOWER(abstractSearchOne) LIKE LOWER('%' || ? || '%') AND eventID = " + eventID + " ORDER BY abstractTitle ASC"; 
 	    	Cursor mCursor = myDataBase.rawQuery(MY_QUERY, new String[] { String.valueOf(searchString), String.valueOf(orig) });
-	    	String[][] result = new String[mCursor.getCount()][7];
+	    	String[][] result = new String[mCursor.getCount()][10];
 	       	int count = 0;
 	       	if (mCursor.moveToFirst()) {
 	    		do {
 	    			result[count][0] = mCursor.getString(mCursor.getColumnIndex("abstractAuthor")); 
 	   				result[count][1] = mCursor.getString(mCursor.getColumnIndex("abstractTitle")); 
-	   				result[count][2] = "https://conference-cms.example" + mCursor.getString(mCursor.getColumnIndex("internalURL")); 
+	   				result[count][2] = myContext.getString(R.string.CMS_URL) + mCursor.getString(mCursor.getColumnIndex("internalURL")); 
 	   				result[count][3] = Integer.toString(mCursor.getInt(mCursor.getColumnIndex("abstractID"))); 
 	   				result[count][4] = Integer.toString(mCursor.getInt(mCursor.getColumnIndex("allowingSharing"))); 
-	   				result[count][5] = "https://conference-cms.example" + mCursor.getString(mCursor.getColumnIndex("internalURL"));
-	   				result[count][6] = "https://conference-cms.example" + mCursor.getString(mCursor.getColumnIndex("internalURL")); 
+	   				result[count][5] = myContext.getString(R.string.CMS_URL) + mCursor.getString(mCursor.getColumnIndex("internalURL"));
+	   				result[count][6] = myContext.getString(R.string.CMS_URL) + mCursor.getString(mCursor.getColumnIndex("internalURL")); 
+	    			result[count][7] = mCursor.getString(mCursor.getColumnIndex("abstractAuthor"));
+	    			result[count][8] = mCursor.getString(mCursor.getColumnIndex("abstractTitle"));
+	    			result[count][9] = mCursor.getString(mCursor.getColumnIndex("abstractContent"));
 	    			count++;
 	    		} while (mCursor.moveToNext());
 	    	}
@@ -1091,11 +1103,11 @@ public class DataBaseHelperNEW extends SQLiteOpenHelper{
 	    		do {
 	    			result[count][0] = mCursor.getString(mCursor.getColumnIndex("abstractTitle")); 
 	   				result[count][1] = mCursor.getString(mCursor.getColumnIndex("abstractAuthor")); 
-	   				result[count][2] = "https://conference-cms.example" + mCursor.getString(mCursor.getColumnIndex("internalURL")); 
+	   				result[count][2] = myContext.getString(R.string.CMS_URL) + mCursor.getString(mCursor.getColumnIndex("internalURL")); 
 	   				result[count][3] = Integer.toString(mCursor.getInt(mCursor.getColumnIndex("abstractID"))); 
 	   				result[count][4] = Integer.toString(mCursor.getInt(mCursor.getColumnIndex("allowingSharing"))); 
-	   				result[count][5] = "https://conference-cms.example" + mCursor.getString(mCursor.getColumnIndex("internalURL"));
-	   				result[count][6] = "https://conference-cms.example" + mCursor.getString(mCursor.getColumnIndex("internalURL")); 
+	   				result[count][5] = myContext.getString(R.string.CMS_URL) + mCursor.getString(mCursor.getColumnIndex("internalURL"));
+	   				result[count][6] = myContext.getString(R.string.CMS_URL) + mCursor.getString(mCursor.getColumnIndex("internalURL")); 
 	    			count++;
 	    		} while (mCursor.moveToNext());
 	    	}
@@ -1107,17 +1119,20 @@ public class DataBaseHelperNEW extends SQLiteOpenHelper{
 	    	// the title, and the bind order follows the placeholders.
 	    	String MY_QUERY = "SELECT * FROM abstracts WHERE abstractType = ? AND abstractTitle LIKE '%' || ? || '%' AND eventID = " + eventID + " ORDER BY abstractPageOrder ASC;" ; 
 	    	Cursor mCursor = myDataBase.rawQuery(MY_QUERY, new String[] { String.valueOf(orig), String.valueOf(searchString) });
-	    	String[][] result = new String[mCursor.getCount()][7];
+	    	String[][] result = new String[mCursor.getCount()][10];
 	       	int count = 0;
 	       	if (mCursor.moveToFirst()) {
 	    		do {
-	    			result[count][0] = mCursor.getString(mCursor.getColumnIndex("abstractTitle")); 
-	   				result[count][1] = mCursor.getString(mCursor.getColumnIndex("abstractAuthor")); 
-	   				result[count][2] = "https://conference-cms.example" + mCursor.getString(mCursor.getColumnIndex("internalURL")); 
+	    			result[count][0] = mCursor.getString(mCursor.getColumnIndex("abstractAuthor")); 
+	   				result[count][1] = mCursor.getString(mCursor.getColumnIndex("abstractTitle")); 
+	   				result[count][2] = myContext.getString(R.string.CMS_URL) + mCursor.getString(mCursor.getColumnIndex("internalURL")); 
 	   				result[count][3] = Integer.toString(mCursor.getInt(mCursor.getColumnIndex("abstractID"))); 
 	   				result[count][4] = Integer.toString(mCursor.getInt(mCursor.getColumnIndex("allowingSharing"))); 
-	    			result[count][5] = "https://conference-cms.example" + mCursor.getString(mCursor.getColumnIndex("internalURL"));	            			
-	    			result[count][6] = "https://conference-cms.example" + mCursor.getString(mCursor.getColumnIndex("internalURL"));	            			
+	    			result[count][5] = myContext.getString(R.string.CMS_URL) + mCursor.getString(mCursor.getColumnIndex("internalURL"));	            			
+	    			result[count][6] = myContext.getString(R.string.CMS_URL) + mCursor.getString(mCursor.getColumnIndex("internalURL"));	            			
+	    			result[count][7] = mCursor.getString(mCursor.getColumnIndex("abstractAuthor"));
+	    			result[count][8] = mCursor.getString(mCursor.getColumnIndex("abstractTitle"));
+	    			result[count][9] = mCursor.getString(mCursor.getColumnIndex("abstractContent"));
 	    			count++;
 	    		} while (mCursor.moveToNext());
 	    	}
@@ -1151,7 +1166,7 @@ public class DataBaseHelperNEW extends SQLiteOpenHelper{
 	    		do {
 	    			result[count][0] = Integer.toString(mCursor.getInt(mCursor.getColumnIndex("abstractID"))); 
 	    			result[count][1] = mCursor.getString(mCursor.getColumnIndex("abstractTitle"));
-	    			result[count][2] = "https://conference-cms.example" + mCursor.getString(mCursor.getColumnIndex("internalURL"));
+	    			result[count][2] = myContext.getString(R.string.CMS_URL) + mCursor.getString(mCursor.getColumnIndex("internalURL"));
 	    			count++;
 	    		} while (mCursor.moveToNext());
 	    	}
@@ -1260,7 +1275,7 @@ public class DataBaseHelperNEW extends SQLiteOpenHelper{
 	    		do {
 	    			result[count][0] = mCursor.getString(mCursor.getColumnIndex("abstractAuthor")); 
 	   				result[count][1] = mCursor.getString(mCursor.getColumnIndex("abstractTitle")); 
-	   				result[count][2] = "https://conference-cms.example" + mCursor.getString(mCursor.getColumnIndex("internalURL")); 
+	   				result[count][2] = myContext.getString(R.string.CMS_URL) + mCursor.getString(mCursor.getColumnIndex("internalURL")); 
 	   				result[count][3] = Integer.toString(mCursor.getInt(mCursor.getColumnIndex("abstractID"))); 
 	   				result[count][4] = Integer.toString(mCursor.getInt(mCursor.getColumnIndex("allowingSharing"))); 
 	    			result[count][5] = mCursor.getString(mCursor.getColumnIndex("abstractTitle"));	            			
@@ -1285,7 +1300,7 @@ public class DataBaseHelperNEW extends SQLiteOpenHelper{
 	    		do {
 	    			result[count][0] = mCursor.getString(mCursor.getColumnIndex("abstractAuthor")); 
 	   				result[count][1] = mCursor.getString(mCursor.getColumnIndex("abstractTitle")); 
-	   				result[count][2] = "https://conference-cms.example" + mCursor.getString(mCursor.getColumnIndex("internalURL")); 
+	   				result[count][2] = myContext.getString(R.string.CMS_URL) + mCursor.getString(mCursor.getColumnIndex("internalURL")); 
 	   				result[count][3] = Integer.toString(mCursor.getInt(mCursor.getColumnIndex("abstractID"))); 
 	   				result[count][4] = Integer.toString(mCursor.getInt(mCursor.getColumnIndex("allowingSharing"))); 
 	    			result[count][5] = mCursor.getString(mCursor.getColumnIndex("abstractTitle"));	            			
@@ -1325,7 +1340,7 @@ public class DataBaseHelperNEW extends SQLiteOpenHelper{
 	    		do {
 	    			result[count][0] = mCursor.getString(mCursor.getColumnIndex("abstractAuthor")); 
 	   				result[count][1] = mCursor.getString(mCursor.getColumnIndex("abstractTitle")); 
-	   				result[count][2] = "https://conference-cms.example" + mCursor.getString(mCursor.getColumnIndex("internalURL")); 
+	   				result[count][2] = myContext.getString(R.string.CMS_URL) + mCursor.getString(mCursor.getColumnIndex("internalURL")); 
 	   				result[count][3] = Integer.toString(mCursor.getInt(mCursor.getColumnIndex("abstractID"))); 
 	   				result[count][4] = Integer.toString(mCursor.getInt(mCursor.getColumnIndex("allowingSharing"))); 
 	    			result[count][5] = mCursor.getString(mCursor.getColumnIndex("abstractContent"));	            			
@@ -1387,7 +1402,7 @@ public class DataBaseHelperNEW extends SQLiteOpenHelper{
 	    		do {
 	    			result[count][0] = mCursor.getString(mCursor.getColumnIndex("abstractTitle")); 
 	   				result[count][1] = mCursor.getString(mCursor.getColumnIndex("abstractAuthor")); 
-	   				result[count][2] = "https://conference-cms.example" + mCursor.getString(mCursor.getColumnIndex("internalURL")); 
+	   				result[count][2] = myContext.getString(R.string.CMS_URL) + mCursor.getString(mCursor.getColumnIndex("internalURL")); 
 	   				result[count][3] = Integer.toString(mCursor.getInt(mCursor.getColumnIndex("abstractID"))); 
 	   				result[count][4] = mCursor.getString(mCursor.getColumnIndex("abstractAuthor"));
 	   				count++;

@@ -10,7 +10,8 @@ import java.net.URL;
 
 /**
  * Downloads a URL into the app's data folder. Failures throw an unchecked exception, so callers
- * can tell a failed download from a finished one.
+ * can tell a failed download from a finished one. The file appears only when complete, since
+ * callers wait for it to exist and then open it.
  */
 public class DownloadManager {
 	// The value of R.string.dataPath; this class is built without a Context to read it from.
@@ -18,13 +19,14 @@ public class DownloadManager {
 
 	public void DownloadFromUrl(String url, String fileName) {
 		File file = new File(dataPath + fileName);
+		File part = new File(dataPath + fileName + ".part");
 		try {
 			HttpURLConnection con = (HttpURLConnection) new URL(url).openConnection();
 			if (con.getResponseCode() != HttpURLConnection.HTTP_OK)
 				throw new IOException("HTTP " + con.getResponseCode() + " for " + url);
 			file.getParentFile().mkdirs();
 			InputStream in = con.getInputStream();
-			OutputStream out = new FileOutputStream(file);
+			OutputStream out = new FileOutputStream(part);
 			byte[] buffer = new byte[8192];
 			int n;
 			try {
@@ -34,9 +36,10 @@ public class DownloadManager {
 				out.close();
 				in.close();
 			}
+			if (!part.renameTo(file))
+				throw new IOException("cannot rename " + part);
 		} catch (IOException e) {
-			// Callers test file.exists() before downloading, so no partial file is left behind.
-			file.delete();
+			part.delete();
 			throw new RuntimeException("Download failed: " + url, e);
 		}
 	}

@@ -3,6 +3,7 @@ package com.mellato.conference2017;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.Html;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
@@ -20,7 +21,7 @@ public class EventInfo extends Activity {
 
 		final Bundle extras = getIntent().getExtras();
 		((TextView) findViewById(R.id.title)).setText(extras.getString("title"));
-		((TextView) findViewById(R.id.des)).setText(extras.getString("des"));
+		((TextView) findViewById(R.id.des)).setText(Html.fromHtml(extras.getString("des")));
 
 		Button linkButton = (Button) findViewById(R.id.linkButton);
 		linkButton.setOnClickListener(new View.OnClickListener() {

@@ -2,8 +2,6 @@ package com.mellato.conference2017;
 
 import android.app.ListActivity;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ArrayAdapter;
@@ -49,13 +47,11 @@ public class FloorplanSelector extends ListActivity {
 		}
 		dbC.close();
 
-		// No helper lists the maps table, so its ids are read here; each map is named by its venues.
+		// Each map is named by its venues.
 		DataBaseHelperNEW db = new DataBaseHelperNEW(this, dataPath);
 		db.openDataBase();
-		SQLiteDatabase maps = SQLiteDatabase.openDatabase(dataPath + "database-download.sqlite", null, SQLiteDatabase.OPEN_READONLY);
-		Cursor c = maps.rawQuery("SELECT mapID FROM maps ORDER BY mapID", null);
-		while (c.moveToNext()) {
-			String[][] venues = db.getMaps(c.getInt(0));
+		for (int mapID : db.getMapIDs()) {
+			String[][] venues = db.getMaps(mapID);
 			if (venues.length > 0) {
 				String name = venues[0][0];
 				for (int r = 1; r < venues.length; r++) {
@@ -63,13 +59,11 @@ public class FloorplanSelector extends ListActivity {
 				}
 				Intent intent = new Intent(this, mapPageAll.class);
 				intent.putExtra("origin", "main");
-				intent.putExtra("mapID", c.getInt(0));
+				intent.putExtra("mapID", mapID);
 				names.add("Map: " + name);
 				targets.add(intent);
 			}
 		}
-		c.close();
-		maps.close();
 		db.close();
 
 		for (int i = 0; i < PAGES.length; i++) {

@@ -295,9 +295,8 @@ public class HolidayCountdown extends Activity {
 	    	Intent myIntent = new Intent(HolidayCountdown.this, briefcase.class); 
 	    	myIntent.putExtra("id", "title");
 			myIntent.putExtra("orig", orig);
-			// Single quotes are doubled before the title is sent; the backslash replacement leaves
-			// the string unchanged.
-			String titlestring=parent.getItemAtPosition(pos).toString().replace("'", "''").replace("\\", "\\");
+			// The backslash replacement leaves the string unchanged.
+			String titlestring=parent.getItemAtPosition(pos).toString().replace("\\", "\\");
 			
 			myIntent.putExtra("info", titlestring);
 			startActivity(myIntent);

@@ -17,11 +17,7 @@ import java.util.ArrayList;
  * Same as ListAdapterLeft, but it inflates the listitemtviewtwo row layout.
  */
 public class ListAdapterLeft2 extends BaseAdapter {
-    /**
-     * Static and shared by all ListAdapterLeft2 instances. The latest constructor call decides
-     * what every instance shows.
-     */
-    private static ArrayList<listSearch> searchArrayList;
+    private ArrayList<listSearch> searchArrayList;
  
     private LayoutInflater mInflater;
     private Context ctxt;

@@ -18,11 +18,7 @@ import java.util.ArrayList;
  * so that view shows whatever the layout gives it.
  */
 public class ListAdapterLeft3 extends BaseAdapter {
-    /**
-     * Static and shared by all ListAdapterLeft3 instances. Creating a new adapter changes the data
-     * behind existing ones.
-     */
-    private static ArrayList<listSearch> searchArrayList;
+    private ArrayList<listSearch> searchArrayList;
  
     private LayoutInflater mInflater;
     private Context ctxt;

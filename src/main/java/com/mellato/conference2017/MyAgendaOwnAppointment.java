@@ -136,9 +136,8 @@ public class MyAgendaOwnAppointment extends Activity implements View.OnClickList
 		     		myDate = oldformat.parse(dtStart);
 		     		 monthName = newformat.format(myDate);
 		     	    cal.setTime(myDate);
-		     		// The weekday name takes the default locale, while the date uses the UK
-		     		// locale; it is stored later both as is and in upper case.
-		     		weekday = new SimpleDateFormat("EEEE").format(myDate).toString();
+		     		// Stored later both as is and in upper case.
+		     		weekday = new SimpleDateFormat("EEEE",Locale.UK).format(myDate).toString();
 		     	} catch (ParseException e) {
 		     		e.printStackTrace();
 		     	}

@@ -105,7 +105,7 @@ public class MyChatAdapter extends BaseAdapter
 		String pic=searchArrayList.get(position).getImage().replace("/img/profiles/", "");
 		pic=pic.replace("/img/uploads/", "");
 		pic=pic.replace("/uploads/", "");
-		String imgSrc="data/data/com.prion.conf2017/"+pic;
+		String imgSrc="data/data/"+context.getPackageName()+"/"+pic;
 		
 		if(searchArrayList.get(position).getLogged() ==0)
 			holder.image.setVisibility(View.GONE);

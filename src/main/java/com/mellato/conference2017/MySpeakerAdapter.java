@@ -135,14 +135,14 @@ public class MySpeakerAdapter extends BaseAdapter {
 					
 					String dateString ="",outputPattern ="",inputPattern="";
 					inputPattern = "yyyy-MM-dd HH:mm:ss";
-					outputPattern = "dd MMM yyyy";
+					outputPattern = "EEEE dd MMMM yyyy";
 					
 					SimpleDateFormat inputFormat = new SimpleDateFormat(inputPattern, Locale.UK);
 					SimpleDateFormat outputFormat = new SimpleDateFormat(outputPattern, Locale.UK);
 					
 					try {
 						// Column 1 of the agenda row is the start time as "yyyy-MM-dd HH:mm:ss";
-						// e.g. "2017-03-14 09:30:00" becomes "14 Mar 2017". If parsing fails,
+						// e.g. "2017-03-14 09:30:00" becomes "Tuesday 14 March 2017". If parsing fails,
 						// dateString stays empty and is stored as such.
 						Date date = inputFormat.parse(dbM.getAgenda(searchArrayList.get(position).getContactID())[1]);
 						 dateString = outputFormat.format(date);

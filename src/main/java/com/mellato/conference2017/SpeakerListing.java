@@ -71,10 +71,10 @@ public class SpeakerListing extends ListActivity {
 		
 		// searchFlag and searchString must be set before this call, since the query chosen depends
 		// on them.
-		ArrayList<SpeakerListingSearch> search = GetSearchResults();
+		ArrayList<ChatListingSearch> search = GetSearchResults();
 
 		final ListView lv1 = (ListView) findViewById(android.R.id.list);
-		lv1.setAdapter(new MySpeakerAdapter(this, search));
+		lv1.setAdapter(new MyChatAdapter(this, search));
 		
 		lv1.setClickable(true);
 		lv1.setOnItemClickListener(new AdapterView.OnItemClickListener() {			
@@ -208,9 +208,9 @@ public class SpeakerListing extends ListActivity {
 	}
 	
 	
-	private ArrayList<SpeakerListingSearch> GetSearchResults() {
-		ArrayList<SpeakerListingSearch> results = new ArrayList<SpeakerListingSearch>();
-		SpeakerListingSearch sr1 = new SpeakerListingSearch();
+	private ArrayList<ChatListingSearch> GetSearchResults() {
+		ArrayList<ChatListingSearch> results = new ArrayList<ChatListingSearch>();
+		ChatListingSearch sr1 = new ChatListingSearch();
 		
 		db = new DataBaseHelperContent(SpeakerListing.this, getString(R.string.dataPath));
 		
@@ -228,16 +228,18 @@ public class SpeakerListing extends ListActivity {
 
 		
 		// Column order is fixed by the query: 0 is the numeric contact id, 1 and 2 form the name,
-		// 4 the position, 6 the image and 7 the company. A non-numeric id in column 0 throws.
+		// 4 the position, 6 the image, 7 the company and 8 the logged flag. A non-numeric id in
+		// column 0 throws.
 		for(int r = 0;r<checklist.length;r++){
 			sr1.setContactID(Integer.parseInt(checklist[r][0]));
 			sr1.setName(checklist[r][1] + " " + checklist[r][2]);
 			sr1.setCompany(checklist[r][7]);
 			sr1.setImage(checklist[r][6]);
 			sr1.setPosition(checklist[r][4]);
+			sr1.setLogged(Integer.parseInt(checklist[r][8]));
 			results.add(sr1);
 			// A fresh object is made after each add so rows do not share one instance.
-			sr1 = new SpeakerListingSearch();
+			sr1 = new ChatListingSearch();
 			
 		}
 		return results;

@@ -272,9 +272,9 @@ public class briefcase extends ListActivity{
 	    			prefEditorurl.commit();
 	    			
 					Intent intent = new Intent(briefcase.this, abstractOfflineView.class);
-					intent.putExtra("content", "<html><head></head><body><h3>" + checklist[0][8] + "</h3></br>"
-							+ "<i>" +  checklist[0][7] + "</i></br></br>"
-							+checklist[0][9] + "</body></html>");
+					intent.putExtra("content", "<html><head></head><body><h3>" + checklist[position][8] + "</h3></br>"
+							+ "<i>" +  checklist[position][7] + "</i></br></br>"
+							+checklist[position][9] + "</body></html>");
 					intent.putExtra("link", url);	                				
 					startActivity(intent);
 	    		}

@@ -295,9 +295,8 @@ public class briefcasePersonal extends ListActivity {
             		return;
             	}
         	  	send = false;
-    			// send becomes true whenever checklist has at least one row; the entries
-    			// themselves are not looked at.
-    			for (int i=0;i<checklist.length;i++){	
+    			// send becomes true whenever the briefcase has at least one entry.
+    			for (int i=0;i<abstractIDs.length;i++){	
     				send = true;		
     			}	
     			if (send){
@@ -390,8 +389,7 @@ public class briefcasePersonal extends ListActivity {
     		db = new DataBaseHelperNEW(this, getString(R.string.dataPath));
     		db.openDataBase();
     		// The static checklist is overwritten on every pass, so after the loop it holds only
-    		// the last abstract's row; the non-PDF click handler and the send button both read
-    		// this last value.
+    		// the last abstract's row; the non-PDF click handler reads this last value.
     		checklist = db.getAbstractID(abstractIDs[k], searchString);  
     		db.close();
     		// Only column 0 is tested for null; columns 1 to 3 are read as they are, and column 3

@@ -130,7 +130,7 @@ public class emailcontact extends Activity {
            	nameValuePairs.add(new BasicNameValuePair("company", mEditText_comp.getText().toString()));
            	nameValuePairs.add(new BasicNameValuePair("question", mEditText_question.getText().toString()));
            	nameValuePairs.add(new BasicNameValuePair("questionTo", ""));
-           	nameValuePairs.add(new BasicNameValuePair("pageID", "2"));
+           	nameValuePairs.add(new BasicNameValuePair("pageID", pageID));
         
            	try {
 	           		// The entity is built inside the try because its constructor can throw

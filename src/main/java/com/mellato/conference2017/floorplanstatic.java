@@ -64,6 +64,7 @@ public class floorplanstatic extends Activity {
   		// against the data path.
   		String[] graphicPage = db.getPageImages(Integer.parseInt(extras.getString("floor")), settings.getInt("eventID", 1));
   		dMap =  BitmapFactory.decodeFile(getString(R.string.dataPath) + graphicPage[0]);
+  		imgView.setImageBitmap(dMap);
   		
   		// get data from checklist db
 		DataBaseHelperChecklist dbC = new DataBaseHelperChecklist(this, getString(R.string.dataPath));

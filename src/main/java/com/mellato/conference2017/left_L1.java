@@ -315,7 +315,7 @@ public class left_L1 extends ListActivity {
 									startActivity(intent);
 								} else if (positionPopup == 5) {
 									Intent intent = new Intent(left_L1.this, postcardText.class);
-									intent.putExtra("pageID", Integer.toString(-Integer.parseInt(info[positionPopup][1])));
+									intent.putExtra("pageID", Integer.toString(-Integer.parseInt(info[position][12])));
 									intent.putExtra("edit", "no");
 									intent.putExtra("noteID", "0");
 									intent.putExtra("origin", "doc");
@@ -364,7 +364,7 @@ public class left_L1 extends ListActivity {
 					prefEditor.commit();
 					Intent intent = new Intent(left_L1.this, whatsOn.class);
 					intent.putExtra("id", "twitter");
-					intent.putExtra("link", info[position][15]);
+					intent.putExtra("link", info[position][16]);
 					startActivity(intent);
 				} else {
 					DataBaseHelperNEW db = new DataBaseHelperNEW(getParent(), getString(R.string.dataPath));

@@ -68,7 +68,7 @@ public class left_L2 extends ListActivity implements View.OnClickListener {
 		db.openDataBase();
 		// Each row of info is indexed by column: 0 title, 1 page ID, 2 parent ID, 3 type, 4
 		// sponsor/image, 5 and 6 start/end, 7 sort, 8 description, 9 background, 10 kind, 12
-		// abstract ID, 13 link, 18 list parent ID.
+		// abstract ID, 16 link, 18 list parent ID.
 		info = db.getChildList(parentID);
 		db.close();
 
@@ -290,8 +290,8 @@ public class left_L2 extends ListActivity implements View.OnClickListener {
 
 
 									Intent previewMessage = new Intent(left_L2.this, postcardText.class);
-									// The page ID is passed negated, e.g. 42 becomes "-42".
-									previewMessage.putExtra("pageID", Integer.toString(-Integer.parseInt(info[position][1])));
+									// The abstract ID is passed negated, e.g. 42 becomes "-42".
+									previewMessage.putExtra("pageID", Integer.toString(-Integer.parseInt(info[position][12])));
 									previewMessage.putExtra("edit", "no");
 									previewMessage.putExtra("noteID", "0");
 									previewMessage.putExtra("origin", "doc");
@@ -355,7 +355,7 @@ public class left_L2 extends ListActivity implements View.OnClickListener {
 
 					Intent intent = new Intent(left_L2.this, whatsOn.class);
 					intent.putExtra("id", "twitter");
-					intent.putExtra("link", info[position][13]);
+					intent.putExtra("link", info[position][16]);
 					startActivity(intent);
 
 				}else {

@@ -287,7 +287,7 @@ public class left_L3 extends ListActivity{
 
                     Intent intent = new Intent(left_L3.this, whatsOn.class);
                     intent.putExtra("id", "twitter");
-                    intent.putExtra("link", info[position][13]);
+                    intent.putExtra("link", info[position][16]);
                     startActivity(intent);
                 }else if(Integer.parseInt(info[position][20])>0){
                     SharedPreferences settings = getSharedPreferences("releaseInfo", Context.MODE_PRIVATE);

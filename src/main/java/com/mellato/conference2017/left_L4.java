@@ -363,7 +363,7 @@ public class left_L4 extends ListActivity  {
 		    			
 		    	  		Intent i = new Intent(left_L4.this, whatsOn.class);
 			            i.putExtra("id", "twitter");
-			            i.putExtra("link",test[position][13]);
+			            i.putExtra("link",test[position][16]);
 			            startActivity(i);
 		    	  		
 		    	  		

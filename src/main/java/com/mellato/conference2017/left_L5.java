@@ -18,11 +18,7 @@ import java.util.ArrayList;
 public class left_L5 extends ListActivity  {
 
 	private static String[] mListContent;
-	/**
-	 * Static and shared between instances, as in left_L4. A deeper screen replaces the list the
-	 * handlers read.
-	 */
-	private static String test[][]; 
+	private String test[][]; 
 	
 	public void onCreate(Bundle savedInstanceState) {
 		

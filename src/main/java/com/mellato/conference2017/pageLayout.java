@@ -608,7 +608,7 @@ public class pageLayout extends Activity {
 											intent.putExtra("endTime", end.getTime());
 											
 											intent.putExtra("title", info[0][3]);
-											intent.putExtra("description", R.string.app_name);
+											intent.putExtra("description", getString(R.string.app_name));
 										
 											startActivity(intent);
 													

@@ -668,7 +668,7 @@ public class pageLayoutFull extends Activity {
 							info[0][14].substring(11, 16).trim(),
 							info[0][13].substring(11, 16).trim(),
 							dateString.trim(), "session", info[0][3],
-							info[0][15].trim(), settings.getInt("eventID", 0));
+							info[0][13].trim(), settings.getInt("eventID", 0));
 
 					AlertDialog.Builder alert = new AlertDialog.Builder(
 							pageLayoutFull.this);

@@ -77,6 +77,7 @@ public class postcardSent extends Activity {
 		    intent.putExtra("searchResult", "none");
 			startActivity(intent);
 			finish();
+			return null;
 	   }  
 		byte[] b = baos.toByteArray();
 		// Base64 output grows the payload by about a third, for example 300 KB becomes about 400

@@ -50,9 +50,8 @@ public class postcardText extends Activity {
         		   public void onClick(View v) {
         		    DataBaseHelperChecklist db= new DataBaseHelperChecklist(postcardText.this,  getString(R.string.dataPath));
 	      		    db.openDataBase(); 
-	      		    // Doubling single quotes escapes the text for an SQL string literal; the
-	      		    // backslash replace leaves text unchanged.
-	      		    String message = mEditText_message.getText().toString().replace("'", "''").replace("\\", "\\");
+	      		    // The backslash replace leaves text unchanged.
+	      		    String message = mEditText_message.getText().toString().replace("\\", "\\");
         		    if (edit.equalsIgnoreCase("yes")) {
         		    	db.updateNote(message, noteID);
         		    } else {

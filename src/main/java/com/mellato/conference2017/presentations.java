@@ -33,6 +33,7 @@ public class presentations extends Activity {
         	    Intent i = new Intent(presentations.this, NavigationFull.class);
     			// The parent id is passed as a string, as NavigationFull reads it.
     			i.putExtra("parentID", "5051");
+    			i.putExtra("backParent", "-1");
     			startActivity(i);	  		   
     		  }
         	});
@@ -43,7 +44,7 @@ public class presentations extends Activity {
         	   public void onClick(View v) {
         		    Intent i = new Intent(presentations.this, HolidayCountdown.class);
 	        		i.putExtra("id","key");
-	            	i.putExtra("orig", "Presentations");
+	            	i.putExtra("orig", "presentation");
 	            	i.putExtra("info", "Presentations");
 	            	startActivity(i);
 	            	// Only this button finishes the hub, so back from the countdown skips it.

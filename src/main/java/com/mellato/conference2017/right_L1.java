@@ -327,9 +327,9 @@ public class right_L1 extends ListActivity {
 		 		        		}else if(positionPopup==5)
 		 		        		{
 		 		        			Intent previewMessage = new Intent(right_L1.this, postcardText.class);
-		 		        			// The page id is sent negated to mark a document note rather
+		 		        			// The abstract id is sent negated to mark a document note rather
 		 		        			// than a page note. For example, "12" becomes "-12".
-		 		        			previewMessage.putExtra("pageID", Integer.toString(-Integer.parseInt(info[position][1])));
+		 		        			previewMessage.putExtra("pageID", Integer.toString(-Integer.parseInt(info[position][12])));
 		 		        			previewMessage.putExtra("edit", "no");
 		 		        			previewMessage.putExtra("noteID", "0");
 		 		        			previewMessage.putExtra("origin", "doc");
@@ -388,7 +388,7 @@ public class right_L1 extends ListActivity {
 
 					Intent previewMessage = new Intent(right_L1.this, whatsOn.class);
 					previewMessage.putExtra("id", "twitter");
-					previewMessage.putExtra("link", info[position][15]);
+					previewMessage.putExtra("link", info[position][16]);
 					startActivity(previewMessage);
 				}else if(info[position][5].equals("user"))
 				{

@@ -229,9 +229,9 @@ public void onCreate(Bundle savedInstanceState) {
 						
 			    		}else if(positionPopup == 5){
 					    	Intent previewMessage = new Intent(right_L2.this , postcardText.class);
-					    	// The page id is negated so postcardText gets a document note key, for
+					    	// The abstract id is negated so postcardText gets a document note key, for
 					    	// example 57 becomes "-57".
-					    	previewMessage.putExtra("pageID", Integer.toString(-(Integer.parseInt(info[position][1]))));			
+					    	previewMessage.putExtra("pageID", Integer.toString(-(Integer.parseInt(info[position][12]))));			
 					    	previewMessage.putExtra("edit", "no");
 					    	previewMessage.putExtra("noteID", "0");
 					    	previewMessage.putExtra("origin","doc");
@@ -295,7 +295,7 @@ public void onCreate(Bundle savedInstanceState) {
 	    		Intent intent = new Intent(right_L2.this,whatsOn.class);
 				//we set an id so the same load method can be used but content inserted just once
 				intent.putExtra("id","twitter");
-				intent.putExtra("link", info[position][13]);
+				intent.putExtra("link", info[position][16]);
 				startActivity(intent);	
 	    	}else {
 	    		

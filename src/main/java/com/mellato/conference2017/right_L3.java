@@ -333,7 +333,7 @@ public class right_L3 extends ListActivity {
 
 						Intent tweet = new Intent(right_L3.this, whatsOn.class);
 						tweet.putExtra("id", "twitter");
-						tweet.putExtra("link",info[position][13]);
+						tweet.putExtra("link",info[position][16]);
 						startActivity(tweet);
 
 

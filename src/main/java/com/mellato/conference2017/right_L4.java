@@ -37,11 +37,7 @@ public class right_L4 extends ListActivity {
 	
 	AlertDialog dialog;
     SharedPreferences settings;
-    /**
-     * Static and replaced on every onCreate, so the click handlers read whatever list was built
-     * last; a row's index in the list is also its index here.
-     */
-    private static String[][] info;
+    private String[][] info;
     String test;
     String docName;
     File file;
@@ -92,7 +88,7 @@ public class right_L4 extends ListActivity {
             public void onItemClick(AdapterView<?> parent, View view,
                     final int position, long id) {
             	// Columns used below: 0 title, 1 page id, 2 parent id, 3 type, 4 sponsor or image,
-            	// 12 abstract id, 13 link, 18 user-list parent id.
+            	// 12 abstract id, 16 link, 18 user-list parent id.
             	if (info[position][3].equalsIgnoreCase("parent")){
             		
             		Intent previewMessage = new Intent(getParent(), right_L4.class);
@@ -120,7 +116,7 @@ public class right_L4 extends ListActivity {
 							intent1.putExtra("title", "Sponsors");
 							
 						}  
-						intent1.putExtra("backParentID", "-2");
+						intent1.putExtra("backParent", "-2");
 						intent1.putExtra("search", 1);
 						intent1.putExtra("searchString", "");
 						startActivity(intent1);
@@ -280,10 +276,10 @@ public class right_L4 extends ListActivity {
     								        }
     	    								else{
 
-    	    									// Option 4 opens a note; the page id is the negated
+    	    									// Option 5 opens a note; the page id is the negated
     	    									// abstract id, so abstract 12 gives "-12", which
     	    									// keeps it apart from ordinary page ids.
-    	    									if (option == 4){
+    	    									if (option == 5){
 
     	    										Intent intent = new Intent(right_L4.this, postcardText.class);
 
@@ -374,7 +370,7 @@ public class right_L4 extends ListActivity {
 
 								Intent intent1 = new Intent(right_L4.this, whatsOn.class);
 								intent1.putExtra("id", "twitter");
-								intent1.putExtra("link", info[position][13]);
+								intent1.putExtra("link", info[position][16]);
 
 								startActivity(intent1);
 								

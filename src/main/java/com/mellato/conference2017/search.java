@@ -91,7 +91,7 @@ public void onCreate(Bundle savedInstanceState) {
 				startActivity(intent1);
     			}		
     		else {
-    			Toast.makeText(getParent(), "No further info available.", Toast.LENGTH_SHORT).show();
+    			Toast.makeText(search.this, "No further info available.", Toast.LENGTH_SHORT).show();
     		}	
   	    }
 

@@ -21,6 +21,8 @@ import java.io.InputStreamReader;
 
 import org.apache.http.HttpResponse;
 import org.jivesoftware.smack.SmackAndroid;
+import org.jivesoftware.smack.filter.MessageTypeFilter;
+import org.jivesoftware.smack.packet.Message;
 
 public class splashscreen extends Activity {
 
@@ -186,6 +188,7 @@ public class splashscreen extends Activity {
 				        		 e.printStackTrace(); 
 				        	 }
 			        		CommonUtilities.setConnection(splashscreen.this, settings.getString("chatIDLogin", "none"));
+			        		CommonUtilities.connection.addPacketListener(new MyPacketListener(getApplicationContext()), new MessageTypeFilter(Message.Type.chat));
 				        }
 			        }
 				 

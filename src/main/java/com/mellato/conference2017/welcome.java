@@ -310,8 +310,7 @@ public class welcome extends Activity {
 					String fromName = StringUtils.parseBareAddress(message
 							.getFrom());
 
-					String Body = StringUtils.parseBareAddress(message
-							.getBody());
+					String Body = message.getBody();
 					
 					   DelayInformation inf = null;
 					   try {
@@ -337,8 +336,13 @@ public class welcome extends Activity {
 					db.insertOfflineMessages(date2, Body, fromName, "notYou");
 					db.close();
 					CommonUtilities.CreateNotificacion(welcome.this);
-					Toast.makeText(welcome.this,
-							"You have new chat messages", Toast.LENGTH_SHORT).show();
+					// Smack calls this on its own thread: the toast is shown on the UI thread.
+					runOnUiThread(new Runnable() {
+						public void run() {
+							Toast.makeText(welcome.this,
+									"You have new chat messages", Toast.LENGTH_SHORT).show();
+						}
+					});
 
 				}
 			}
@@ -469,7 +473,7 @@ public class welcome extends Activity {
 				
 					if(info[0] !=null)
 					{
-					dbC.insertAgenda(Integer.parseInt(result[r]), info[0][14].replace("'", "''").substring(11,16).trim(), info[0][13].replace("'","''").substring(11,16).trim(), dateString, "session",info[0][3].replace("'","''"), info[0][15].trim(), settings.getInt("eventID", 0));
+					dbC.insertAgenda(Integer.parseInt(result[r]), info[0][14].substring(11,16).trim(), info[0][13].substring(11,16).trim(), dateString, "session",info[0][3], info[0][15].trim(), settings.getInt("eventID", 0));
 				
 					}
 					
@@ -487,6 +491,7 @@ public class welcome extends Activity {
 	            Intent mainIntent = new Intent(welcome.this,
 							SponsorScreen.class);
 					welcome.this.startActivity(mainIntent);
+					welcome.this.finish();
 			}else{
 				memberID.setText("");
 				Toast.makeText(welcome.this,

@@ -1,0 +1,199 @@
+package com.mellato.conference2017;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.ActivityGroup;
+import android.app.TabActivity;
+import android.content.Context;
+import android.content.Intent;
+import android.database.DatabaseUtils;
+import android.database.sqlite.SQLiteDatabase;
+import android.webkit.WebView;
+import android.widget.ListView;
+import android.widget.TabHost;
+
+import com.artifex.mupdf.MuPDFActivity;
+import com.mellato.cms.CmsStandIn;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowViewGroup;
+import org.robolectric.util.ReflectionHelpers;
+
+/** The left menu tab (sample rows: issue 4 block of database-download.sql), documents, links. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {MenusTest.Sandbox.class, MenusTest.Child.class, MenusTest.Group.class, MenusTest.Tabs.class, MenusTest.Host.class,
+		MenusTest.Spec.class})
+public class MenusTest {
+	private CmsStandIn cms;
+	private TabGroupActivity group;
+
+	@Before
+	public void setUp() throws Exception {
+		cms = TestSupport.startCms();
+	}
+
+	@After
+	public void tearDown() {
+		cms.stop();
+	}
+
+	@Test
+	public void drillTwoLevelsDownAndBackOneAtATime() throws Exception {
+		Activity l1 = openLeftMenu();
+		Activity l2 = tap(2); // Extras
+		assertTrue(l2 instanceof left_L2);
+		Activity l3 = tap(2); // More
+		assertTrue(l3 instanceof left_L3);
+		assertEquals("Venue", title(l3, 0));
+		tap(1); // a row without a page
+		assertEquals("No further info available.", ShadowToast.getTextOfLatestToast());
+		assertSame(l3, top());
+
+		l3.findViewById(R.id.backButton).performClick();
+		assertSame(l2, top());
+		assertEquals(3, list(l2).getCount());
+		assertEquals("Keynote slides", title(l2, 0));
+		l2.findViewById(R.id.backButton).performClick();
+		assertSame(l1, top());
+		assertFalse(group.isFinishing());
+	}
+
+	@Test
+	public void documentGoesToBriefcaseOnceAndOpensInViewer() throws Exception {
+		openLeftMenu();
+		tap(2);
+		chooseDocumentOption(3);
+		assertEquals(1, briefcaseRows());
+		chooseDocumentOption(3);
+		assertTrue(ShadowToast.getTextOfLatestToast().contains("already exists"));
+		assertEquals(1, briefcaseRows());
+
+		chooseDocumentOption(1);
+		Intent viewer = shadowOf(top()).getNextStartedActivity();
+		assertEquals(MuPDFActivity.class.getName(), viewer.getComponent().getClassName());
+		assertEquals(getString(R.string.dataPath) + "keynote.pdf", viewer.getData().getPath());
+		assertArrayEquals(Files.readAllBytes(new File("stubs/sample-content/uploads/keynote.pdf").toPath()),
+				Files.readAllBytes(new File(viewer.getData().getPath()).toPath()));
+	}
+
+	@Test
+	public void externalLinkOpensInWhatsOn() throws Exception {
+		openLeftMenu();
+		tap(2);
+		tap(1); // Event website
+		Intent next = shadowOf(top()).getNextStartedActivity();
+		assertEquals(whatsOn.class.getName(), next.getComponent().getClassName());
+		String link = "http://127.0.0.1:18765/web/event/1";
+		assertEquals(link, next.getStringExtra("link"));
+		whatsOn web = TestSupport.open(next);
+		assertEquals(link, shadowOf((WebView) web.findViewById(R.id.webview)).getLastLoadedUrl());
+		web.findViewById(R.id.backButton).performClick();
+		assertTrue(web.isFinishing());
+	}
+
+	/** Home's left action-bar button: tabView on its left tab; returns the tab's first screen. */
+	private Activity openLeftMenu() throws Exception {
+		insightApp home = TestSupport.open(TestSupport.start());
+		home.findViewById(R.id.leftMenuButton).performClick();
+		tabView tabs = TestSupport.open(shadowOf(home).getNextStartedActivity());
+		group = (TabGroupActivity) tabs.getLocalActivityManager().getCurrentActivity();
+		assertTrue(top() instanceof left_L1);
+		return top();
+	}
+
+	private Activity top() {
+		return group.getLocalActivityManager().getCurrentActivity();
+	}
+
+	private static ListView list(Activity a) {
+		return (ListView) a.findViewById(android.R.id.list);
+	}
+
+	private static String title(Activity a, int row) {
+		return ((listSearch) list(a).getAdapter().getItem(row)).getTitle();
+	}
+
+	private Activity tap(int row) {
+		list(top()).performItemClick(null, row, row);
+		return top();
+	}
+
+	/** Taps the document row of the current level and then the option of "Document Options". */
+	private void chooseDocumentOption(int option) {
+		tap(0);
+		ListView options = (ListView) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView();
+		options.performItemClick(null, option, option);
+	}
+
+	private long briefcaseRows() {
+		SQLiteDatabase db = SQLiteDatabase.openDatabase(TestSupport.DATA + "/conferenceInfo.sqlite", null, 0);
+		try {
+			return DatabaseUtils.queryNumEntries(db, "briefcase", "abstractID = 1");
+		} finally {
+			db.close();
+		}
+	}
+
+	private String getString(int id) {
+		return group.getString(id);
+	}
+
+	// Robolectric's own stand-ins for these keep the framework's TabHost, LocalActivityManager and
+	// a child's getParent()/finish() from running; these let the framework code run as on a device.
+
+	/** ActivityThread asks it with a system context Robolectric does not have. */
+	@Implements(className = "android.app.sdksandbox.sandboxactivity.SdkSandboxActivityAuthority", isInAndroidSdk = false)
+	public static class Sandbox {
+		@Implementation
+		protected static boolean isSdkSandboxActivityIntent(Context context, Intent intent) {
+			return false;
+		}
+	}
+
+	/** A child activity's parent is the group that started it, and finish() tells the parent. */
+	@Implements(Activity.class)
+	public static class Child extends ShadowActivity {
+		@Implementation
+		protected Activity getParent() {
+			return ReflectionHelpers.getField(realActivity, "mParent");
+		}
+
+		@Implementation
+		protected void finish() {
+			super.finish();
+			if (getParent() != null)
+				getParent().finishFromChild(realActivity);
+		}
+	}
+
+	@Implements(ActivityGroup.class)
+	public static class Group extends Child {}
+
+	@Implements(TabActivity.class)
+	public static class Tabs extends Group {}
+
+	@Implements(TabHost.class)
+	public static class Host extends ShadowViewGroup {}
+
+	@Implements(TabHost.TabSpec.class)
+	public static class Spec {}
+}

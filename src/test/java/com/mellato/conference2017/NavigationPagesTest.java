@@ -1,0 +1,168 @@
+package com.mellato.conference2017;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.mellato.cms.CmsStandIn;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class NavigationPagesTest {
+	private CmsStandIn cms;
+
+	@Before
+	public void setUp() throws Exception {
+		cms = TestSupport.startCms();
+	}
+
+	@After
+	public void tearDown() {
+		cms.stop();
+	}
+
+	@Test
+	public void attendeeSearchShowsOnlyMatchingPeople() throws Exception {
+		insightApp home = TestSupport.open(TestSupport.start());
+		home.findViewById(R.id.slideButtonTwo).performClick();
+		NavigationFull attendees = next(home);
+		assertEquals(2, attendees.getListView().getAdapter().getCount());
+		attendees.findViewById(R.id.searchButton).performClick();
+		attendees.input.setText("carla");
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		NavigationFull found = next(attendees);
+		ListView lv = found.getListView();
+		assertEquals(1, lv.getAdapter().getCount());
+		assertEquals("Carla Cruz", ((SpeakerListingSearch) lv.getAdapter().getItem(0)).getName());
+		assertEquals(1, ((LinearLayout) found.findViewById(R.id.side_index)).getChildCount());
+		clickRow(lv, 0);
+		assertEquals("Carla Cruz", title(next(found)));
+	}
+
+	@Test
+	public void speakerPageAndSessionToggle() throws Exception {
+		pageLayoutSpeaker anna = annaPage();
+		assertEquals("Anna Adams", title(anna));
+		assertTrue(html(anna).contains("City Hospital"));
+
+		ListView lv = venueList().getListView();
+		lv.getAdapter().getView(0, null, lv).findViewById(R.id.agendaImg).performClick();
+		String[] entry = agenda(2);
+		assertEquals("11:00", entry[2]);
+		assertEquals("Thursday 12 October 2017", entry[3]);
+		// A row drawn again shows the session as added; its toggle removes it.
+		View row = lv.getAdapter().getView(0, null, lv);
+		assertEquals(View.GONE, row.findViewById(R.id.agendaImg).getVisibility());
+		row.findViewById(R.id.agendaImgOn).performClick();
+		assertNull(agenda(2)[0]);
+	}
+
+	@Test
+	public void sessionPageShowsTimesAndAddsToMyAgenda() throws Exception {
+		TestSupport.start();
+		NavigationFull venue = venueList();
+		clickRow(venue.getListView(), 0);
+		pageLayoutFull page = next(venue);
+		assertEquals("Imaging Workshop", title(page));
+		assertTrue(html(page).contains("Thursday 12 Oct 2017 12:30 Room B"));
+		page.findViewById(R.id.agendaButton).performClick();
+		String[] entry = agenda(2);
+		assertEquals("12:30", entry[1]);
+		assertEquals("11:00", entry[2]);
+		assertEquals("Thursday 12 October 2017", entry[3]);
+		assertEquals("Imaging Workshop", entry[5]);
+		page.findViewById(R.id.agendaButton).performClick();
+		assertEquals("This entry already exists in your personal agenda.", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void questionIsPostedWithItsPageAndAnEmptyOneRefused() throws Exception {
+		pageLayoutSpeaker anna = annaPage();
+		clickRow((ListView) anna.findViewById(android.R.id.list), 1); // row 0 is "View programme:"
+		pageLayoutFull keynote = next(anna);
+		assertEquals("Opening Keynote", title(keynote));
+		keynote.findViewById(R.id.questionButton).performClick();
+		emailcontact form = next(keynote);
+		form.findViewById(R.id.sendbutton).performClick();
+		assertEquals("Please enter a question and the person you ask it to.", ShadowToast.getTextOfLatestToast());
+
+		((EditText) form.findViewById(R.id.name)).setText("Ben Brown");
+		((EditText) form.findViewById(R.id.comp)).setText("Westside Clinic");
+		((EditText) form.findViewById(R.id.message)).setText("Which scanner?");
+		form.findViewById(R.id.sendbutton).performClick();
+		TestSupport.waitFor(form::isFinishing);
+		List<CmsStandIn.Request> questions = new ArrayList<CmsStandIn.Request>();
+		for (CmsStandIn.Request r : cms.getRequests())
+			if (r.path.equals("/device/api/question"))
+				questions.add(r);
+		assertEquals(1, questions.size());
+		assertEquals("1", questions.get(0).fields.get("pageID"));
+		assertEquals("Ben Brown", questions.get(0).fields.get("name"));
+		assertEquals("Westside Clinic", questions.get(0).fields.get("company"));
+		assertEquals("Which scanner?", questions.get(0).fields.get("question"));
+	}
+
+	/** Home, speakers, then the row of Anna Adams (after the letter heading). */
+	private pageLayoutSpeaker annaPage() throws Exception {
+		insightApp home = TestSupport.open(TestSupport.start());
+		home.findViewById(R.id.slideButtonFour).performClick();
+		NavigationFullSpeaker speakers = next(home);
+		clickRow(speakers.getListView(), 1);
+		return next(speakers);
+	}
+
+	/** "Venue Information" from the at-a-glance screen: the workshop session (page 2). */
+	private NavigationFull venueList() throws Exception {
+		AtAGlance glance = Robolectric.buildActivity(AtAGlance.class).setup().get();
+		glance.findViewById(R.id.venue).performClick();
+		return next(glance);
+	}
+
+	private static <T extends Activity> T next(Activity from) throws Exception {
+		return TestSupport.open(shadowOf(from).getNextStartedActivity());
+	}
+
+	private static void clickRow(ListView lv, int position) {
+		lv.performItemClick(lv.getAdapter().getView(position, null, lv), position, position);
+	}
+
+	private static String title(Activity a) {
+		return ((TextView) a.findViewById(R.id.titleInfo)).getText().toString();
+	}
+
+	private static String html(Activity a) {
+		return shadowOf((WebView) a.findViewById(R.id.webView)).getLastLoadDataWithBaseURL().data;
+	}
+
+	private static String[] agenda(int pageID) {
+		DataBaseHelperChecklist db = new DataBaseHelperChecklist(RuntimeEnvironment.getApplication(), TestSupport.DATA.getPath() + "/");
+		db.openDataBase();
+		String[] entry = db.getAgenda(Integer.valueOf(pageID));
+		db.close();
+		return entry;
+	}
+}
