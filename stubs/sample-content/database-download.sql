@@ -11,9 +11,9 @@ INSERT INTO pages VALUES (1, 'Opening Keynote', 'Main Hall', 'session', '<p>The 
   '2017-10-12 09:00:00', '2017-10-12 10:00:00', 1, 1, 'http://127.0.0.1:18765/feedback/view/2', 0, '', 1, 0, '');
 INSERT INTO pages VALUES (2, 'Imaging Workshop', 'Room B', 'session', '<p>Hands-on imaging.</p>', '',
   '2017-10-12 11:00:00', '2017-10-12 12:30:00', 1, 0, '', 0, '', 0, 0, '');
-INSERT INTO pages VALUES (10, 'Venue', 'How to get there', 'text', '<p>Congress Centre, 1 Main Street.</p>', '', '', '', 1, 0, '', 0, '', 0, 0, '');
-INSERT INTO pages VALUES (11, 'Wi-Fi', 'Network and password', 'text', '<p>Network: conf2017, password: welcome.</p>', '', '', '', 0, 0, '', 0, '', 0, 0, '');
-INSERT INTO pages VALUES (12, 'Registration desk', 'Opening hours', 'text', '<p>Open daily from 08:00.</p>', '', '', '', 0, 0, '', 0, '', 0, 0, '');
+INSERT INTO pages VALUES (10, 'Venue', 'How to get there', 'page', '<p>Congress Centre, 1 Main Street.</p>', '', '', '', 1, 0, '', 0, '', 0, 0, '');
+INSERT INTO pages VALUES (11, 'Wi-Fi', 'Network and password', 'page', '<p>Network: conf2017, password: welcome.</p>', '', '', '', 0, 0, '', 0, '', 0, 0, '');
+INSERT INTO pages VALUES (12, 'Registration desk', 'Opening hours', 'page', '<p>Open daily from 08:00.</p>', '', '', '', 0, 0, '', 0, '', 0, 0, '');
 
 INSERT INTO menus VALUES (1, 1, 'Programme', 'Sessions and documents', 'Bottom left');
 INSERT INTO menus VALUES (2, 1, 'Information', 'About the event', 'Bottom right');
@@ -77,7 +77,7 @@ INSERT INTO abstracts VALUES (702, 1, 'Lab automation', 'Carla Cruz', 'Robots in
 -- issue 8: the feedback form's transport choice (qa lists getQA(93): pages under menu item 93).
 INSERT INTO menuItems VALUES (93, 0, 0, NULL, 1, 0, 'parent', 'Transport', '', '', '', '', '', 0, '', 0, 0, '', '');
 INSERT INTO menuItems VALUES (801, 0, 93, 801, 1, 0, 'page', 'Train', '', '', '', '', '', 0, '', 0, 0, '', '');
-INSERT INTO pages VALUES (801, 'Train', '', 'text', '', '', '', '', 0, 0, '', 0, '', 0, 0, '');
+INSERT INTO pages VALUES (801, 'Train', '', 'page', '', '', '', '', 0, 0, '', 0, '', 0, 0, '');
 
 -- issue 6 (my agenda): a session on the second day.
 INSERT INTO pages VALUES (601, 'Poster Walk', 'Hall C', 'session', '<p>Posters of day two.</p>', '',

@@ -154,16 +154,16 @@ public class MySpeakerAdapter extends BaseAdapter {
 					
 					// substring(11, 16) takes the HH:mm part of the stored timestamp, e.g. "09:30"
 					// from "2017-03-14 09:30:00"; this needs at least 16 characters, or it throws.
-					// Column 2 is the end time and column 1 the start time. Single quotes in the
-					// title (column 5) are doubled for SQL.
+					// Column 2 is the end time and column 1 the start time, which is also stored as
+					// the location that the agenda sorts on; column 5 is the title.
 					db.insertAgenda(
 							searchArrayList.get(position).getContactID(),
 							dbM.getAgenda(searchArrayList.get(position).getContactID())[2].substring(11, 16).trim(),
 							dbM.getAgenda(searchArrayList.get(position).getContactID())[1].substring(11, 16).trim(),
 							dateString.trim(),
 							"session",
-							dbM.getAgenda(searchArrayList.get(position).getContactID())[5].replace("'", "''"),
-							dbM.getAgenda(searchArrayList.get(position).getContactID())[5].replace("'", "''"),
+							dbM.getAgenda(searchArrayList.get(position).getContactID())[5],
+							dbM.getAgenda(searchArrayList.get(position).getContactID())[1],
 							searchArrayList.get(position).getEventID());
 					AlertDialog.Builder alert = new AlertDialog.Builder(context);
 					alert.setTitle("My Agenda");

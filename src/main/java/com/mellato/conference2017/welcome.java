@@ -473,7 +473,7 @@ public class welcome extends Activity {
 				
 					if(info[0] !=null)
 					{
-					dbC.insertAgenda(Integer.parseInt(result[r]), info[0][14].substring(11,16).trim(), info[0][13].substring(11,16).trim(), dateString, "session",info[0][3], info[0][15].trim(), settings.getInt("eventID", 0));
+					dbC.insertAgenda(Integer.parseInt(result[r]), info[0][14].substring(11,16).trim(), info[0][13].substring(11,16).trim(), dateString, "session",info[0][3], info[0][13].trim(), settings.getInt("eventID", 0));
 				
 					}
 					
