@@ -69,25 +69,25 @@ INSERT INTO mapsToVenues VALUES (1, 1);
 INSERT INTO mapsToVenues VALUES (1, 2);
 INSERT INTO mapsToPages VALUES (1, 1);
 
--- issue 7: abstracts without a PDF (one by Anna Adams, one by Carla Cruz).
+-- abstracts without a PDF (one by Anna Adams, one by Carla Cruz).
 INSERT INTO abstracts VALUES (701, 1, 'Imaging in practice', 'Anna Adams', 'A three-year imaging study.', 'presentation', 'Imaging', '',
   2, 1, '/abstracts/701');
 INSERT INTO abstracts VALUES (702, 1, 'Lab automation', 'Carla Cruz', 'Robots in the lab.', 'presentation', 'Research', '',
   3, 1, '/abstracts/702');
--- issue 8: the feedback form's transport choice (qa lists getQA(93): pages under menu item 93).
+-- the feedback form's transport choice (qa lists getQA(93): pages under menu item 93).
 INSERT INTO menuItems VALUES (93, 0, 0, NULL, 1, 0, 'parent', 'Transport', '', '', '', '', '', 0, '', 0, 0, '', '');
 INSERT INTO menuItems VALUES (801, 0, 93, 801, 1, 0, 'page', 'Train', '', '', '', '', '', 0, '', 0, 0, '', '');
 INSERT INTO pages VALUES (801, 'Train', '', 'page', '', '', '', '', 0, 0, '', 0, '', 0, 0, '');
 
--- issue 6 (my agenda): a session on the second day.
+-- My agenda: a session on the second day.
 INSERT INTO pages VALUES (601, 'Poster Walk', 'Hall C', 'session', '<p>Posters of day two.</p>', '',
   '2017-10-13 14:00:00', '2017-10-13 15:00:00', 0, 0, '', 0, '', 0, 0, '');
 INSERT INTO menuItems VALUES (601, 0, 0, 601, 1, 0, 'page', 'Poster Walk', '', '', '', '', '', 0, '', 0, 0, '', 'time');
 
--- issue 5: the workshop listed under "Venue Information" (parent 14, opened from AtAGlance).
+-- the workshop listed under "Venue Information" (parent 14, opened from AtAGlance).
 INSERT INTO menuItems VALUES (50, 2, 14, 2, 1, 1, 'page', 'Venue workshop', '', '', '', '', '', 0, '', 0, 0, '', 'time');
 
--- issue 4: "Extras" in the left menu: a document, an external link and a third level (a page, a row without one).
+-- "Extras" in the left menu: a document, an external link and a third level (a page, a row without one).
 INSERT INTO menuItems VALUES (401, 1, 1, NULL, 3, 1, 'parent', 'Extras', 'Slides and links', '', '', '', '', 0, '', 0, 0, '', '');
 INSERT INTO menuItems VALUES (402, 1, 401, NULL, 1, 1, 'abstract', 'Keynote slides', 'PDF', '', '', '', '', 1, 'presentation', 0, 0, '', '');
 INSERT INTO menuItems VALUES (403, 1, 401, NULL, 2, 1, 'external', 'Event website', 'Online', 'http://127.0.0.1:18765/web/event/1', '', '', '', 0, '', 0, 0, '', '');

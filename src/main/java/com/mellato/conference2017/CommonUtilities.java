@@ -5,12 +5,10 @@ import org.jivesoftware.smack.XMPPConnection;
 import org.jivesoftware.smack.XMPPException;
 
 import android.app.Notification;
-import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Build;
 
 import com.google.android.gms.analytics.Tracker;
 
@@ -45,13 +43,7 @@ public class CommonUtilities {
 	 */
 	static void CreateNotificacion(Context context) {
 		NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-		Notification.Builder builder;
-		if (Build.VERSION.SDK_INT >= 26) {
-			manager.createNotificationChannel(new NotificationChannel("chat", "Chat", NotificationManager.IMPORTANCE_DEFAULT));
-			builder = new Notification.Builder(context, "chat");
-		} else {
-			builder = new Notification.Builder(context);
-		}
+		Notification.Builder builder = new Notification.Builder(context);
 		PendingIntent intent = PendingIntent.getActivity(context, 0, new Intent(context, OfflineMessagesActivity.class), PendingIntent.FLAG_IMMUTABLE);
 		builder.setSmallIcon(R.drawable.icon)
 			.setContentTitle(context.getString(R.string.app_name))

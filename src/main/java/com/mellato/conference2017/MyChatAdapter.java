@@ -19,11 +19,7 @@ import java.util.ArrayList;
 public class MyChatAdapter extends BaseAdapter
 {
 
-	/**
-	 * The list is static, so every instance of this adapter shares the last list given to any of
-	 * them.
-	 */
-	private static ArrayList<ChatListingSearch> searchArrayList;
+	private ArrayList<ChatListingSearch> searchArrayList;
 
 	private LayoutInflater mInflater;
 	private Context context;

@@ -355,7 +355,7 @@ public class left_L4 extends ListActivity  {
 		    	  	{
 		    	  		
 		    	  		// Resets the "tweet" preference to 0 before whatsOn opens the link in
-		    	  		// column 13.
+		    	  		// column 16.
 		    	  		SharedPreferences settings = getSharedPreferences("releaseInfo", 0);
 		    			SharedPreferences.Editor prefEditor = settings.edit();
 		    			prefEditor.putInt("tweet",0);

@@ -133,7 +133,6 @@ public class mapPageAll extends FragmentActivity {
 	    		{
 	    			Intent intent = new Intent(mapPageAll.this, NavigationFull.class);
 			    	intent.putExtra("parentID","77");
-			    	intent.putExtra("backParent","-1");
 	    			intent.putExtra("title","Venue Information");
 			    	intent.putExtra("search",0);
 			    	intent.putExtra("searchString","");

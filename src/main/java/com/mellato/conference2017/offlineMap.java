@@ -111,7 +111,6 @@ public class offlineMap extends Activity {
 			 	
 			 	Intent intent = new Intent(offlineMap.this, NavigationFull.class);
 				intent.putExtra("parentID", "77");
-				intent.putExtra("backParent", "-3");
 				intent.putExtra("title", "Venue Information");
 				intent.putExtra("search", 0);
 				intent.putExtra("searchString","");

@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowViewGroup;
 import org.robolectric.util.ReflectionHelpers;
 
-/** The left menu tab (sample rows: issue 4 block of database-download.sql), documents, links. */
+/** The left menu tab (sample rows: the "Extras" block of database-download.sql), documents, links. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {MenusTest.Sandbox.class, MenusTest.Child.class, MenusTest.Group.class, MenusTest.Tabs.class, MenusTest.Host.class,
 		MenusTest.Spec.class})

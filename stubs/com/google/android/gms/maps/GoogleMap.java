@@ -47,10 +47,6 @@ public class GoogleMap {
 		return target;
 	}
 
-	public float getZoom() {
-		return zoom;
-	}
-
 	void show() {
 		if (view == null)
 			return;
