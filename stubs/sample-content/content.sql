@@ -21,6 +21,7 @@ INSERT INTO attendiesToPages VALUES (2, 2);
 -- Pin positions (pixels) of the sessions on the floor plan.
 INSERT INTO pages VALUES (1, 'Opening Keynote', '2017-10-12 09:00:00', '2017-10-12 10:00:00', 40, 30);
 INSERT INTO pages VALUES (2, 'Imaging Workshop', '2017-10-12 11:00:00', '2017-10-12 12:30:00', 100, 60);
--- second-floor plan (-997) and the offline exhibition page (key 0: no screen reads it by key).
+-- first- and second-floor plans (-998, -997) and the offline exhibition page (key 0: no screen reads it by key).
+INSERT INTO images VALUES ('floorplan1.png', -998, 1);
 INSERT INTO images VALUES ('floorplan2.png', -997, 1);
 INSERT INTO images VALUES ('exhibition.html', 0, 1);

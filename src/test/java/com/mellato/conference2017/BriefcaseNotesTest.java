@@ -73,7 +73,6 @@ public class BriefcaseNotesTest {
 
 	private static HolidayCountdown abstractSearch() throws Exception {
 		insightApp home = TestSupport.open(TestSupport.start());
-		TestSupport.prefs().edit().putString("bcToken", "key-anna-1").commit();
 		home.findViewById(R.id.slideButtonEight).performClick();
 		return next(home);
 	}
@@ -123,7 +122,9 @@ public class BriefcaseNotesTest {
 		TestSupport.waitFor(() -> "Your documents have been successfully submitted.".equals(ShadowToast.getTextOfLatestToast()));
 		CmsStandIn.Request r = sent("/device/briefcase-send/");
 		assertEquals("/device/briefcase-send/event2017key/me@example.org/Briefcase/1,", r.path);
-		assertEquals("key-anna-1", r.fields.get("userAPIKey"));
+		// Sent without a login, and accepted.
+		assertEquals("off", r.fields.get("userAPIKey"));
+		assertEquals(200, r.status);
 
 		// Row 3 removes; an empty briefcase is not sent.
 		lv.performItemClick(null, 0, 0);
@@ -168,6 +169,7 @@ public class BriefcaseNotesTest {
 		CmsStandIn.Request r = sent("/device/email");
 		assertEquals("me@example.org", r.fields.get("email"));
 		assertTrue(r.fields.get("body").contains("Bring the poster"));
+		assertEquals(200, r.status);
 
 		list.getListView().performItemClick(null, 1, 1);
 		click(dialog(), AlertDialog.BUTTON_NEUTRAL);

@@ -64,28 +64,33 @@ public class FloorplansMapsTest {
 	@Test
 	public void selectorRowsOpenFloorplanMapAndOfflinePage() throws Exception {
 		FloorplanSelector selector = selector();
-		// Exhibition Hall (-999), Second Floor (-997), map 1, the offline exhibition page.
-		assertEquals(4, selector.getListView().getCount());
-		Intent floor = row(selector, 1, floorplan.class);
+		// Exhibition Hall (-999), First Floor (-998), Second Floor (-997), map 1, the offline exhibition page.
+		assertEquals(5, selector.getListView().getCount());
+		Intent floor = row(selector, 2, floorplan.class);
 		assertEquals("-997", floor.getStringExtra("floor"));
 		assertEquals("main", floor.getStringExtra("origin"));
-		Intent map = row(selector, 2, mapPageAll.class);
+		Intent map = row(selector, 3, mapPageAll.class);
 		assertEquals(1, map.getIntExtra("mapID", 0));
 		assertEquals("main", map.getStringExtra("origin"));
-		Intent page = row(selector, 3, offlineMap.class);
+		Intent page = row(selector, 4, offlineMap.class);
 		assertEquals("twitter", page.getStringExtra("id"));
 		assertEquals("file://" + new File(TestSupport.DATA, "exhibition.html").getAbsolutePath(), page.getStringExtra("link"));
 		assertTrue(selector.isFinishing());
 	}
 
 	@Test
-	public void floorplanShowsItsFloorAndSecondFloorButtonChangesIt() throws Exception {
+	public void floorplanShowsItsFloorAndEachFloorButtonOpensItsPlan() throws Exception {
 		floorplan exhibition = TestSupport.open(row(selector(), 0, floorplan.class));
 		assertEquals(16, imageWidth((ImageView) exhibition.findViewById(R.id.floorplanImage)));
 		exhibition.findViewById(R.id.secondfloor).performClick();
 		floorplan second = TestSupport.open(next(exhibition, floorplan.class));
 		assertEquals(20, imageWidth((ImageView) second.findViewById(R.id.floorplanImage)));
 		assertTrue(exhibition.isFinishing());
+		second.findViewById(R.id.firstfloor).performClick();
+		floorplan first = TestSupport.open(next(second, floorplan.class));
+		assertEquals(18, imageWidth((ImageView) first.findViewById(R.id.floorplanImage)));
+		first.findViewById(R.id.exhibition).performClick();
+		assertEquals(16, imageWidth((ImageView) TestSupport.open(next(first, floorplan.class)).findViewById(R.id.floorplanImage)));
 	}
 
 	@Test
@@ -109,7 +114,7 @@ public class FloorplansMapsTest {
 
 	@Test
 	public void mapGetsMarkerPerVenueAndBackOpensSelector() throws Exception {
-		mapPageAll page = TestSupport.open(row(selector(), 2, mapPageAll.class));
+		mapPageAll page = TestSupport.open(row(selector(), 3, mapPageAll.class));
 		GoogleMap map = ((SupportMapFragment) page.getSupportFragmentManager().findFragmentById(R.id.map)).getMap();
 		assertEquals(2, map.getMarkers().size());
 		assertEquals("Congress Centre", map.getMarkers().get(0).getTitle());
@@ -122,7 +127,7 @@ public class FloorplansMapsTest {
 
 	@Test
 	public void offlinePageLoadsLinkAndBackOpensSelector() throws Exception {
-		Intent intent = row(selector(), 3, offlineMap.class);
+		Intent intent = row(selector(), 4, offlineMap.class);
 		offlineMap page = TestSupport.open(intent);
 		assertEquals(intent.getStringExtra("link"), shadowOf((android.webkit.WebView) page.findViewById(R.id.webview)).getLastLoadedUrl());
 		page.findViewById(R.id.backButton).performClick();
