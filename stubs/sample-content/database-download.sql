@@ -31,6 +31,7 @@ INSERT INTO menuItems VALUES (8, 1, 4, 2, 2, 1, 'page', 'Imaging Workshop', '', 
 INSERT INTO menuItems VALUES (10, 2, 3, 10, 1, 1, 'page', 'Venue', '', '', '', '', '', 0, '', 0, 0, '', '');
 INSERT INTO menuItems VALUES (11, 2, 3, 11, 2, 1, 'page', 'Wi-Fi', '', '', '', '', '', 0, '', 0, 0, '', '');
 INSERT INTO menuItems VALUES (12, 2, 3, 12, 3, 1, 'page', 'Registration desk', '', '', '', '', '', 0, '', 0, 0, '', '');
+INSERT INTO menuItems VALUES (13, 2, 3, NULL, 4, 1, 'list-users', 'Exhibitors', 'Stands', '', '', '', '', 0, '', 0, 0, '5', '');
 
 -- id, firstName, lastName, email, userTags (the login), userAPIKey, registrationStatus, ChatDisplay, company, companyDescription,
 -- jobTitle, companyWebsite, workPhoneNumber, phoneNumber, aboutMe, twitter, facebook, linkedIn, tweetHandle, deviceID,
@@ -44,6 +45,15 @@ INSERT INTO users VALUES (3, 'Carla', 'Cruz', 'carla@example.org', 'carla@exampl
 INSERT INTO users VALUES (4, 'Acme', 'Medical', 'stand@acme.example', 'stand@acme.example', 'key-acme-4', 0, 0, 'Acme Medical',
   'Scanners and imaging software.', 'Exhibitor', 'https://acme.example', '+44 20 0000 0000', '', '', '', '', '', '', '',
   '/uploads/avatar.png', 120, 80);
+-- a second speaker and a second exhibitor (their surname and login orders differ from their company order).
+INSERT INTO users VALUES (5, 'Dora', 'Diaz', 'dora@example.org', 'dora@example.org', 'key-dora-5', 0, 0, 'South Hospital', '',
+  'Surgeon', '', '', '', 'Dora teaches surgery.', '', '', '', '', '', '/uploads/avatar.png', 0, 0);
+INSERT INTO users VALUES (6, 'Zeta', 'Imaging', 'stand@zeta.example', 'stand@zeta.example', 'key-zeta-6', 0, 0, 'Zeta Imaging',
+  'Imaging software.', 'Exhibitor', '', '', '', '', '', '', '', '', '', '/uploads/avatar.png', 160, 80);
+INSERT INTO usersToEvents VALUES (5, 1);
+INSERT INTO usersToEvents VALUES (6, 1);
+INSERT INTO role_user VALUES (5, 4);
+INSERT INTO role_user VALUES (6, 5);
 INSERT INTO usersToEvents VALUES (1, 1);
 INSERT INTO usersToEvents VALUES (2, 1);
 INSERT INTO usersToEvents VALUES (3, 1);

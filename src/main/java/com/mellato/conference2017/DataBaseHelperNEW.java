@@ -1396,7 +1396,7 @@ public class DataBaseHelperNEW extends SQLiteOpenHelper{
 	    	// search text matches any abstract with non-null fields.
 	    	String MY_QUERY = "SELECT * FROM abstracts WHERE abstractID = " + abstractID + " AND (abstractTitle LIKE '%' || ? || '%' OR abstractAuthor LIKE '%' || ? || '%');"; 
 	    	Cursor mCursor = myDataBase.rawQuery(MY_QUERY, new String[] { String.valueOf(searchString), String.valueOf(searchString) });
-	    	String[][] result = new String[mCursor.getCount()][5];
+	    	String[][] result = new String[mCursor.getCount()][10];
 	       	int count = 0;
 	       	if (mCursor.moveToFirst()) {
 	    		do {
@@ -1405,6 +1405,9 @@ public class DataBaseHelperNEW extends SQLiteOpenHelper{
 	   				result[count][2] = myContext.getString(R.string.CMS_URL) + mCursor.getString(mCursor.getColumnIndex("internalURL")); 
 	   				result[count][3] = Integer.toString(mCursor.getInt(mCursor.getColumnIndex("abstractID"))); 
 	   				result[count][4] = mCursor.getString(mCursor.getColumnIndex("abstractAuthor"));
+	    			result[count][7] = mCursor.getString(mCursor.getColumnIndex("abstractAuthor"));
+	    			result[count][8] = mCursor.getString(mCursor.getColumnIndex("abstractTitle"));
+	    			result[count][9] = mCursor.getString(mCursor.getColumnIndex("abstractContent"));
 	   				count++;
 	    		} while (mCursor.moveToNext());
 	    	}

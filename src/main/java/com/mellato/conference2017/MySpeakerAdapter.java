@@ -28,11 +28,7 @@ import java.util.Locale;
  * personal programme.
  */
 public class MySpeakerAdapter extends BaseAdapter {
-	/**
-	 * Static, so the list is shared by every instance of this adapter; constructing a new adapter
-	 * or calling updateResults replaces it for all of them.
-	 */
-	private static ArrayList<SpeakerListingSearch> searchArrayList;
+	private ArrayList<SpeakerListingSearch> searchArrayList;
 	private Context	context;
 
 	private LayoutInflater mInflater;

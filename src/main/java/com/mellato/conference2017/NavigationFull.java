@@ -109,7 +109,12 @@ public class NavigationFull extends ListActivity implements View.OnClickListener
     //obtain data for list
     DataBaseHelperNEW db = new DataBaseHelperNEW(this, getString(R.string.dataPath));
     db.openDataBase();
-    info = db.getSpeakerListing(parentID, searchString, this.settings.getInt("eventID", 1));
+    // The same query as the list rows in GetSearchResults, so the index matches the rows.
+    if((parentID == 5 || parentID == 6) && searchFlag == 1) {
+      info = db.getCompanyListing(parentID, searchString, this.settings.getInt("eventID", 1));
+    } else {
+      info = db.getSpeakerListing(parentID, searchString, this.settings.getInt("eventID", 1));
+    }
     db.close();
 	    
     //return as a list

@@ -221,9 +221,10 @@ public class NavigationFullSpeaker extends ListActivity implements View.OnClickL
 	           
 
 	            // Only the first occurrence is kept, so a letter that repeats later does not move
-	            // the jump target.
+	            // the jump target. Speaker lists hold a heading row above each letter, so there the
+	            // target is the letter's heading: its row plus the headings above it.
 	            if (mapIndex.get(index) == null)
-	                mapIndex.put(index, i);
+	                mapIndex.put(index, (parentID==4 ||parentID==3 ||parentID==9 ||parentID==10) ? i + mapIndex.size() : i);
 	        }
 	    }
 
@@ -247,9 +248,6 @@ public class NavigationFullSpeaker extends ListActivity implements View.OnClickL
 	    	
 
 	        TextView selectedIndex = (TextView) view;
-	        // Row numbers in mapIndex come from mListContent, which has no header rows, while the
-	        // list adapter shows headers, so the jump lands above the intended entry by the number
-	        // of headers before it.
 	        lv.setSelection(mapIndex.get(selectedIndex.getText()));
 	      
 	    }
@@ -346,6 +344,9 @@ public class NavigationFullSpeaker extends ListActivity implements View.OnClickL
 		   	
 		   
               }
+			 else if (fullObject.getContactID() == -1) {
+				 // A letter heading row opens nothing.
+			 }
 			 else {
 				 if (fullObject.getMenuType().contains("external")) {
 						 Intent nextscreen1 = new Intent(NavigationFullSpeaker.this, whatsOn.class);

@@ -244,7 +244,11 @@ public class briefcasePersonal extends ListActivity {
 						prefEditorurl.putInt("tweet", 0);					
 						prefEditorurl.commit();					
 						Intent i = new Intent(briefcasePersonal.this, abstractOfflineView.class);
-						// Pass HTML built from the content pulled from the database to the intent.
+						// Pass HTML built from the tapped abstract's row to the intent.
+						db = new DataBaseHelperNEW(briefcasePersonal.this, getString(R.string.dataPath));
+						db.openDataBase();
+						checklist = db.getAbstractID(fullObject.getSort(), "");
+						db.close();
 						String content = "<html><head></head><body><h3>" + checklist[0][8] + "</h3></br><i>" + checklist[0][7] + "</i></br></br>" + checklist[0][9] + "</body></html>";						
 						i.putExtra("content", content);
 						i.putExtra("link", url);							
@@ -389,7 +393,7 @@ public class briefcasePersonal extends ListActivity {
     		db = new DataBaseHelperNEW(this, getString(R.string.dataPath));
     		db.openDataBase();
     		// The static checklist is overwritten on every pass, so after the loop it holds only
-    		// the last abstract's row; the non-PDF click handler reads this last value.
+    		// the last abstract's row.
     		checklist = db.getAbstractID(abstractIDs[k], searchString);  
     		db.close();
     		// Only column 0 is tested for null; columns 1 to 3 are read as they are, and column 3

@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -133,6 +134,24 @@ public class BriefcaseNotesTest {
 		assertEquals(0, mine.getListView().getCount());
 		mine.findViewById(R.id.sendButton).performClick();
 		assertEquals("Submission error - please select documents first.", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void personalBriefcaseAbstractOpensWithItsOwnText() throws Exception {
+		HolidayCountdown search = abstractSearch();
+		DataBaseHelperChecklist db = new DataBaseHelperChecklist(RuntimeEnvironment.getApplication(), TestSupport.DATA + "/");
+		db.openDataBase();
+		db.insertBriefcase(701, TestSupport.prefs().getInt("eventID", 0));
+		db.insertBriefcase(1, TestSupport.prefs().getInt("eventID", 0));
+		db.close();
+		search.findViewById(R.id.briefcaseButton).performClick();
+		briefcasePersonal mine = next(search);
+		ListView lv = mine.getListView();
+		int pos = row(lv, 701);
+		lv.performItemClick(null, pos, pos);
+		String content = shadowOf(mine).getNextStartedActivity().getStringExtra("content");
+		assertTrue(content.contains("<h3>Imaging in practice</h3></br><i>Anna Adams</i>"));
+		assertTrue(content.contains("A three-year imaging study."));
 	}
 
 	/** Follows notes -> postcardText: checks the text it shows, saves `text`, opens the new notes. */

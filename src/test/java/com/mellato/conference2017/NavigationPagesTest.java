@@ -126,6 +126,48 @@ public class NavigationPagesTest {
 		assertEquals("Which scanner?", questions.get(0).fields.get("question"));
 	}
 
+	@Test
+	public void speakerHeadingsIndexAndSearchKeepTheirRows() throws Exception {
+		insightApp home = TestSupport.open(TestSupport.start());
+		home.findViewById(R.id.slideButtonFour).performClick();
+		NavigationFullSpeaker speakers = next(home);
+		ListView lv = speakers.getListView();
+		// Rows: heading A, Adams, heading D, Diaz. A heading opens nothing; "D" jumps to its heading.
+		clickRow(lv, 2);
+		assertNull(shadowOf(speakers).getNextStartedActivity());
+		assertEquals(2, jump(speakers, lv, "D"));
+
+		speakers.findViewById(R.id.searchButton).performClick();
+		speakers.input.setText("diaz");
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(2, ((NavigationFullSpeaker) next(speakers)).getListView().getCount());
+		clickRow(lv, 1);
+		assertEquals("Anna Adams", title(next(speakers)));
+	}
+
+	@Test
+	public void exhibitorIndexFollowsTheCompanyRows() throws Exception {
+		insightApp home = TestSupport.open(TestSupport.start());
+		home.findViewById(R.id.slideButtonNine).performClick();
+		NavigationFull info = next(home);
+		clickRow(info.getListView(), 3);
+		NavigationFull exhibitors = next(info);
+		ListView lv = exhibitors.getListView();
+		assertEquals("Acme Medical", ((SpeakerListingSearch) lv.getItemAtPosition(0)).getName());
+		assertEquals(0, jump(exhibitors, lv, "A"));
+		assertEquals(1, jump(exhibitors, lv, "Z"));
+	}
+
+	/** Taps the side index's letter and returns the list row it selects. */
+	private static int jump(Activity list, ListView lv, String letter) {
+		LinearLayout index = list.findViewById(R.id.side_index);
+		for (int i = 0; i < index.getChildCount(); i++)
+			if (((TextView) index.getChildAt(i)).getText().toString().equals(letter))
+				index.getChildAt(i).performClick();
+		return lv.getSelectedItemPosition();
+	}
+
 	/** Home, speakers, then the row of Anna Adams (after the letter heading). */
 	private pageLayoutSpeaker annaPage() throws Exception {
 		insightApp home = TestSupport.open(TestSupport.start());
