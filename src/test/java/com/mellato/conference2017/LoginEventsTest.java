@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.mellato.cms.CmsStandIn;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -94,6 +95,8 @@ public class LoginEventsTest {
 
 	@Test
 	public void sponsorScreenShowsSponsorThenFeedbackOrHome() throws Exception {
+		// The launcher fetches the images in the background after opening home.
+		TestSupport.waitFor(() -> new File(TestSupport.DATA, "banner.png").exists());
 		SponsorScreen s = Robolectric.buildActivity(SponsorScreen.class).setup().get();
 		// banner.png (8 px) in place of the layout's icon (48 px).
 		assertEquals(8, ((ImageView) s.findViewById(R.id.floorplanImage)).getDrawable().getIntrinsicWidth());
