@@ -32,6 +32,8 @@ INSERT INTO menuItems VALUES (10, 2, 3, 10, 1, 1, 'page', 'Venue', '', '', '', '
 INSERT INTO menuItems VALUES (11, 2, 3, 11, 2, 1, 'page', 'Wi-Fi', '', '', '', '', '', 0, '', 0, 0, '', '');
 INSERT INTO menuItems VALUES (12, 2, 3, 12, 3, 1, 'page', 'Registration desk', '', '', '', '', '', 0, '', 0, 0, '', '');
 INSERT INTO menuItems VALUES (13, 2, 3, NULL, 4, 1, 'list-users', 'Exhibitors', 'Stands', '', '', '', '', 0, '', 0, 0, '5', '');
+INSERT INTO menuItems VALUES (15, 2, 3, NULL, 5, 1, 'list-users', 'Our speakers', 'Who is talking', '', '', '', '', 0, '', 0, 0, '4', '');
+INSERT INTO menuItems VALUES (16, 2, 2, NULL, 3, 1, 'list-users', 'Sponsors', 'Our partners', '', '', '', '', 0, '', 0, 0, '6', '');
 
 -- id, firstName, lastName, email, userTags (the login), userAPIKey, registrationStatus, ChatDisplay, company, companyDescription,
 -- jobTitle, companyWebsite, workPhoneNumber, phoneNumber, aboutMe, twitter, facebook, linkedIn, tweetHandle, deviceID,
@@ -54,11 +56,20 @@ INSERT INTO usersToEvents VALUES (5, 1);
 INSERT INTO usersToEvents VALUES (6, 1);
 INSERT INTO role_user VALUES (5, 4);
 INSERT INTO role_user VALUES (6, 5);
+-- two sponsors (role 6); userTags holds their level, which orders them apart from their surnames.
+INSERT INTO users VALUES (7, 'Alba', 'Zorn', 'alba@zest.example', 'gold', 'key-alba-7', 0, 0, 'Zest Foods', 'Catering.', 'Sponsor',
+  '', '', '', '', '', '', '', '', '', '/uploads/avatar.png', 0, 0);
+INSERT INTO users VALUES (8, 'Bo', 'Adler', 'bo@yarrow.example', 'silver', 'key-bo-8', 0, 0, 'Yarrow Bank', 'Banking.', 'Sponsor',
+  '', '', '', '', '', '', '', '', '', '/uploads/avatar.png', 0, 0);
+INSERT INTO usersToEvents VALUES (7, 1);
+INSERT INTO usersToEvents VALUES (8, 1);
+INSERT INTO role_user VALUES (7, 6);
+INSERT INTO role_user VALUES (8, 6);
 INSERT INTO usersToEvents VALUES (1, 1);
 INSERT INTO usersToEvents VALUES (2, 1);
 INSERT INTO usersToEvents VALUES (3, 1);
 INSERT INTO usersToEvents VALUES (4, 1);
--- Roles: 4 speaker, 7 attendee, 5 exhibitor.
+-- Roles: 4 speaker, 7 attendee, 5 exhibitor, 6 sponsor.
 INSERT INTO role_user VALUES (1, 4);
 INSERT INTO role_user VALUES (2, 7);
 INSERT INTO role_user VALUES (3, 7);

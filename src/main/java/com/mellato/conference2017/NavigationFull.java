@@ -214,12 +214,13 @@ public class NavigationFull extends ListActivity implements View.OnClickListener
 	  String fruit = labels[i];
 	  // Only the first occurrence of each first character is kept. The LinkedHashMap preserves the
 	  // order in which letters first appear, so the sidebar follows the list order. For example,
-	  // labels "Adams, J", "Allen, K" and "Brown, L" give A->0 and B->2. An empty label makes
-	  // substring throw.
+	  // labels "Adams, J", "Allen, K" and "Brown, L" give A->0 and B->2. Speaker lists hold a
+	  // heading row above each letter, so there the target is the letter's heading: its row plus
+	  // the headings above it. An empty label makes substring throw.
 	  String index = fruit.substring(0, 1);
 		
 	  if (mapIndex.get(index) == null)
-	    mapIndex.put(index, i);
+	    mapIndex.put(index, ((parentID == 4 || parentID == 3) && searchFlag == 1) ? i + mapIndex.size() : i);
 	 }
   }
 	
@@ -349,6 +350,8 @@ public class NavigationFull extends ListActivity implements View.OnClickListener
   		  previewMessage.putExtra("link", NavigationFull.checklist[position][10]);
   		  previewMessage.putExtra("id", "twitter");
    		  startActivity(previewMessage);
+  	    } else if(fullObject.getContactID() == -1) {
+  	      // A letter heading row opens nothing.
   	    } else {
 	      //it's a single page for viewing
    		  SharedPreferences settings = getSharedPreferences("releaseInfo", 0);   		

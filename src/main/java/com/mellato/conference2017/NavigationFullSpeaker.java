@@ -365,9 +365,9 @@ public class NavigationFullSpeaker extends ListActivity implements View.OnClickL
 		     		
 		     		
 		         	Intent nextscreen;
-					 // Speaker-type ids and 5 open the speaker page with this list's id; others
+					 // Speaker-type ids, 5 and 6 open the speaker page with this list's id; others
 					 // pass the row's own menu id.
-					 if(parentID==4 ||parentID==3 ||parentID==9 ||parentID==10 ||parentID==5 ||parentID==5) {
+					 if(parentID==4 ||parentID==3 ||parentID==9 ||parentID==10 ||parentID==5 ||parentID==6) {
 					    nextscreen = new Intent(NavigationFullSpeaker.this, pageLayoutSpeaker.class);
 					    nextscreen.putExtra("parentID",  parentID.toString());
 	                     }
@@ -401,7 +401,7 @@ private ArrayList<SpeakerListingSearch> GetSearchResults(){
 			checklist= db.getInfoListing(parentID,settings.getInt("eventID", 1));
 		}
 		else {
-			if (parentID==5 || parentID==5) {
+			if (parentID==5 || parentID==6) {
 				checklist= db.getCompanyListing(parentID,searchString,settings.getInt("eventID", 1));
 
 			} else {

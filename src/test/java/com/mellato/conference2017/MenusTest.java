@@ -110,14 +110,34 @@ public class MenusTest {
 		assertTrue(web.isFinishing());
 	}
 
+	@Test
+	public void sponsorsFromTheRightMenuOpenTheirOwnPagesAndIndexFollowsTheRows() throws Exception {
+		openMenu(R.id.rightMenuButton);
+		assertTrue(top() instanceof right_L1);
+		tap(2); // Sponsors
+		NavigationFullSpeaker sponsors = TestSupport.open(shadowOf(top()).getNextStartedActivity());
+		ListView lv = sponsors.getListView();
+		// By level: gold "Zest Foods", then silver "Yarrow Bank".
+		assertEquals("Yarrow Bank", ((SpeakerListingSearch) lv.getItemAtPosition(TestSupport.jump(sponsors, lv, "Y"))).getName());
+		lv.performItemClick(lv.getAdapter().getView(1, null, lv), 1, 1);
+		Intent page = shadowOf(sponsors).getNextStartedActivity();
+		assertEquals(pageLayoutSpeaker.class.getName(), page.getComponent().getClassName());
+		assertEquals("8", page.getStringExtra("pageID"));
+		TestSupport.open(page);
+	}
+
 	/** Home's left action-bar button: tabView on its left tab; returns the tab's first screen. */
 	private Activity openLeftMenu() throws Exception {
-		insightApp home = TestSupport.open(TestSupport.start());
-		home.findViewById(R.id.leftMenuButton).performClick();
-		tabView tabs = TestSupport.open(shadowOf(home).getNextStartedActivity());
-		group = (TabGroupActivity) tabs.getLocalActivityManager().getCurrentActivity();
+		openMenu(R.id.leftMenuButton);
 		assertTrue(top() instanceof left_L1);
 		return top();
+	}
+
+	private void openMenu(int button) throws Exception {
+		insightApp home = TestSupport.open(TestSupport.start());
+		home.findViewById(button).performClick();
+		tabView tabs = TestSupport.open(shadowOf(home).getNextStartedActivity());
+		group = (TabGroupActivity) tabs.getLocalActivityManager().getCurrentActivity();
 	}
 
 	private Activity top() {

@@ -135,7 +135,7 @@ public class NavigationPagesTest {
 		// Rows: heading A, Adams, heading D, Diaz. A heading opens nothing; "D" jumps to its heading.
 		clickRow(lv, 2);
 		assertNull(shadowOf(speakers).getNextStartedActivity());
-		assertEquals(2, jump(speakers, lv, "D"));
+		assertEquals(2, TestSupport.jump(speakers, lv, "D"));
 
 		speakers.findViewById(R.id.searchButton).performClick();
 		speakers.input.setText("diaz");
@@ -155,17 +155,22 @@ public class NavigationPagesTest {
 		NavigationFull exhibitors = next(info);
 		ListView lv = exhibitors.getListView();
 		assertEquals("Acme Medical", ((SpeakerListingSearch) lv.getItemAtPosition(0)).getName());
-		assertEquals(0, jump(exhibitors, lv, "A"));
-		assertEquals(1, jump(exhibitors, lv, "Z"));
+		assertEquals(0, TestSupport.jump(exhibitors, lv, "A"));
+		assertEquals(1, TestSupport.jump(exhibitors, lv, "Z"));
 	}
 
-	/** Taps the side index's letter and returns the list row it selects. */
-	private static int jump(Activity list, ListView lv, String letter) {
-		LinearLayout index = list.findViewById(R.id.side_index);
-		for (int i = 0; i < index.getChildCount(); i++)
-			if (((TextView) index.getChildAt(i)).getText().toString().equals(letter))
-				index.getChildAt(i).performClick();
-		return lv.getSelectedItemPosition();
+	@Test
+	public void speakersFromAMenuRowKeepHeadingsClosedAndIndexOnTheirRows() throws Exception {
+		insightApp home = TestSupport.open(TestSupport.start());
+		home.findViewById(R.id.slideButtonNine).performClick();
+		NavigationFull info = next(home);
+		clickRow(info.getListView(), 4); // "Our speakers"
+		NavigationFull speakers = next(info);
+		ListView lv = speakers.getListView();
+		// Rows: heading A, Anna Adams, heading D, Dora Diaz.
+		clickRow(lv, 2);
+		assertNull(shadowOf(speakers).getNextStartedActivity());
+		assertEquals(2, TestSupport.jump(speakers, lv, "D"));
 	}
 
 	/** Home, speakers, then the row of Anna Adams (after the letter heading). */

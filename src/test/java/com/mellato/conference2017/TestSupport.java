@@ -6,6 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.mellato.cms.CmsStandIn;
 
@@ -63,5 +66,14 @@ final class TestSupport {
 
 	static android.content.SharedPreferences prefs() {
 		return RuntimeEnvironment.getApplication().getSharedPreferences("releaseInfo", 0);
+	}
+
+	/** Taps the side index's letter and returns the list row it selects. */
+	static int jump(Activity list, ListView lv, String letter) {
+		LinearLayout index = list.findViewById(R.id.side_index);
+		for (int i = 0; i < index.getChildCount(); i++)
+			if (((TextView) index.getChildAt(i)).getText().toString().equals(letter))
+				index.getChildAt(i).performClick();
+		return lv.getSelectedItemPosition();
 	}
 }
