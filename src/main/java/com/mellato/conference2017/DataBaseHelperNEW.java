@@ -671,9 +671,10 @@ public class DataBaseHelperNEW extends SQLiteOpenHelper{
 // THIS IS USED TO LOG IN AND RETURN YOUR ACCOUNT INFORMATION
 //////////////////////////////////////     
         public String[] getUserInfo(String inEmail, String inPass){
-        	// Matches on userTags, ignoring case, and binds both inputs as parameters. With no
+        	// Matches the login and passcode joined on userTags, ignoring case, as the
+        	// activation dialogs key getMemberID, and binds both inputs as parameters. With no
         	// match every slot stays null.
-        	String MY_QUERY = "SELECT * FROM users a INNER JOIN role_user b ON a.id = b.user_id INNER JOIN usersToEvents c ON a.id = c.userID WHERE LOWER(a.userTags) = LOWER(?) AND LOWER(?) = 'event_passcode_placeholder';";  
+        	String MY_QUERY = "SELECT * FROM users a INNER JOIN role_user b ON a.id = b.user_id INNER JOIN usersToEvents c ON a.id = c.userID WHERE LOWER(a.userTags) = LOWER(? || ?);";  
         	Cursor mCursor = myDataBase.rawQuery(MY_QUERY, new String[] { String.valueOf(inEmail), String.valueOf(inPass) });
         	int count = 0;
         	String[] result = new String[12];

@@ -605,7 +605,7 @@ public class insightApp extends Activity{
 									            org.jivesoftware.smack.packet.Message message = (org.jivesoftware.smack.packet.Message) packet;
 									            if (message.getBody() != null) {
 									                String fromName = org.jivesoftware.smack.util.StringUtils.parseBareAddress(message.getFrom());
-									                String Body = org.jivesoftware.smack.util.StringUtils.parseBareAddress(message.getBody());
+									                String Body = message.getBody();
 									                DelayInformation inf = null;
 									                try{
 									                	// The delay extension is present only on messages
@@ -641,7 +641,12 @@ public class insightApp extends Activity{
 									    			
 									    			CommonUtilities.CreateNotificacion(insightApp.this);
 									                 
-									                 Toast.makeText(insightApp.this, "You have new chat messages", Toast.LENGTH_SHORT).show();
+									                 // Smack calls this on its own thread: the toast is shown on the UI thread.
+									                 runOnUiThread(new Runnable() {
+									                 	public void run() {
+									                 		Toast.makeText(insightApp.this, "You have new chat messages", Toast.LENGTH_SHORT).show();
+									                 	}
+									                 });
 									            } 
 										 
 											}}, filter);
@@ -709,6 +714,7 @@ public class insightApp extends Activity{
 						LinearLayout ll = new LinearLayout(this);
 						ll.setOrientation(LinearLayout.VERTICAL);
 						ll.addView(input);
+						ll.addView(pw);
 					    alert.setView(ll);
 
 					
@@ -826,7 +832,7 @@ public class insightApp extends Activity{
 										            org.jivesoftware.smack.packet.Message message = (org.jivesoftware.smack.packet.Message) packet;
 										            if (message.getBody() != null) {
 										                String fromName = org.jivesoftware.smack.util.StringUtils.parseBareAddress(message.getFrom());
-										                String Body = org.jivesoftware.smack.util.StringUtils.parseBareAddress(message.getBody());
+										                String Body = message.getBody();
 										                DelayInformation inf = null;
 										                try{
 										                	inf =  (DelayInformation)packet.getExtension( "x","jabber:x:delay" );
@@ -852,7 +858,12 @@ public class insightApp extends Activity{
 										    			
 										    			CommonUtilities.CreateNotificacion(insightApp.this);
 										                 
-										                 Toast.makeText(insightApp.this, "You have new chat messages", Toast.LENGTH_SHORT).show();
+										                 // Smack calls this on its own thread: the toast is shown on the UI thread.
+										                 runOnUiThread(new Runnable() {
+										                 	public void run() {
+										                 		Toast.makeText(insightApp.this, "You have new chat messages", Toast.LENGTH_SHORT).show();
+										                 	}
+										                 });
 										            } 
 											 
 												}}, filter);
@@ -1106,7 +1117,7 @@ public class insightApp extends Activity{
 					            org.jivesoftware.smack.packet.Message message = (org.jivesoftware.smack.packet.Message) packet;
 					            if (message.getBody() != null) {
 					                String fromName = org.jivesoftware.smack.util.StringUtils.parseBareAddress(message.getFrom());
-					                String Body = org.jivesoftware.smack.util.StringUtils.parseBareAddress(message.getBody());
+					                String Body = message.getBody();
 					                DelayInformation inf = null;
 					                try{
 					                	inf =  (DelayInformation)packet.getExtension( "x","jabber:x:delay" );
@@ -1124,13 +1135,12 @@ public class insightApp extends Activity{
 					                    
 					                }  	
 					                
-					                // Each single quote is doubled, so "it's" is stored as
-					                // "it''s". The second replace swaps a backslash for a
-					                // backslash, so only quotes are changed.
-					                String chatmessage = Body.replace("'", "''").replace("\\","\\");
+					                // Stored as received: insertHistory and insertOfflineMessages bind
+					                // the text as a parameter, so quotes need no doubling.
+					                String chatmessage = Body;
 					                
 	
-				                    DataBaseHelperChecklist db = new DataBaseHelperChecklist(insightApp.this, getString(R.string.databaseURL));
+				                    DataBaseHelperChecklist db = new DataBaseHelperChecklist(insightApp.this, getString(R.string.dataPath));
 						    		db.openDataBase();
 						    		db.insertHistory(s, chatmessage, fromName, "notYou");
 						    		db.insertOfflineMessages(s, chatmessage, fromName, "notYou");
@@ -1138,7 +1148,12 @@ public class insightApp extends Activity{
 					    			
 						    		CommonUtilities.CreateNotificacion(insightApp.this);
 					                 
-					                 Toast.makeText(insightApp.this, "You have new chat messages", Toast.LENGTH_SHORT).show();
+					                 // Smack calls this on its own thread: the toast is shown on the UI thread.
+					                 runOnUiThread(new Runnable() {
+					                 	public void run() {
+					                 		Toast.makeText(insightApp.this, "You have new chat messages", Toast.LENGTH_SHORT).show();
+					                 	}
+					                 });
 					            } 
 						 
 							}}, filter);

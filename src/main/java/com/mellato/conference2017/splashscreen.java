@@ -109,8 +109,8 @@ public class splashscreen extends Activity {
 	    	  }
 	    	  else
 	    	  {
-	    		  // When offline, a device with checklist 20 (data fetched before) gets neither
-	    		  // the dialog nor navigation and stays on the splash screen.
+	    		  // When offline, a device with checklist 20 (data fetched before) opens insightApp
+	    		  // with that data, as an online start does; without it the dialog closes the App.
 	    		  if(settings.getInt("checklist", 0)!=20)
 	    		  {
 	    			  
@@ -126,6 +126,8 @@ public class splashscreen extends Activity {
 	    		    alert.setTitle("Internet Error");
 	    		    alert.show();
 	    		  }
+	    		  else
+	    			  startActivity(new Intent(this,insightApp.class));
 	    	  }
 	      }
 	 }
@@ -306,10 +308,12 @@ public class splashscreen extends Activity {
 					    
 					    // download updated Conference Info saved in local database  - checklist
 					    checklistSettings= getSharedPreferences("checklist",Context.MODE_PRIVATE);
+					    if(settings.getInt("checklist", 0)!=20)
+					    	dm.DownloadFromUrl(getString(R.string.checklistURL), "conferenceInfo.sqlite");
 					
-					    // The new releaseVersion is committed only after all three DownloadFromUrl
-					    // calls return, so a failure part way leaves the old number stored and the
-					    // download is retried next launch.
+					    // The new releaseVersion and the checklist marker are committed only after the
+					    // DownloadFromUrl calls return, so a failure part way leaves the old values stored
+					    // and the download is retried next launch.
 					    SharedPreferences.Editor prefEditor = settings.edit();
 			        	prefEditor.putInt("releaseVersion", releaseNo);
 						prefEditor.putInt("first", 1);
@@ -331,7 +335,6 @@ public class splashscreen extends Activity {
 					       prefEditor.putInt("eventID", 1);
 					       prefEditor.putString("eventAPIKey", getString(R.string.EventAPIKey));
 					       prefEditor.commit();
-				  		   dm.DownloadFromUrl(getString(R.string.checklistURL), "conferenceInfo.sqlite");
 				  	    }
 			           
 			        }

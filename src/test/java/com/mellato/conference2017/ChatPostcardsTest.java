@@ -17,6 +17,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -33,7 +34,9 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import javax.imageio.ImageIO;
 
+import org.jivesoftware.smack.ConnectionConfiguration;
 import org.jivesoftware.smack.XMPPConnection;
+import org.jivesoftware.smack.packet.Message;
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -201,6 +204,54 @@ public class ChatPostcardsTest {
 			// The history keeps it.
 			HelloBubblesActivity again = TestSupport.open(new Intent(app, HelloBubblesActivity.class).putExtra("link", BEN));
 			assertEquals(1, again.adapter.getCount());
+		} finally {
+			anna.disconnect();
+		}
+	}
+
+	@Test
+	public void homeActivationDialogsLogInAndStoreWholeMessages() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		HttpURLConnection c = (HttpURLConnection) new URL(app.getString(R.string.chatRegister)).openConnection();
+		c.setDoOutput(true);
+		c.getOutputStream().write("email=anna@example.org".getBytes("UTF-8"));
+		assertEquals(200, c.getResponseCode());
+		ConnectionConfiguration config = new ConnectionConfiguration(app.getString(R.string.chatHost), 5222, app.getString(R.string.chatDomain));
+		config.setSecurityMode(ConnectionConfiguration.SecurityMode.disabled);
+		XMPPConnection anna = new XMPPConnection(config);
+		anna.connect();
+		anna.login("event2017-1", "key-anna-1", "test");
+		insightApp home = TestSupport.open(TestSupport.start());
+		try {
+			// The login-only dialog, then the one that also asks for the passcode.
+			for (int dialog = 0; dialog < 2; dialog++) {
+				XMPPConnection before = CommonUtilities.connection;
+				if (dialog == 0)
+					home.dialogBox("Please activate", 0);
+				else
+					home.dialogBox("Please activate");
+				AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+				LinearLayout fields = (LinearLayout) shadowOf(d).getView();
+				assertEquals(dialog + 1, fields.getChildCount());
+				if (dialog == 1)
+					assertEquals("Your passcode", ((EditText) fields.getChildAt(1)).getHint().toString());
+				((EditText) fields.getChildAt(0)).setText("ben@example.org");
+				d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+				TestSupport.waitFor(() -> CommonUtilities.connection != before && CommonUtilities.connection != null
+						&& CommonUtilities.connection.isAuthenticated());
+				drainTasks();
+
+				int toasts = ShadowToast.shownToastCount();
+				Message m = new Message(BEN, Message.Type.chat);
+				m.setBody("Poster " + (dialog + 1) + "/12 at 10:00");
+				anna.sendPacket(m);
+				TestSupport.waitFor(() -> ShadowToast.shownToastCount() > toasts);
+				assertEquals("You have new chat messages", ShadowToast.getTextOfLatestToast());
+				DataBaseHelperChecklist db = new DataBaseHelperChecklist(app, app.getString(R.string.dataPath));
+				db.openDataBase();
+				assertEquals("Poster " + (dialog + 1) + "/12 at 10:00", db.getHistory(ANNA)[0][2]);
+				db.close();
+			}
 		} finally {
 			anna.disconnect();
 		}

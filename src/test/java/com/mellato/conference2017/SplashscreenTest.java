@@ -1,10 +1,12 @@
 package com.mellato.conference2017;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 
 import org.junit.Test;
@@ -25,5 +27,18 @@ public class SplashscreenTest {
 		Robolectric.buildActivity(splashscreen.class).setup();
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("Internet Error", shadowOf(dialog).getTitle().toString());
+	}
+
+	@Test
+	public void offlineStartWithDataOpensHome() {
+		// The data came on an earlier start; the device is not registered.
+		TestSupport.prefs().edit().putInt("checklist", 20).commit();
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(null);
+		splashscreen s = Robolectric.buildActivity(splashscreen.class).setup().get();
+		Intent next = shadowOf(s).getNextStartedActivity();
+		assertNotNull("stays on the splash screen", next);
+		assertEquals(insightApp.class.getName(), next.getComponent().getClassName());
 	}
 }

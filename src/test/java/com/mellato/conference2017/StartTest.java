@@ -63,6 +63,19 @@ public class StartTest {
 	}
 
 	@Test
+	public void checklistDatabaseThatFailsIsFetchedOnTheNextStart() throws Exception {
+		// A folder in its place makes the checklist database's download fail on the first start.
+		File blocked = new File(TestSupport.DATA, "conferenceInfo.sqlite");
+		blocked.mkdirs();
+		Robolectric.buildActivity(splashscreen.class).setup();
+		TestSupport.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		assertEquals("Data Download Error", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+		blocked.delete();
+		assertEquals(insightApp.class.getName(), TestSupport.start().getComponent().getClassName());
+		assertTrue(new File(TestSupport.DATA, "conferenceInfo.sqlite").isFile());
+	}
+
+	@Test
 	public void homeShowsDateAndOpensUsefulInformation() throws Exception {
 		insightApp home = TestSupport.open(TestSupport.start());
 		String today = new SimpleDateFormat("dd/MM/yy").format(new Date());
