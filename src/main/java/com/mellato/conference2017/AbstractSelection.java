@@ -97,7 +97,7 @@ public class AbstractSelection extends Activity {
 						
 					    // The download runs on a background thread and reads the url and docName
 					    // fields, so those must be set before execute() is called.
-					    new downloadPDF4App().execute();
+					    AsyncTask<String, String, String> download = new downloadPDF4App().execute();
 					    
 					    // The local path is dataPath with the name appended directly, so dataPath
 					    // has to end with a separator.
@@ -105,16 +105,12 @@ public class AbstractSelection extends Activity {
 						
 						if(!myAppDir.exists()) {
 							//If the file doesnt exist(isnt available locally) download it. If its available locally send it to PDF viewer
-							ConnectionDetector cd = new ConnectionDetector(getApplicationContext());
-							// Check for internet connection
+							// Wait for the download started above; whether it worked or not, the
+							// file's presence then decides.
+							try{ download.get(); }catch(Exception e){e.printStackTrace();}
 							
-							if (cd.isConnectingToInternet())
+							if (myAppDir.exists())
 							{
-								// Spins on the UI thread until the downloaded file appears; if the
-								// download throws, the file never appears and the screen hangs.
-								while (!myAppDir.exists()) {
-								}
-								
 								final Uri uri = Uri.parse(getString(R.string.dataPath)+docName);
 								final Intent intent = new Intent(AbstractSelection.this, MuPDFActivity.class);
 								intent.setAction(Intent.ACTION_VIEW);
@@ -159,22 +155,17 @@ public class AbstractSelection extends Activity {
 					    int numberOfTokens = array.length;
 					    docName = array[numberOfTokens-1];
 						
-					    new downloadPDF4App().execute();
+					    AsyncTask<String, String, String> download = new downloadPDF4App().execute();
 					    
 					    File myAppDir = new File(getString(R.string.dataPath)+docName);
 						
 						if(!myAppDir.exists()) {
 							//If the file doesnt exist(isnt available locally) download it. If its available locally send it to PDF viewer
-							ConnectionDetector cd = new ConnectionDetector(getApplicationContext());
-							// Check for internet connection
+							// Waits for the download started above, the same as the poster handler.
+							try{ download.get(); }catch(Exception e){e.printStackTrace();}
 							
-							if (cd.isConnectingToInternet())
+							if (myAppDir.exists())
 							{
-								// Busy-waits on the UI thread for the background download, the
-								// same as the poster handler.
-								while (!myAppDir.exists()) {
-								}
-								
 								final Uri uri = Uri.parse(getString(R.string.dataPath)+docName);
 								final Intent intent = new Intent(AbstractSelection.this, MuPDFActivity.class);
 								intent.setAction(Intent.ACTION_VIEW);
@@ -226,7 +217,7 @@ public class AbstractSelection extends Activity {
 	
 /**
  * Downloads the current url into docName; any exception is only logged, and "success" is returned
- * whatever happens.
+ * whatever happens, so the callers check for the file once the task has ended.
  */
 class downloadPDF4App extends AsyncTask<String, String, String> {
 		

@@ -299,13 +299,9 @@ public class MyAgendaDisplay extends Activity {
 			      				
 		   			    		file = new File(getString(R.string.dataPath) + docName);
 		   			    		if (file.exists() == false) {
-		   			    			new downloadPDF4App().execute();
+		   			    			try{ new downloadPDF4App().execute().get(); }catch(Exception e){e.printStackTrace();}
 		   			    		}
 		   			    		
-		                        ConnectionDetector cd = new ConnectionDetector(getApplicationContext());
-		                        if (cd.isConnectingToInternet()) {
-			   			    		while (!file.exists()) { } //wait until pdf finishes downloading
-		                        } 
 			      		    			if (file.exists()) {
 		   						    		Uri uri = Uri.parse(getString(R.string.dataPath) + docName);
 		   						            Intent intent = new Intent(MyAgendaDisplay.this,MuPDFActivity.class);
@@ -450,23 +446,22 @@ public void showPdf()
 		File folder = new File(extStorageDirectory, "pdfInsight2");
 		folder.mkdir();
 		filePDF = new File(folder, docName);
-		int x = 0; 
-		do {
-			if (filePDF.exists()) {
-				x = 1; 
-			} 
-		} while (x == 0);
+		if (!filePDF.exists()) {
+			try{ new downloadPDF4Email().execute().get(); }catch(Exception e){e.printStackTrace();}
+		}
 	}
 	PackageManager packageManager = getPackageManager();
 	Intent testIntent = new Intent(Intent.ACTION_VIEW);
 	testIntent.setType("application/pdf");
-	packageManager.queryIntentActivities(testIntent, PackageManager.MATCH_DEFAULT_ONLY);    
-
-	Intent intent = new Intent();
-	intent.setAction(Intent.ACTION_VIEW);
-	Uri uri = Uri.fromFile(filePDF);
-	intent.setDataAndType(uri, "application/pdf");
-	startActivity(intent);
+	if (packageManager.queryIntentActivities(testIntent, PackageManager.MATCH_DEFAULT_ONLY).size() > 0) {
+		Intent intent = new Intent();
+		intent.setAction(Intent.ACTION_VIEW);
+		Uri uri = Uri.fromFile(filePDF);
+		intent.setDataAndType(uri, "application/pdf");
+		startActivity(intent);
+	} else {
+		Toast.makeText(MyAgendaDisplay.this, "No application is installed to view PDF documents.", Toast.LENGTH_SHORT).show();
+	}
 }
 
 class downloadPDF4App extends AsyncTask<String, String, String> {
@@ -499,16 +494,19 @@ class downloadPDF4Email extends AsyncTask<String, String, String> {
 	   			String extStorageDirectory = Environment.getExternalStorageDirectory().toString();
 	      		File folder = new File(extStorageDirectory, "pdfInsight2");
 	      		folder.mkdir();
-	      		filePDF = new File(folder, docName);
+	      		// A local of its own: showPdf reads the field, which the UI thread sets. The bytes go
+	      		// to a ".part" file that is renamed only when complete.
+	      		File filePDF = new File(folder, docName);
 	      		if (filePDF.exists() == false) {
-	      		    filePDF.createNewFile();
-	      			FileOutputStream f = new FileOutputStream(filePDF);
+	      		    File part = new File(folder, docName + ".part");
+	      			FileOutputStream f = new FileOutputStream(part);
 	        	      URL u = new URL(getString(R.string.CMS_URL) + "/uploads/" + docName);
 	        	      HttpURLConnection c = (HttpURLConnection) u.openConnection();
 	        	      c.setInstanceFollowRedirects(false);
 	        	      c.setRequestMethod("GET");
 	        	      c.setDoOutput(false);
 	        	      c.connect();
+	        	      if (c.getResponseCode() != HttpURLConnection.HTTP_OK) throw new Exception("HTTP " + c.getResponseCode());
 	        	      InputStream in = c.getInputStream();
 
 	        	      byte[] buffer = new byte[1024];
@@ -519,6 +517,7 @@ class downloadPDF4Email extends AsyncTask<String, String, String> {
 	        	      f.flush();
 	        	      f.getFD().sync();
 	        	      f.close();	  
+	        	      part.renameTo(filePDF);
 	      		}
             }
         } catch (Exception e) {

@@ -107,6 +107,11 @@ public class MySpeakerAdapter extends BaseAdapter {
 			if (db.getAgenda(searchArrayList.get(position).getContactID())[0]!=null){
 				holder.agendaImgOn.setVisibility(View.VISIBLE);
 				holder.agendaImg.setVisibility(View.GONE);
+			}else{
+				holder.agendaImgOn.setVisibility(View.GONE);
+				holder.agendaImg.setVisibility(View.VISIBLE);
+			}
+			// Both toggles get their listener, as each one shows the other on the same row.
 			holder.agendaImgOn.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
 					db = new DataBaseHelperChecklist(context, context.getResources().getString(R.string.dataPath));
@@ -117,9 +122,6 @@ public class MySpeakerAdapter extends BaseAdapter {
 					holder.agendaImgOn.setVisibility(View.GONE);
 				}
 			});
-			}else{
-				holder.agendaImgOn.setVisibility(View.GONE);
-				holder.agendaImg.setVisibility(View.VISIBLE);
 				holder.agendaImg.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
 					holder.agendaImg.setVisibility(View.GONE);
@@ -214,7 +216,6 @@ public class MySpeakerAdapter extends BaseAdapter {
 					dbM.close();
 				}
 			});
-			}
 			db.close();
 			
 			DisplayMetrics dm = context.getResources().getDisplayMetrics();			

@@ -17,6 +17,7 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.artifex.mupdf.MuPDFActivity;
 
@@ -283,10 +284,8 @@ public class NavigationFull extends ListActivity implements View.OnClickListener
   		      
 	      //Check if file exists, if so start new intent. If not, download
    	      if(!file.exists()){
-   	        new downloadPDF4App().execute();
+   	        try{ new downloadPDF4App().execute().get(); }catch(Exception e){e.printStackTrace();}
    	      } 
-   	      //until the file exists, wait for the file to be fully downloaded
-   	      while(!file.exists()) {}
 	      Uri path = Uri.parse(getString(R.string.dataPath)+docName);
 	      Intent pdfIntent = new Intent(NavigationFull.this, MuPDFActivity.class);
 	      pdfIntent.setAction(Intent.ACTION_VIEW);
@@ -492,22 +491,22 @@ public class NavigationFull extends ListActivity implements View.OnClickListener
   } 
    
   public void showPdf() {
-    int x = 0;
-    do{
-      if(file.exists()) {
-        x = 1;
-      }
-    } while(x == 0);
+    if(!file.exists()){
+      try{ new downloadPDF4App().execute().get(); }catch(Exception e){e.printStackTrace();}
+    }
      
 	PackageManager packageManager = getPackageManager();
 	Intent testIntent = new Intent(Intent.ACTION_VIEW);
 	testIntent.setType("application/pdf");
-	packageManager.queryIntentActivities(testIntent, PackageManager.MATCH_DEFAULT_ONLY);
-	Intent intent = new Intent();
-	intent.setAction(Intent.ACTION_VIEW);
-	Uri uri = Uri.fromFile(file);
-	intent.setDataAndType(uri , "application/pdf");
-	startActivity(intent); 
+	if (packageManager.queryIntentActivities(testIntent, PackageManager.MATCH_DEFAULT_ONLY).size() > 0) {
+	  Intent intent = new Intent();
+	  intent.setAction(Intent.ACTION_VIEW);
+	  Uri uri = Uri.fromFile(file);
+	  intent.setDataAndType(uri , "application/pdf");
+	  startActivity(intent); 
+	} else {
+	  Toast.makeText(NavigationFull.this, "No application is installed to view PDF documents.", Toast.LENGTH_SHORT).show();
+	}
   }
   /**
    * This method provides navigation within the application *
@@ -590,15 +589,17 @@ public class NavigationFull extends ListActivity implements View.OnClickListener
     @Override
     protected String doInBackground(String... aurl) {
       try {
-        // An existing file is not downloaded again, so a partial file left from an earlier attempt
-        // is kept.
+        // An existing file is not downloaded again. The bytes go to a ".part" file that is renamed
+        // only when complete, so a failed attempt leaves no file behind.
         if(!file.exists()){
-          FileOutputStream f = new FileOutputStream(file);
+          File part = new File(getString(R.string.dataPath) + docName + ".part");
+          FileOutputStream f = new FileOutputStream(part);
           URL u = new URL(url);
           HttpURLConnection c = (HttpURLConnection)u.openConnection();
           c.setRequestMethod("GET");
           c.setDoOutput(true);
           c.connect();
+          if (c.getResponseCode() != HttpURLConnection.HTTP_OK) throw new Exception("HTTP " + c.getResponseCode());
           InputStream in = c.getInputStream();
           byte[] buffer = new byte[1024];
           int len1 = 0;
@@ -607,6 +608,7 @@ public class NavigationFull extends ListActivity implements View.OnClickListener
             f.write(buffer,0, len1);
           }
           f.close();
+          part.renameTo(file);
         } 
       } catch (Exception e) {
         e.printStackTrace();

@@ -15,6 +15,7 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.artifex.mupdf.MuPDFActivity;
 
@@ -136,14 +137,9 @@ public class NavigationFull2 extends ListActivity
     		        // document opened once is reused.
     		        if(!file.exists())
     		        {
-    		        	new downloadPDF4App().execute();
+    		        	try{ new downloadPDF4App().execute().get(); }catch(Exception e){e.printStackTrace();}
     		        }
     		        
-    		        // wait until the document is available
-    		        while(!file.exists())
-    		        {
-    		        	
-    		        }
     		        // The viewer gets the plain path string as its URI rather than a file: URI.
     		        Uri uri = Uri.parse(getString(R.string.dataPath)+docName);
     		        Intent intent = new Intent(NavigationFull2.this, MuPDFActivity.class);
@@ -351,17 +347,19 @@ public class NavigationFull2 extends ListActivity
 		{	
 			try
 			{
-				// An existing file is never downloaded again.
+				// An existing file is never downloaded again. The bytes go to a ".part" file that is
+				// renamed only when complete, so a failed attempt leaves no file behind.
 				if(!file.exists())
 				{
-					//make the empty file
-					FileOutputStream f = new FileOutputStream(file);
+					File part = new File(getString(R.string.dataPath) + docName + ".part");
+					FileOutputStream f = new FileOutputStream(part);
 					
 					URL u = new URL(url);
 					HttpURLConnection c = (HttpURLConnection) u.openConnection();
 					c.setRequestMethod("GET");
 					c.setDoOutput(true);
 					c.connect();
+					if (c.getResponseCode() != HttpURLConnection.HTTP_OK) throw new Exception("HTTP " + c.getResponseCode());
 																
 					InputStream in = c.getInputStream();	
 					byte[] buffer = new byte[1024];
@@ -374,6 +372,7 @@ public class NavigationFull2 extends ListActivity
 					}			
 					
 					f.close();
+					part.renameTo(file);
 				}
 			}
 			catch(Exception e)
@@ -385,25 +384,29 @@ public class NavigationFull2 extends ListActivity
 	}
 	
 	/**
-	 * Blocks until the file exists, then hands it to a PDF viewer through a file: URI.
+	 * Waits for the download when the file is missing, then hands it to a PDF viewer through a
+	 * file: URI.
 	 */
 	public void showPdf()
 	{
-		int x = 0;
-        do
-        {
-        	if(file.exists())
-        	x=1;
-        }while(x==0);
+		if(!file.exists())
+		{
+			try{ new downloadPDF4App().execute().get(); }catch(Exception e){e.printStackTrace();}
+		}
 		PackageManager packageManager = getPackageManager();				
 		Intent testIntent = new Intent(Intent.ACTION_VIEW);
 		testIntent.setType("application/pdf");
-		packageManager.queryIntentActivities(testIntent, PackageManager.MATCH_DEFAULT_ONLY);
-		       
+		if (packageManager.queryIntentActivities(testIntent, PackageManager.MATCH_DEFAULT_ONLY).size() > 0)
+		{
 			        Intent intent = new Intent();
 			        intent.setAction(android.content.Intent.ACTION_VIEW);
 			        Uri uri = Uri.fromFile(file);
 			        intent.setDataAndType(uri, "application/pdf"); 
 			        startActivity(intent); 
+		}
+		else
+		{
+			Toast.makeText(NavigationFull2.this, "No application is installed to view PDF documents.", Toast.LENGTH_SHORT).show();
+		}
 	}
 }

@@ -15,6 +15,7 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.artifex.mupdf.MuPDFActivity;
 
@@ -134,11 +135,8 @@ public class NavigationFull3 extends ListActivity {
 						Log.d("docName",NavigationFull3.this.docName);
 						NavigationFull3.this.file = new File(getString(R.string.dataPath) + NavigationFull3.this.docName);
 					  	if (!NavigationFull3.this.file.exists()) {
-							new downloadPDF4App().execute();
+							try{ new downloadPDF4App().execute().get(); }catch(Exception e){e.printStackTrace();}
 					  	}	    
-					  	// wait until the download has written the file
-		        		while (!NavigationFull3.this.file.exists()){
-		        		}
 					        
 		        		Uri uri = Uri.parse(getString(R.string.dataPath) + NavigationFull3.this.docName);  
 		        		Intent intent = new Intent(NavigationFull3.this, MuPDFActivity.class);  
@@ -290,28 +288,23 @@ private ArrayList<SpeakerListingSearch> GetSearchResults()
 	        
     public void showPdf()  
     {  
-    	// This blocks until the file exists, with the same risk of freezing as the loop in the
-    	// item click.
-    	boolean done = false;           	
-        do {  
-            if (file.exists())
-            {
-            	  done = true; 
-            }
-        } while (!done);  
+    	// A missing file is downloaded first; the wait ends when the download does.
+    	if (!file.exists()) {
+    		try{ new downloadPDF4App().execute().get(); }catch(Exception e){e.printStackTrace();}
+    	}
             
       PackageManager packageManager = getPackageManager();  
       Intent testIntent = new Intent(Intent.ACTION_VIEW);  
       testIntent.setType("application/pdf");
-      // The result of this query is discarded, so the intent below starts even if no PDF viewer is
-      // installed.
-      packageManager.queryIntentActivities(testIntent, PackageManager.MATCH_DEFAULT_ONLY);  
-      
-      Intent intent = new Intent();  
-      intent.setAction(Intent.ACTION_VIEW);  
-      Uri uri = Uri.fromFile(file);  
-      intent.setDataAndType(uri, "application/pdf");
-      startActivity(intent);
+      if (packageManager.queryIntentActivities(testIntent, PackageManager.MATCH_DEFAULT_ONLY).size() > 0) {
+        Intent intent = new Intent();  
+        intent.setAction(Intent.ACTION_VIEW);  
+        Uri uri = Uri.fromFile(file);  
+        intent.setDataAndType(uri, "application/pdf");
+        startActivity(intent);
+      } else {
+        Toast.makeText(NavigationFull3.this, "No application is installed to view PDF documents.", Toast.LENGTH_SHORT).show();
+      }
     } 	  
     
     class downloadPDF4App extends AsyncTask<String, String, String>{
@@ -337,10 +330,11 @@ private ArrayList<SpeakerListingSearch> GetSearchResults()
 	@Override
 	protected String doInBackground(String... burl) {
 	  	try {
-			// Any existing file is kept as it is, so a partial earlier download is never fetched
-			// again.
+			// Any existing file is kept as it is. The bytes go to a ".part" file that is renamed only
+			// when complete, so a failed download leaves no file behind.
 			if (!NavigationFull3.this.file.exists()) {
-		    	FileOutputStream fos = new FileOutputStream(NavigationFull3.this.file);
+		    	File part = new File(getString(R.string.dataPath) + NavigationFull3.this.docName + ".part");
+		    	FileOutputStream fos = new FileOutputStream(part);
 		    	URL url = new URL(NavigationFull3.this.url);
 		    	HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
      
@@ -348,6 +342,7 @@ private ArrayList<SpeakerListingSearch> GetSearchResults()
 		    	urlConnection.setDoOutput(true);
 			    //connect
 		    	urlConnection.connect();	
+		    	if (urlConnection.getResponseCode() != HttpURLConnection.HTTP_OK) throw new Exception("HTTP " + urlConnection.getResponseCode());
 		    	InputStream inputStream = urlConnection.getInputStream();
 
 		    	byte[] buffer = new byte[1024];
@@ -360,6 +355,7 @@ private ArrayList<SpeakerListingSearch> GetSearchResults()
 		    	}
 		    	//close the output stream when complete //
 		    	fos.close();
+		    	part.renameTo(NavigationFull3.this.file);
     	}
 	  	} catch (Exception e) {
   			e.printStackTrace();

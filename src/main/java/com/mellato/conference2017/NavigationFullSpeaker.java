@@ -17,6 +17,7 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.artifex.mupdf.MuPDFActivity;
 
@@ -86,14 +87,14 @@ public class NavigationFullSpeaker extends ListActivity implements View.OnClickL
 		tv2.setVisibility(View.GONE);
 		DataBaseHelperNEW db = new DataBaseHelperNEW(this,getString(R.string.dataPath));
 		db.openDataBase();
-		// get the data from localdb
+		// get the data from localdb, with the list rows' search, so the index matches the rows
 		if(parentID==6 || parentID==5)
 		{
-			info = db.getCompanyListing(parentID, "",settings.getInt("eventID", 1));
+			info = db.getCompanyListing(parentID, searchString,settings.getInt("eventID", 1));
 		}
 		else
 		{
-			info = db.getSpeakerListing(parentID, "", settings.getInt("eventID", 1));
+			info = db.getSpeakerListing(parentID, searchString, settings.getInt("eventID", 1));
 		}
 		db.close();
 		 
@@ -279,6 +280,10 @@ public class NavigationFullSpeaker extends ListActivity implements View.OnClickL
 			
 			Object o = lv.getItemAtPosition(position);
 			SpeakerListingSearch fullObject = (SpeakerListingSearch) o;
+			// checklist holds no heading rows, so the tapped entry's checklist row is its position
+			// less the headings above it.
+			int row = position;
+			for (int i = 0; i < position; i++) if (search.get(i).getContactID() == -1) row--;
 
 		   // Menu type is matched by substring, so the order of these checks decides which branch
 		   // wins when several words are present.
@@ -302,17 +307,10 @@ public class NavigationFullSpeaker extends ListActivity implements View.OnClickL
 			   if (!file.exists()) {
 				   //Start the download
 
-				   new downloadPDF4App().execute();
+				   try{ new downloadPDF4App().execute().get(); }catch(Exception e){e.printStackTrace();}
 
 			   }
 
-			   // Spins on the UI thread until the background download creates the file; if the
-			   // download fails or never starts the file never appears and the activity hangs. The
-			   // file can also exist before it is fully written, so the viewer may open a partial
-			   // PDF.
-			   while (!file.exists()) {
-				   // Wait for the download to finish
-			   }
 			   Uri path = Uri.parse(getString(R.string.dataPath) + docName);
 			   Intent intent = new Intent(NavigationFullSpeaker.this, MuPDFActivity.class);
 			   intent.setAction(Intent.ACTION_VIEW);
@@ -324,7 +322,7 @@ public class NavigationFullSpeaker extends ListActivity implements View.OnClickL
 				 Intent nextscreen = new Intent(NavigationFullSpeaker.this, NavigationFull2.class);
 				 nextscreen.putExtra("pageID", fullObject.getContactID().toString());
 			     nextscreen.putExtra("parentID",fullObject.getMenuID().toString());
-				 nextscreen.putExtra("backParent", parentID);
+				 nextscreen.putExtra("backParent", String.valueOf(parentID));
 				 nextscreen.putExtra("search", searchFlag);
 				 nextscreen.putExtra("searchString", searchString);
 				 nextscreen.putExtra("title",title);
@@ -336,8 +334,8 @@ public class NavigationFullSpeaker extends ListActivity implements View.OnClickL
 		   	DataBaseHelperNEW db = new DataBaseHelperNEW(NavigationFullSpeaker.this, getString(R.string.dataPath));
 		   	db.openDataBase();
 		   	 Intent nextscreen1 = new Intent(NavigationFullSpeaker.this, whatsOn.class);
-		   	 // Always uses the first checklist row's column 12, whatever row was tapped.
-		   	 nextscreen1.putExtra("link", getString(R.string.CMS_URL) + "/feedback/view/"+ String.valueOf(checklist[0][12]));
+		   	 // Column 12 of the tapped entry's own checklist row.
+		   	 nextscreen1.putExtra("link", getString(R.string.CMS_URL) + "/feedback/view/"+ String.valueOf(checklist[row][12]));
 		   	 db.close();
 		   	 nextscreen1.putExtra("id", "twitter");
 		   	 startActivity(nextscreen1);
@@ -350,10 +348,8 @@ public class NavigationFullSpeaker extends ListActivity implements View.OnClickL
 			 else {
 				 if (fullObject.getMenuType().contains("external")) {
 						 Intent nextscreen1 = new Intent(NavigationFullSpeaker.this, whatsOn.class);
-						 // Indexes checklist by list position, but the adapter list also holds the
-						 // inserted header rows, so position is shifted by the number of headers
-						 // above the tapped row.
-						 nextscreen1.putExtra("link", checklist[position][10]);
+						 // The tapped entry's own checklist row, as the heading rows are not in checklist.
+						 nextscreen1.putExtra("link", checklist[row][10]);
 						 nextscreen1.putExtra("id", "twitter");
 					     startActivity(nextscreen1);
 						 finish();
@@ -508,24 +504,25 @@ private ArrayList<SpeakerListingSearch> GetSearchResults(){
 	    
 public void showPdf() 
 {
-  // Busy-waits until the file exists with no timeout; the caller must ensure a download that
-  // creates the file is already running.
-  int x = 0;
-  do
+  // A missing file is downloaded first; the wait ends when the download does, whether it
+  // worked or not.
+  if (!file.exists())
   {
-      if (file.exists())
-       x = 1;
-  }while(x==0);
+      try{ new downloadPDF4App().execute().get(); }catch(Exception e){e.printStackTrace();}
+  }
   
   PackageManager packageManager = getPackageManager();
   Intent testIntent = new Intent(Intent.ACTION_VIEW);
   testIntent.setType("application/pdf");
-  packageManager.queryIntentActivities(testIntent, PackageManager.MATCH_DEFAULT_ONLY);
-  Intent intent = new Intent();
-  intent.setAction(android.content.Intent.ACTION_VIEW);
-  Uri uri = Uri.fromFile(file);
-  intent.setDataAndType(uri, "application/pdf");
-  startActivity(intent);
+  if (packageManager.queryIntentActivities(testIntent, PackageManager.MATCH_DEFAULT_ONLY).size() > 0) {
+    Intent intent = new Intent();
+    intent.setAction(android.content.Intent.ACTION_VIEW);
+    Uri uri = Uri.fromFile(file);
+    intent.setDataAndType(uri, "application/pdf");
+    startActivity(intent);
+  } else {
+    Toast.makeText(NavigationFullSpeaker.this, "No application is installed to view PDF documents.", Toast.LENGTH_SHORT).show();
+  }
 } 
 
 @Override
@@ -570,16 +567,18 @@ class downloadPDF4Email extends AsyncTask<String, String, String> {
 
 
 			try {
-				// Skips the download if the file is already there, even if it is a partial earlier
-				// write.
+				// Skips the download if the file is already there. The bytes go to a ".part" file that
+				// is renamed only when complete, so a failed download leaves no file behind.
 				if (!file.exists()) {
-					FileOutputStream f = new FileOutputStream(file);
+					File part = new File(getString(R.string.dataPath) + docName + ".part");
+					FileOutputStream f = new FileOutputStream(part);
 
 					URL u = new URL(url);
 					HttpURLConnection c = (HttpURLConnection) u.openConnection();
 					c.setRequestMethod("GET");
 					c.setDoOutput(true);
 					c.connect();
+					if (c.getResponseCode() != HttpURLConnection.HTTP_OK) throw new Exception("HTTP " + c.getResponseCode());
 
 					InputStream in = c.getInputStream();
 
@@ -591,6 +590,7 @@ class downloadPDF4Email extends AsyncTask<String, String, String> {
 						f.write(buffer,0, len2);
 					}
 					f.close();
+					part.renameTo(file);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();

@@ -430,15 +430,8 @@ public class pageLayout extends Activity {
 					         			  
 							    		  if(!file.exists()){
 							    			  
-										      new downloadPDF4App().execute();	
+										      try{ new downloadPDF4App().execute().get(); }catch(Exception e){e.printStackTrace();}
 							    		  }
-							    		  
-							    		  ConnectionDetector cd = new ConnectionDetector(getApplicationContext());
-							    		  if(cd.isConnectingToInternet()){
-							    			  // wait for the download to finish
-							    			  while (!file.exists()){
-							    			  }
-							           	 }
 									      
 							    		  if (file.exists()){
 										      Uri uri = Uri.parse(getString(R.string.dataPath)+docName);
@@ -709,13 +702,15 @@ public class pageLayout extends Activity {
 			    		  File folder = new File(extStorageDirectory, "pdfInsight2");
 			    		  folder.mkdir();
 			    		  
-			    		  filePDF = new File(folder, docName);
+			    		  // A local of its own: showPdf reads the field, which the UI thread sets.
+			    		  File filePDF = new File(folder, docName);
 
 			    		  if (!filePDF.exists()){
 			    		    		 
-				    		  filePDF.createNewFile();
+				    		  // Written under a ".part" name and renamed when complete, so the file exists only whole.
+				    		  File part = new File(folder, docName + ".part");
 					      
-						      FileOutputStream f = new FileOutputStream(filePDF);	
+						      FileOutputStream f = new FileOutputStream(part);	
 						      URL u = new URL(getString(R.string.CMS_URL)+"/uploads/"+docName);
 	
 						      HttpURLConnection c = (HttpURLConnection) u.openConnection();
@@ -724,6 +719,7 @@ public class pageLayout extends Activity {
 						      c.setRequestMethod("GET");
 						      c.setDoOutput(false);
 						      c.connect();  
+						      if (c.getResponseCode() != HttpURLConnection.HTTP_OK) throw new Exception("HTTP " + c.getResponseCode());
 	
 						      // open file stream
 						      InputStream in = c.getInputStream();   
@@ -738,6 +734,7 @@ public class pageLayout extends Activity {
 						      f.flush();  
 						      f.getFD().sync();  
 						      f.close();     
+						      part.renameTo(filePDF);
 	    		    		}
 	    		    	
 	    		    	
@@ -757,11 +754,8 @@ public class pageLayout extends Activity {
     		  folder.mkdir();
     		  
     		  filePDF = new File(folder, docName);
-    		  boolean fileDownload = false; 		  
-    		  while(fileDownload == false){
-    			  if (filePDF.exists()){ 
-    				  fileDownload = true;
-    				}
+    		  if (!filePDF.exists()){
+    			  try{ new downloadPDF4Email().execute().get(); }catch(Exception e){e.printStackTrace();}
     		  }
 		}
 		
@@ -769,14 +763,16 @@ public class pageLayout extends Activity {
 		  PackageManager packageManager = getPackageManager();
 		  Intent testIntent = new Intent(Intent.ACTION_VIEW);
 		  testIntent.setType("application/pdf");
-		  packageManager.queryIntentActivities(testIntent, PackageManager.MATCH_DEFAULT_ONLY);
-		  
-		  Intent intent = new Intent();
-		  intent.setAction(android.content.Intent.ACTION_VIEW);
-		  
-		  Uri uri = Uri.fromFile(filePDF);
-		  intent.setDataAndType(uri, "application/pdf");
-		  startActivity(intent);
+		  if (packageManager.queryIntentActivities(testIntent, PackageManager.MATCH_DEFAULT_ONLY).size() > 0) {
+			  Intent intent = new Intent();
+			  intent.setAction(android.content.Intent.ACTION_VIEW);
+			  
+			  Uri uri = Uri.fromFile(filePDF);
+			  intent.setDataAndType(uri, "application/pdf");
+			  startActivity(intent);
+		  } else {
+			  Toast.makeText(pageLayout.this, "No application is installed to view PDF documents.", Toast.LENGTH_SHORT).show();
+		  }
 
 	}
 	

@@ -478,20 +478,7 @@ public class pageLayoutFull extends Activity {
 
 									if (!file.exists()) {
 
-										new downloadPDF4App().execute();
-									}
-									ConnectionDetector cd = new ConnectionDetector(
-											getApplicationContext());
-									// wait until the download has created the file
-									if (cd.isConnectingToInternet()) {
-										// The loop exits only once the file exists, so the
-										// document view below opens only after downloadPDF4App has
-										// written the file.
-										while (true) {
-											if (file.exists()) {
-												break;
-											}
-										}
+										try{ new downloadPDF4App().execute().get(); }catch(Exception e){e.printStackTrace();}
 									}
 									// check if file is downloaded and showing it
 									// if so
@@ -815,15 +802,20 @@ public class pageLayoutFull extends Activity {
 		PackageManager packageManager = getPackageManager();
 		Intent testIntent = new Intent(Intent.ACTION_VIEW);
 		testIntent.setType("application/pdf");
-		packageManager.queryIntentActivities(testIntent,
-				PackageManager.MATCH_DEFAULT_ONLY);
-		Intent intent1 = new Intent();
-		intent1.setAction(android.content.Intent.ACTION_VIEW);
-		// The viewer is handed a file URI to the external copy, so filePDF must be set before this
-		// is reached.
-		Uri uri = Uri.fromFile(filePDF);
-		intent1.setDataAndType(uri, "application/pdf");
-		startActivity(intent1);
+		if (packageManager.queryIntentActivities(testIntent,
+				PackageManager.MATCH_DEFAULT_ONLY).size() > 0) {
+			Intent intent1 = new Intent();
+			intent1.setAction(android.content.Intent.ACTION_VIEW);
+			// The viewer is handed a file URI to the external copy, so filePDF must be set before
+			// this is reached.
+			Uri uri = Uri.fromFile(filePDF);
+			intent1.setDataAndType(uri, "application/pdf");
+			startActivity(intent1);
+		} else {
+			Toast.makeText(pageLayoutFull.this,
+					"No application is installed to view PDF documents.",
+					Toast.LENGTH_SHORT).show();
+		}
 
 	}
 
@@ -913,8 +905,8 @@ public class pageLayoutFull extends Activity {
 	}
 
 	/**
-	 * Saves the document through DownloadManager under docName; failures are only logged, so
-	 * callers check for the file instead of the result.
+	 * Saves the document through DownloadManager under docName unless it is already there;
+	 * failures are only logged, so callers check for the file instead of the result.
 	 */
 	class downloadPDF4App extends AsyncTask<String, String, String> {
 		@Override
@@ -922,8 +914,10 @@ public class pageLayoutFull extends Activity {
 
 			// download the document to local storage
 			try {
-				DownloadManager dm = new DownloadManager();
-				dm.DownloadFromUrl(url, docName);
+				if (!new File(getString(R.string.dataPath) + docName).exists()) {
+					DownloadManager dm = new DownloadManager();
+					dm.DownloadFromUrl(url, docName);
+				}
 
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -948,7 +942,9 @@ public class pageLayoutFull extends Activity {
 					FileOutputStream output = null;
 					URL u = null;
 
-					output = new FileOutputStream(file);
+					// Written under a ".part" name and renamed when complete, so the file exists only whole.
+					File part = new File(getString(R.string.dataPath) + docName + ".part");
+					output = new FileOutputStream(part);
 
 					u = new URL(url);
 					InputStream is = null;
@@ -956,6 +952,7 @@ public class pageLayoutFull extends Activity {
 					c.setRequestMethod("GET");
 					c.setDoOutput(true);
 					c.connect();
+					if (c.getResponseCode() != HttpURLConnection.HTTP_OK) throw new Exception("HTTP " + c.getResponseCode());
 
 					is = c.getInputStream();
 					byte[] buffer = new byte[1024];
@@ -964,6 +961,7 @@ public class pageLayoutFull extends Activity {
 						output.write(buffer, 0, len1);
 					}
 					output.close();
+					part.renameTo(file);
 				}
 
 			} catch (Exception e) {

@@ -444,14 +444,7 @@ public class pageLayoutSpeaker extends Activity {
 	    							newTracker.send(new HitBuilders.ScreenViewBuilder().build());
 	    			        		file = new File(getString(R.string.dataPath)+docName);
 	    			        		if (!file.exists()){
-	    			        			new downloadPDF4App().execute();
-	    			        		}
-	    			        		//give it time to download
-	    			        		
-	    			        		ConnectionDetector cd = new ConnectionDetector(getApplicationContext());
-	    			        		if (cd.isConnectingToInternet()){
-	    			        			while (!file.exists()){
-	    			        			}
+	    			        			try{ new downloadPDF4App().execute().get(); }catch(Exception e){e.printStackTrace();}
 	    			        		}
 
 	    			        		if (file.exists()){
@@ -632,22 +625,23 @@ public class pageLayoutSpeaker extends Activity {
     		filePDF = new File(folder, docName); 
     		
     	
-    	while (!filePDF.exists())
+    	if (!filePDF.exists())
     	{
+    		try{ new downloadPDF4Email().execute().get(); }catch(Exception e){e.printStackTrace();}
     	}}
     	
     	PackageManager pm = getPackageManager();
     	Intent intent2 = new Intent(Intent.ACTION_VIEW);
     	intent2.setType("application/pdf");
-    	pm.queryIntentActivities(intent2, PackageManager.MATCH_DEFAULT_ONLY);
-
-    	
-    	
-    	Intent intent = new Intent();
-    	intent.setAction(Intent.ACTION_VIEW);
-    	Uri uri = Uri.fromFile(filePDF);
-    	intent.setDataAndType(uri, "application/pdf");
-    	startActivity(intent);
+    	if (pm.queryIntentActivities(intent2, PackageManager.MATCH_DEFAULT_ONLY).size() > 0) {
+    		Intent intent = new Intent();
+    		intent.setAction(Intent.ACTION_VIEW);
+    		Uri uri = Uri.fromFile(filePDF);
+    		intent.setDataAndType(uri, "application/pdf");
+    		startActivity(intent);
+    	} else {
+    		Toast.makeText(pageLayoutSpeaker.this, "No application is installed to view PDF documents.", Toast.LENGTH_SHORT).show();
+    	}
     	
     	
     }
@@ -787,13 +781,15 @@ public class pageLayoutSpeaker extends Activity {
 			        	String extStorageDirectory = Environment.getExternalStorageDirectory().toString(); 
 						File folder = new File(extStorageDirectory, "pdfInsight2");
 						folder.mkdir();
-						filePDF = new File(folder, docName); 
+						// A local of its own: showPdf reads the field, which the UI thread sets.
+						File filePDF = new File(folder, docName); 
 			
 							
 						if (!filePDF.exists())
 						{
-		            		filePDF.createNewFile();
-		    		    	FileOutputStream f = new FileOutputStream(filePDF);
+		            		// Written under a ".part" name and renamed when complete, so the file exists only whole.
+		            		File part = new File(folder, docName + ".part");
+		    		    	FileOutputStream f = new FileOutputStream(part);
 		    		    	
 		    		    	URL u = new URL(getString(R.string.CMS_URL)+"/uploads/"+docName);
 	
@@ -803,6 +799,7 @@ public class pageLayoutSpeaker extends Activity {
 		    		    	c.setRequestMethod("GET");
 		    		    	c.setDoOutput(false);
 		    		    	c.connect();
+		    		    	if (c.getResponseCode() != HttpURLConnection.HTTP_OK) throw new Exception("HTTP " + c.getResponseCode());
 		    		    	InputStream in = c.getInputStream();
 		    		    	
 		    		    	final byte[] buffer = new byte[1024];
@@ -813,6 +810,7 @@ public class pageLayoutSpeaker extends Activity {
 		    		    	f.flush();
 		    		    	f.getFD().sync();
 		    		    	f.close();
+		    		    	part.renameTo(filePDF);
 						}
 	            	}
 	            } catch (Exception e) 

@@ -14,6 +14,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
+import android.os.Environment;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TabHost;
@@ -93,6 +94,21 @@ public class MenusTest {
 		assertEquals(getString(R.string.dataPath) + "keynote.pdf", viewer.getData().getPath());
 		assertArrayEquals(Files.readAllBytes(new File("stubs/sample-content/uploads/keynote.pdf").toPath()),
 				Files.readAllBytes(new File(viewer.getData().getPath()).toPath()));
+	}
+
+	@Test
+	public void sessionDocumentWithoutPdfViewerSaysSo() throws Exception {
+		openLeftMenu();
+		tap(0); // Thursday 12 October
+		Activity session = tap(0); // Opening Keynote
+		assertTrue(session instanceof pageLayout);
+		ListView lv = (ListView) session.findViewById(android.R.id.list);
+		int doc = lv.getCount() - 1; // Keynote slides, the last row
+		lv.performItemClick(null, doc, doc);
+		TestSupport.waitFor(() -> new File(Environment.getExternalStorageDirectory(), "pdfInsight2/keynote.pdf").exists());
+		shadowOf(session.getApplication()).checkActivities(true);
+		((ListView) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView()).performItemClick(null, 2, 2);
+		assertEquals("No application is installed to view PDF documents.", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

@@ -1,6 +1,7 @@
 package com.mellato.conference2017;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -8,6 +9,7 @@ import android.app.DatePickerDialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -16,13 +18,17 @@ import android.widget.TextView;
 import com.mellato.cms.CmsStandIn;
 
 import java.util.Locale;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyAgendaTest {
@@ -62,6 +68,33 @@ public class MyAgendaTest {
 		MyAgendaListing after = TestSupport.open(shadowOf(display).getNextStartedActivity());
 		assertEquals(0, after.getListView().getCount());
 		assertEquals(1, openAgenda().getListView().getCount());
+	}
+
+	@Test
+	public void documentThatCannotBeFetchedIsNotOpened() throws Exception {
+		addSession("1");
+		MyAgendaDisplay display = (MyAgendaDisplay) click((MyAgendaListing) click(openAgenda(), 0), 0);
+		ListView lv = display.findViewById(android.R.id.list);
+		int doc = lv.getCount() - 1; // Keynote slides, the last row
+		cms.stop();
+		// Outside the app: the failed download leaves no document behind.
+		lv.performItemClick(null, doc, doc);
+		CountDownLatch background = new CountDownLatch(1);
+		AsyncTask.SERIAL_EXECUTOR.execute(background::countDown);
+		background.await(20, TimeUnit.SECONDS);
+		ShadowToast.reset();
+		chooseDocumentOption(2);
+		assertEquals("You need internet connection to download the document.", ShadowToast.getTextOfLatestToast());
+		// In the app: the wait ends with the failed download.
+		lv.performItemClick(null, doc, doc);
+		ShadowToast.reset();
+		chooseDocumentOption(1);
+		assertEquals("You need internet connection to download the document.", ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(display).getNextStartedActivity());
+	}
+
+	private static void chooseDocumentOption(int option) {
+		((ListView) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView()).performItemClick(null, option, option);
 	}
 
 	/** Also: on a non-English device the appointment shares the session's day row, sorted by time. */

@@ -70,12 +70,18 @@ public class NavigationPagesTest {
 		assertTrue(html(anna).contains("City Hospital"));
 
 		ListView lv = venueList().getListView();
-		lv.getAdapter().getView(0, null, lv).findViewById(R.id.agendaImg).performClick();
+		View row = lv.getAdapter().getView(0, null, lv);
+		row.findViewById(R.id.agendaImg).performClick();
 		String[] entry = agenda(2);
 		assertEquals("11:00", entry[2]);
 		assertEquals("Thursday 12 October 2017", entry[3]);
+		// The toggle now shown on the same row takes the session out, and the other puts it back.
+		row.findViewById(R.id.agendaImgOn).performClick();
+		assertNull(agenda(2)[0]);
+		row.findViewById(R.id.agendaImg).performClick();
+		assertEquals("11:00", agenda(2)[2]);
 		// A row drawn again shows the session as added; its toggle removes it.
-		View row = lv.getAdapter().getView(0, null, lv);
+		row = lv.getAdapter().getView(0, null, lv);
 		assertEquals(View.GONE, row.findViewById(R.id.agendaImg).getVisibility());
 		row.findViewById(R.id.agendaImgOn).performClick();
 		assertNull(agenda(2)[0]);
@@ -141,7 +147,10 @@ public class NavigationPagesTest {
 		speakers.input.setText("diaz");
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(2, ((NavigationFullSpeaker) next(speakers)).getListView().getCount());
+		NavigationFullSpeaker found = next(speakers);
+		assertEquals(2, found.getListView().getCount());
+		// The found rows' index: "D" on their heading.
+		assertEquals(0, TestSupport.jump(found, found.getListView(), "D"));
 		clickRow(lv, 1);
 		assertEquals("Anna Adams", title(next(speakers)));
 	}
