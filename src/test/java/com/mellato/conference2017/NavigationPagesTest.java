@@ -133,6 +133,20 @@ public class NavigationPagesTest {
 	}
 
 	@Test
+	public void sessionDocumentThatCannotBeFetchedIsNotOpened() throws Exception {
+		pageLayoutSpeaker anna = annaPage();
+		clickRow((ListView) anna.findViewById(android.R.id.list), 1);
+		pageLayoutFull keynote = next(anna);
+		ListView lv = keynote.findViewById(android.R.id.list);
+		int doc = lv.getCount() - 1; // Keynote slides, the last row
+		cms.stop();
+		lv.performItemClick(null, doc, doc);
+		((ListView) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView()).performItemClick(null, 1, 1);
+		assertEquals("You need internet connection to download the document.", ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(keynote).getNextStartedActivity());
+	}
+
+	@Test
 	public void speakerHeadingsIndexAndSearchKeepTheirRows() throws Exception {
 		insightApp home = TestSupport.open(TestSupport.start());
 		home.findViewById(R.id.slideButtonFour).performClick();
@@ -149,8 +163,8 @@ public class NavigationPagesTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		NavigationFullSpeaker found = next(speakers);
 		assertEquals(2, found.getListView().getCount());
-		// The found rows' index: "D" on their heading.
-		assertEquals(0, TestSupport.jump(found, found.getListView(), "D"));
+		// The index holds the found rows' letters only.
+		assertEquals(1, ((LinearLayout) found.findViewById(R.id.side_index)).getChildCount());
 		clickRow(lv, 1);
 		assertEquals("Anna Adams", title(next(speakers)));
 	}
