@@ -16,6 +16,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpPost;
@@ -121,8 +122,13 @@ public class KeypadVoting extends Activity {
 	 */
 	private void sendVote(){
 		String url=getString(R.string.voteURL);
+		SharedPreferences.Editor prefEditor = settings.edit();
+		// The stamp is written here on the UI thread, before the post is attempted, so a second tap
+		// is refused at once; a failed send removes it again.
+		prefEditor.putLong("datestamp",  System.currentTimeMillis());
+		prefEditor.commit();
 		
-		new sendVoteAsync().execute(url);
+		new sendVoteAsync().execute(url, result);
 	}
 	
 	class sendVoteAsync extends AsyncTask
@@ -139,32 +145,30 @@ public class KeypadVoting extends Activity {
       HttpClient hc=new DefaultHttpClient();
       HttpPost postMethod=new HttpPost(args[0]);
       List<BasicNameValuePair> nameValuePairs = new ArrayList<BasicNameValuePair>(3);
-      // Reads the outer "result" field when the task runs, so a button tapped before then changes
-      // which letter is sent.
-      nameValuePairs.add(new BasicNameValuePair("category",result));
+      // The letter tapped is passed in, so a later tap does not change which letter is sent.
+      nameValuePairs.add(new BasicNameValuePair("category",args[1]));
       nameValuePairs.add(new BasicNameValuePair("pageID",pageID));
       nameValuePairs.add(new BasicNameValuePair("appID","31"));
-      SharedPreferences.Editor prefEditor = settings.edit();
-	  // The stamp is written before the post is attempted, so a failed send still blocks voting
-	  // for a minute.
-	  prefEditor.putLong("datestamp",  System.currentTimeMillis());
-	  prefEditor.commit();
       try {
 		postMethod.setEntity(new UrlEncodedFormEntity(nameValuePairs));
-		hc.execute(postMethod);
+		if (hc.execute(postMethod).getStatusLine().getStatusCode() == HttpStatus.SC_OK)
+			return args[1];
 	} catch (UnsupportedEncodingException e) {
 		e.printStackTrace();
 	} catch (IOException e) {
 		e.printStackTrace();
 	}
+	  settings.edit().remove("datestamp").commit();
       return null;
   }
   
   protected void onPostExecute(String result)
   {  
-		// This message shows even when the post threw, since exceptions are only printed and null
-		// is always returned.
-		Toast.makeText(KeypadVoting.this, "Your vote has been successfully submitted.", Toast.LENGTH_SHORT).show();
+		// null means the post threw or the server answered with an error status.
+		if (result != null)
+			Toast.makeText(KeypadVoting.this, "Your vote has been successfully submitted.", Toast.LENGTH_SHORT).show();
+		else
+			Toast.makeText(KeypadVoting.this, "There was a problem submitting your vote. Please check your internet connection and try again.", Toast.LENGTH_SHORT).show();
   }
  }
                

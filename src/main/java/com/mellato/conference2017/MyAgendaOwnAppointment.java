@@ -18,6 +18,7 @@ import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.TextView;
 import android.widget.TimePicker;
+import android.widget.Toast;
 
 import java.text.DateFormat;
 import java.text.ParseException;
@@ -271,12 +272,17 @@ public class MyAgendaOwnAppointment extends Activity implements View.OnClickList
  			@Override
  			public void onClick(View arg0) 
  				{
+ 			   // weekday is null until a date has been picked; without a date nothing is saved.
+ 			   if (weekday == null) {
+ 				   Toast.makeText(MyAgendaOwnAppointment.this, "Please pick a date first.", Toast.LENGTH_SHORT).show();
+ 				   return;
+ 			   }
  			   DataBaseHelperChecklist dbC = new DataBaseHelperChecklist(MyAgendaOwnAppointment.this,getString(R.string.dataPath));
  			   
 		    	dbC.openDataBase();
 		    	
-		    	// "agendaID" counts down from 0, so personal entries get ids 0, -1, -2 and so on,
-		    	// which keeps them apart from positive ids.
+		    	// "agendaID" counts down from -1, as the launcher stores it, so personal entries get
+		    	// ids -1, -2 and so on, which keeps them apart from page ids (0 and up).
 		    	SharedPreferences settings = getSharedPreferences("releaseInfo", 0);
 			    	
  				   @SuppressLint("SimpleDateFormat")
@@ -293,10 +299,10 @@ public class MyAgendaOwnAppointment extends Activity implements View.OnClickList
 		     		e.printStackTrace();
 		     	}
 		     	
-				// The end and start times go in before the date; weekday is null until a date has
-				// been picked, in which case toUpperCase throws.
+				// The end and start times go in before the date; weekday is set, since a date has
+				// been picked.
 				dbC.insertAgenda(
-						settings.getInt("agendaID", 0), 
+						settings.getInt("agendaID", -1), 
 						endLbL.getText().toString(), 
 						startLbL.getText().toString(),weekday+" "+dateLBL.getText().toString().trim(), 
 						weekday.toUpperCase(), 
@@ -309,7 +315,7 @@ public class MyAgendaOwnAppointment extends Activity implements View.OnClickList
 				SharedPreferences.Editor prefEditor = settings.edit();
 				
 				 //entry id update
-			    prefEditor.putInt("agendaID", settings.getInt("agendaID", 0)-1);
+			    prefEditor.putInt("agendaID", settings.getInt("agendaID", -1)-1);
 			      
 			    // Apply the edits!
 			    prefEditor.commit();
@@ -340,7 +346,10 @@ public class MyAgendaOwnAppointment extends Activity implements View.OnClickList
 					} 
 					catch (ParseException e) 
 					{
+						// A start or end time that was not picked leaves its label empty.
 						e.printStackTrace();
+						Toast.makeText(MyAgendaOwnAppointment.this, "Please pick a start and end time to add this to the device calendar.", Toast.LENGTH_SHORT).show();
+						return;
 					}
 					
 					
@@ -352,8 +361,7 @@ public class MyAgendaOwnAppointment extends Activity implements View.OnClickList
 					              
 					            	intent .setType("vnd.android.cursor.item/event");
 					                
-					            	// If either parse failed, start or end is null and these calls
-					            	// throw.
+					            	// Both parses succeeded, so start and end are set.
 					            	intent.putExtra("beginTime", start.getTime());
 					                intent.putExtra("endTime", end.getTime());
 					                intent.putExtra("title", _title.getText().toString());

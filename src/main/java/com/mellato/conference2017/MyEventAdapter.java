@@ -50,8 +50,8 @@ public class MyEventAdapter extends BaseAdapter
 	{
 		ViewHolder holder;
 		
-		// Rows with a null page id are returned without binding, which gives back convertView as
-		// passed, possibly null.
+		// Rows with a null page id get a fresh plain row without binding, so no null or recycled
+		// row is returned.
 		if(searchArrayList.get(position).getPageID() != null)
 		{
 			// a fresh row each time, since the layout depends on the page id
@@ -73,6 +73,8 @@ public class MyEventAdapter extends BaseAdapter
 		holder.txtID.setText(searchArrayList.get(position).getPageID().toString());
 		
 		}
+		else
+			convertView = mInflater.inflate(R.layout.introitem, null);
 
 		return convertView;
 	}

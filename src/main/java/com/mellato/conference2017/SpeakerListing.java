@@ -20,6 +20,7 @@ import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpPost;
@@ -277,9 +278,10 @@ public class SpeakerListing extends ListActivity {
 	          
 	            try {
 	            	postMethod.setEntity(new UrlEncodedFormEntity(nameValuePairs));
-	            	// Failures are only logged, so the confirmation toast still appears when the
-	            	// request did not reach the server.
-	            	hc.execute( postMethod );
+	            	// Only a 200 (OK) answer counts as submitted; an error status or an exception
+	            	// returns null and gives the failure message.
+	            	if (hc.execute( postMethod ).getStatusLine().getStatusCode() == HttpStatus.SC_OK)
+	            		return "submitted";
 	            } catch (UnsupportedEncodingException e) {
 	                e.printStackTrace();
 	            }  catch (IOException e) {
@@ -291,7 +293,10 @@ public class SpeakerListing extends ListActivity {
 	        
 	        @Override
 	    protected void onPostExecute( String xml ) {
-	           Toast.makeText(SpeakerListing.this, "Your removal request has been submitted", Toast.LENGTH_SHORT).show();
+	           if (xml != null)
+	        	   Toast.makeText(SpeakerListing.this, "Your removal request has been submitted", Toast.LENGTH_SHORT).show();
+	           else
+	        	   Toast.makeText(SpeakerListing.this, "There was a problem submitting your removal request. Please check your internet connection and try again.", Toast.LENGTH_SHORT).show();
 	        }
 	 }  
 

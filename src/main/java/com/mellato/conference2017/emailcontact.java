@@ -16,6 +16,7 @@ import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpPost;
@@ -34,7 +35,7 @@ public class emailcontact extends Activity {
 	String pageID = null;
 	Bundle extras;
 	/**
-	 * This is set on the background thread after a post that does not throw, and read in
+	 * This is set on the background thread after a post that the server accepts, and read in
 	 * onPostExecute. AsyncTask runs onPostExecute after doInBackground, so the read sees the
 	 * result.
 	 */
@@ -137,10 +138,10 @@ public class emailcontact extends Activity {
 	           		// UnsupportedEncodingException.
 	           		postMethod.setEntity(new UrlEncodedFormEntity(nameValuePairs));
 	           	
-					// Any response, whatever its HTTP status, counts as submitted. Only an
+					// Only a 200 (OK) answer counts as submitted; an error status or an
 					// exception leaves the flag false.
-					hc.execute(postMethod);
-					submitted = true;
+					if (hc.execute(postMethod).getStatusLine().getStatusCode() == HttpStatus.SC_OK)
+						submitted = true;
 				} catch (UnsupportedEncodingException e) {
 					e.printStackTrace();
 				} catch (IOException e) {

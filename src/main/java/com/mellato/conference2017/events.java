@@ -10,8 +10,8 @@ import android.widget.AdapterView;
 import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
-import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -91,11 +91,15 @@ public class events extends ListActivity {
 								// as 3 July, not 7 March.
 								SimpleDateFormat fmt = new SimpleDateFormat("dd/MM/yyyy",
 										Locale.UK);
+								// An empty date comes from the query as null, so parse throws a
+								// NullPointerException rather than a ParseException.
 								try {
 									start = fmt.parse(eventdate);
 									end = fmt.parse(eventend);
-								} catch (ParseException e) {
+								} catch (Exception e) {
 									e.printStackTrace();
+									Toast.makeText(events.this, "This event has no dates to save to your calendar.", Toast.LENGTH_SHORT).show();
+									return;
 								}
 								//add to calendar
 								Intent intent = new Intent(Intent.ACTION_EDIT);
@@ -154,8 +158,10 @@ public class events extends ListActivity {
 							try {
 								start = fmt.parse(eventdate);
 								end = fmt.parse(eventend);
-							} catch (ParseException e) {
+							} catch (Exception e) {
 								e.printStackTrace();
+								Toast.makeText(events.this, "This event has no dates to save to your calendar.", Toast.LENGTH_SHORT).show();
+								return;
 							}
 							//add to calendar
 							Intent intent = new Intent(Intent.ACTION_EDIT);
@@ -202,7 +208,7 @@ public class events extends ListActivity {
 	
 	
 	/**
-	 * Each database row becomes one eventSearch entry. Column order is 0 title, 1 start date, 2
+	 * Each database row with a title becomes one eventSearch entry. Column order is 0 title, 1 start date, 2
 	 * link, 3 sort, 6 description, 7 end date, 8 long description.
 	 */
 	private ArrayList<eventSearch> GetSearchResults(){
@@ -226,14 +232,14 @@ public class events extends ListActivity {
 					sr1.setDes(checklist[r][6]);
 					sr1.setLongDes(checklist[r][8]);
 					sr1.setTitle(checklist[r][0]);
-				}
 				
-				// add to results
+				// add to results; a row without a title adds nothing
 			
 					results.add(sr1);
 					// A fresh object for each row keeps every list entry distinct. Reusing one
 					// instance would make all rows show the last event.
 					sr1 = new eventSearch();
+				}
 			}
 			
 			return results;

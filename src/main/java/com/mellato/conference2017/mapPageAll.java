@@ -60,8 +60,9 @@ public class mapPageAll extends FragmentActivity {
 
 
        
-        // Centres on the last marker. When there are no rows, pos is null and this call fails.
-        map.moveCamera(CameraUpdateFactory.newLatLngZoom(pos,15));   
+        // Centres on the last marker. When there are no rows, pos is null and the camera stays put.
+        if (pos != null)
+        	map.moveCamera(CameraUpdateFactory.newLatLngZoom(pos,15));   
         // First jumps to zoom 15, then animates out to zoom 10 over 2000 ms.
         map.animateCamera(CameraUpdateFactory.zoomTo(10),2000,null);
        

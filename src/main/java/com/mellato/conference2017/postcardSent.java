@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.widget.Toast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -102,13 +103,14 @@ public class postcardSent extends Activity {
            postMethod.setEntity(new UrlEncodedFormEntity(nameValuePairs));
            hc.execute(postMethod);	
            
-   		   // SpeakerListing opens only after execute returns; on an exception the user stays on this
-   		   // screen.
+   		   // SpeakerListing opens only after execute returns; on an exception the user is told
+   		   // and this screen closes.
    		   Intent intent = new Intent(postcardSent.this, SpeakerListing.class);
     		intent.putExtra("search", "0");
     		intent.putExtra("searchResult", "none");
    		   startActivity(intent);
    		   finish();
+   		   return null;
 
           
  } catch (UnsupportedEncodingException e) {
@@ -118,6 +120,12 @@ public class postcardSent extends Activity {
    } catch (IOException e) {
             e.printStackTrace();
    }      
+	   runOnUiThread(new Runnable() {
+		   public void run() {
+			   Toast.makeText(postcardSent.this, "There was a problem sending your postcard. Please check your internet connection and try again.", Toast.LENGTH_SHORT).show();
+		   }
+	   });
+	   finish();
 	   return null;
 	}
 }

@@ -221,6 +221,11 @@ public class ChatPostcardsTest {
 		assertEquals("carla@example.org", lastRequest("/device/chat/delete").get("email"));
 		CommonUtilities.setConnection(RuntimeEnvironment.getApplication(), "event2017-3");
 		assertFalse(CommonUtilities.connection.isAuthenticated());
+
+		// With the CMS out of reach the user is told the request did not go through.
+		cms.stop();
+		chatList().findViewById(R.id.delete).performClick();
+		TestSupport.waitFor(() -> ShadowToast.getTextOfLatestToast().startsWith("There was a problem submitting your removal request."));
 	}
 
 	@Test
@@ -249,5 +254,13 @@ public class ChatPostcardsTest {
 		assertEquals(1, cms.getRequests().stream().filter(r -> r.path.equals("/device/api/postcard")).count());
 		assertNotNull(shadowOf(gif).getNextStartedActivity());
 		assertNull(shadowOf(gif).getNextStartedActivity());
+
+		// With the CMS out of reach: the user is told, and the sending screen closes.
+		cms.stop();
+		postcardSent lost = TestSupport.open(sent.getIntent());
+		drainTasks();
+		assertEquals("There was a problem sending your postcard. Please check your internet connection and try again.", ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(lost).getNextStartedActivity());
+		assertTrue(lost.isFinishing());
 	}
 }

@@ -123,6 +123,10 @@ public class FloorplansMapsTest {
 		assertEquals(-0.1246, map.getTarget().longitude, 1e-9);
 		page.findViewById(R.id.backButton).performClick();
 		next(page, FloorplanSelector.class);
+
+		// A map without venues opens without markers.
+		mapPageAll none = TestSupport.open(new Intent(page.getIntent()).putExtra("mapID", 99));
+		assertEquals(0, ((SupportMapFragment) none.getSupportFragmentManager().findFragmentById(R.id.map)).getMap().getMarkers().size());
 	}
 
 	@Test

@@ -10,6 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.widget.EditText;
@@ -23,6 +25,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.After;
 import org.junit.Before;
@@ -93,6 +96,26 @@ public class LoginEventsTest {
 		assertEquals("Three days of talks and workshops.", ((TextView) info.findViewById(R.id.des)).getText().toString().trim());
 	}
 
+	/** Rows without a title are left out; an event without an end date is not handed to the calendar. */
+	@Test
+	public void untitledEventLeftOutAndEventWithoutEndDateNotSaved() throws Exception {
+		SQLiteDatabase content = SQLiteDatabase.openDatabase(new File(TestSupport.DATA, "content.sqlite").getPath(), null, 0);
+		content.execSQL("INSERT INTO events VALUES (2, 1, 1, 'Alumni Evening', NULL, NULL, NULL, '2017-10-13 18:00:00', NULL);");
+		content.execSQL("INSERT INTO events VALUES (3, 1, 1, 'Closing Dinner', 'Dinner', NULL, 'http://127.0.0.1:18765/web/event/3', '2017-10-14 19:00:00', NULL);");
+		content.execSQL("INSERT INTO events VALUES (4, 1, 1, NULL, NULL, NULL, NULL, '2017-10-15 09:00:00', NULL);");
+		content.close();
+		events e = Robolectric.buildActivity(events.class).setup().get();
+		assertEquals(3, e.getListView().getCount());
+		// Alumni Evening has no page (save only), Closing Dinner has one (view or add).
+		for (int row = 1; row <= 2; row++) {
+			e.getListView().performItemClick(null, row, row);
+			ShadowAlertDialog.getLatestAlertDialog().getButton(row == 1 ? AlertDialog.BUTTON_POSITIVE : AlertDialog.BUTTON_NEUTRAL).performClick();
+			shadowOf(Looper.getMainLooper()).idle();
+			assertEquals("This event has no dates to save to your calendar.", ShadowToast.getTextOfLatestToast());
+			assertNull(shadowOf(e).getNextStartedActivity());
+		}
+	}
+
 	@Test
 	public void sponsorScreenShowsSponsorThenFeedbackOrHome() throws Exception {
 		// The launcher fetches the images in the background after opening home.
@@ -151,6 +174,34 @@ public class LoginEventsTest {
 		assertNotNull(TestSupport.open(shadowOf(p).getNextStartedActivity()));
 		p.findViewById(R.id.facebook).performClick();
 		assertEquals("presentation", shadowOf(p).getNextStartedActivity().getStringExtra("orig"));
+	}
+
+	/** A vote the CMS never got can be given again; a second tap before a vote is sent is refused. */
+	@Test
+	public void failedVoteCanBeRetriedAndQuickSecondTapIsRefused() throws Exception {
+		KeypadVoting k = Robolectric.buildActivity(KeypadVoting.class, new Intent().putExtra("pageID", "1")).setup().get();
+		cms.stop();
+		k.findViewById(R.id.AButton).performClick();
+		TestSupport.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+		assertEquals("There was a problem submitting your vote. Please check your internet connection and try again.", ShadowToast.getTextOfLatestToast());
+
+		cms = CmsStandIn.start(new File("stubs/sample-content"), CmsStandIn.PORT);
+		// The background tasks wait until both buttons are tapped.
+		CountDownLatch taps = new CountDownLatch(1);
+		AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+			try {
+				taps.await();
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
+		});
+		k.findViewById(R.id.BButton).performClick();
+		k.findViewById(R.id.CButton).performClick();
+		taps.countDown();
+		assertEquals("Your vote has already been submitted.", ShadowToast.getTextOfLatestToast());
+		TestSupport.waitFor(() -> "Your vote has been successfully submitted.".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(1, requests("/device/api/vote").size());
+		assertEquals("B", requests("/device/api/vote").get(0).fields.get("category"));
 	}
 
 	@Test

@@ -1,9 +1,11 @@
 package com.mellato.conference2017;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
@@ -23,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyAgendaTest {
@@ -93,6 +96,27 @@ public class MyAgendaTest {
 		assertEquals("09:30", r.getStart());
 		assertEquals("10:15", r.getEnd());
 		assertEquals("Poster Walk", row(day, 1).getTitle());
+	}
+
+	/** Saving needs a date; adding to the device calendar also needs both times. */
+	@Test
+	public void ownAppointmentNeedsADateAndTimesForTheCalendar() throws Exception {
+		MyAgendaListing days = openAgenda();
+		days.findViewById(R.id.agButton).performClick();
+		MyAgendaOwnAppointment own = TestSupport.open(shadowOf(days).getNextStartedActivity());
+		setTime(own, R.id.btn2, 9, 30);
+		own.findViewById(R.id.sendbutton).performClick();
+		assertEquals("Please pick a date first.", ShadowToast.getTextOfLatestToast());
+
+		own.findViewById(R.id.btn1).performClick();
+		((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		own.findViewById(R.id.sendbutton).performClick();
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("Please pick a start and end time to add this to the device calendar.", ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(own).getNextStartedActivity());
+		assertEquals(1, openAgenda().getListView().getCount());
 	}
 
 	/** The session page's agenda button, as the programme opens it. */

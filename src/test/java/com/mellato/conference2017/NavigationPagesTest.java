@@ -1,6 +1,7 @@
 package com.mellato.conference2017;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,7 +17,10 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.mellato.cms.CmsStandIn;
+import com.sun.net.httpserver.HttpServer;
 
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -124,6 +128,25 @@ public class NavigationPagesTest {
 		assertEquals("Ben Brown", questions.get(0).fields.get("name"));
 		assertEquals("Westside Clinic", questions.get(0).fields.get("company"));
 		assertEquals("Which scanner?", questions.get(0).fields.get("question"));
+
+		// A server that answers with an error status: the user is told and the question stays.
+		cms.stop();
+		HttpServer failing = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), CmsStandIn.PORT), 0);
+		failing.createContext("/", ex -> {
+			ex.sendResponseHeaders(503, -1);
+			ex.close();
+		});
+		failing.start();
+		try {
+			keynote.findViewById(R.id.questionButton).performClick();
+			emailcontact again = next(keynote);
+			((EditText) again.findViewById(R.id.message)).setText("Which room?");
+			again.findViewById(R.id.sendbutton).performClick();
+			TestSupport.waitFor(() -> ShadowToast.getTextOfLatestToast().startsWith("There was a problem submitting your query."));
+			assertFalse(again.isFinishing());
+		} finally {
+			failing.stop(0);
+		}
 	}
 
 	@Test

@@ -5,6 +5,8 @@ import com.google.android.gms.maps.model.LatLng;
 
 public final class CameraUpdateFactory {
 	public static CameraUpdate newLatLngZoom(LatLng latLng, float zoom) {
+		if (latLng == null)
+			throw new NullPointerException("latLng must not be null");
 		return new CameraUpdate(latLng, zoom);
 	}
 
