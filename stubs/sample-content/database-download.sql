@@ -34,6 +34,23 @@ INSERT INTO menuItems VALUES (12, 2, 3, 12, 3, 1, 'page', 'Registration desk', '
 INSERT INTO menuItems VALUES (13, 2, 3, NULL, 4, 1, 'list-users', 'Exhibitors', 'Stands', '', '', '', '', 0, '', 0, 0, '5', '');
 INSERT INTO menuItems VALUES (15, 2, 3, NULL, 5, 1, 'list-users', 'Our speakers', 'Who is talking', '', '', '', '', 0, '', 0, 0, '4', '');
 INSERT INTO menuItems VALUES (16, 2, 2, NULL, 3, 1, 'list-users', 'Sponsors', 'Our partners', '', '', '', '', 0, '', 0, 0, '6', '');
+-- Documents in the right menu, at each of its levels (right_L1, L2, L3, L4 and a fourth-level list under it): the keynote
+-- slides and slides whose PDF the CMS does not have (abstract 2601, event 2 so that event 1's document lists leave it out).
+INSERT INTO menuItems VALUES (2601, 2, 2, NULL, 4, 1, 'abstract', 'Opening slides', 'PDF', '', '', '', '', 1, 'presentation', 0, 0, '', '');
+INSERT INTO menuItems VALUES (2602, 2, 2, NULL, 5, 1, 'abstract', 'Poster slides', 'PDF', '', '', '', '', 2601, 'presentation', 0, 0, '', '');
+INSERT INTO menuItems VALUES (2603, 2, 2, NULL, 6, 1, 'parent', 'Documents', 'Slides', '', '', '', '', 0, '', 0, 0, '', '');
+INSERT INTO menuItems VALUES (2604, 2, 2603, NULL, 1, 1, 'abstract', 'Opening slides', 'PDF', '', '', '', '', 1, 'presentation', 0, 0, '', '');
+INSERT INTO menuItems VALUES (2605, 2, 2603, NULL, 2, 1, 'abstract', 'Poster slides', 'PDF', '', '', '', '', 2601, 'presentation', 0, 0, '', '');
+INSERT INTO menuItems VALUES (2606, 2, 2603, NULL, 3, 1, 'parent', 'More documents', 'Slides', '', '', '', '', 0, '', 0, 0, '', '');
+INSERT INTO menuItems VALUES (2607, 2, 2606, NULL, 1, 1, 'abstract', 'Opening slides', 'PDF', '', '', '', '', 1, 'presentation', 0, 0, '', '');
+INSERT INTO menuItems VALUES (2608, 2, 2606, NULL, 2, 1, 'abstract', 'Poster slides', 'PDF', '', '', '', '', 2601, 'presentation', 0, 0, '', '');
+INSERT INTO menuItems VALUES (2609, 2, 2606, NULL, 3, 1, 'parent', 'Archive', 'Slides', '', '', '', '', 0, '', 0, 0, '', '');
+INSERT INTO menuItems VALUES (2610, 2, 2609, NULL, 1, 1, 'abstract', 'Opening slides', 'PDF', '', '', '', '', 1, 'presentation', 0, 0, '', '');
+INSERT INTO menuItems VALUES (2611, 2, 2609, NULL, 2, 1, 'abstract', 'Poster slides', 'PDF', '', '', '', '', 2601, 'presentation', 0, 0, '', '');
+INSERT INTO menuItems VALUES (2612, 2, 2609, NULL, 3, 1, 'parent', 'Older', 'Pages', '', '', '', '', 0, '', 0, 0, '', '');
+INSERT INTO menuItems VALUES (2613, 2, 2612, 10, 1, 1, 'page', 'Venue', '', '', '', '', '', 0, '', 0, 0, '', '');
+INSERT INTO abstracts VALUES (2601, 2, 'Poster slides', 'Ben Brown', 'Slides of the poster walk.', 'presentation', 'Imaging', '',
+  1, 1, '/uploads/poster.pdf');
 
 -- id, firstName, lastName, email, userTags (the login), userAPIKey, registrationStatus, ChatDisplay, company, companyDescription,
 -- jobTitle, companyWebsite, workPhoneNumber, phoneNumber, aboutMe, twitter, facebook, linkedIn, tweetHandle, deviceID,

@@ -303,18 +303,11 @@ public class right_L1 extends ListActivity {
 		 		        		    
 		 		        		    file = new File(getString(R.string.dataPath) + docName);
 
-		 		        		    // The download starts only if the file is missing. The loop
-		 		        		    // below then spins on the UI thread until the file appears,
-		 		        		    // and it never ends if the download fails.
+		 		        		    // The download starts only if the file is missing, and the screen
+		 		        		    // waits for it to end, whether it worked or not.
 		 		        		    if(!file.exists())
 		 		        		    {
-		 		        		    	new downloadPDF4App().execute();
-		 		        		    }
-		 		        		    
-		 		        		    // wait until the download has created the file
-		 		        		    while(!file.exists())
-		 		        		    {
-		 		        		    	
+		 		        		    	try{ new downloadPDF4App().execute().get(); }catch(Exception e){e.printStackTrace();}
 		 		        		    }
 		 		        		    
 		 		        		    Uri uri = Uri.parse(getString(R.string.dataPath) + docName);
@@ -666,7 +659,7 @@ public class right_L1 extends ListActivity {
 	    										if (message.getBody() != null) {
 	    											String fromName = StringUtils
 	    													.parseBareAddress(message.getFrom());
-	    											String Body = StringUtils.parseBareAddress(message.getBody());
+	    											String Body = message.getBody();
 	    											DelayInformation inf = null;
 
 	    											// Delayed, offline-stored messages carry a
@@ -698,7 +691,7 @@ public class right_L1 extends ListActivity {
 	    											db.close();
 	    											
 	    											CommonUtilities.CreateNotificacion(right_L1.this);
-	    				    					    Toast.makeText(right_L1.this, "You have new chat messages", Toast.LENGTH_SHORT).show();
+	    				    					    runOnUiThread(new Runnable() { public void run() { Toast.makeText(right_L1.this, "You have new chat messages", Toast.LENGTH_SHORT).show(); } });
 	    										}
 	    										}
 	    								}, filter);
@@ -736,25 +729,16 @@ public class right_L1 extends ListActivity {
 	    
 	    public void showPdf()
 	    {
-	    	// A flag of 0 means the external copy is still being downloaded by downloadPDF4Email.
-	    	// This loop busy-waits on the UI thread until the file exists.
-	    	if(onlineFlag==0)
-		    {
-		    	String extStorageDirectory = Environment.getExternalStorageDirectory().toString();
-		    	File folder = new File(extStorageDirectory, "pdfInsight");
-		    	folder.mkdir();
-		    	file = new File(folder, docName);
-		    	boolean exists = false;
-		   	 
-		    	// wait until the download has created the file
-		    	do 
-		    	{
-		    		if (file.exists())
-		    		{
-		    			exists = true;
-		    		}
-		    	} while (exists==false);
-		    }
+	    	// The external copy comes from downloadPDF4Email. While it is missing, a fresh task runs
+	    	// after the queued one and the screen waits for it to end.
+	    	String extStorageDirectory = Environment.getExternalStorageDirectory().toString();
+	    	File folder = new File(extStorageDirectory, "pdfInsight");
+	    	folder.mkdir();
+	    	file = new File(folder, docName);
+	    	if(!file.exists())
+	    	{
+	    		try{ new downloadPDF4Email().execute().get(); }catch(Exception e){e.printStackTrace();}
+	    	}
 		    
 	 		PackageManager packageManager = getPackageManager();
 	 		Intent testIntent = new Intent(Intent.ACTION_VIEW);
@@ -763,11 +747,15 @@ public class right_L1 extends ListActivity {
 	 		Intent intent = new Intent();
 	 		intent.setAction(android.content.Intent.ACTION_VIEW);
 	 		
-	 		// file is the field set here or by downloadPDF4Email. The viewer is started even if no
-	 		// PDF app was found in the query above.
+	 		// file is the external copy set above. The viewer is started only if the query above
+	 		// found a PDF app.
 	 		Uri uri = Uri.fromFile(file);
 	 		intent.setDataAndType(uri, "application/pdf");
-	 		startActivity(intent);
+	 		if (list.size() > 0) {
+	 			startActivity(intent);
+	 		} else {
+	 			Toast.makeText(right_L1.this, "No application is installed to view PDF documents.", Toast.LENGTH_SHORT).show();
+	 		}
 	    }
 	    
 	    /**
@@ -799,9 +787,9 @@ public class right_L1 extends ListActivity {
 	    }
 	    
 	    /**
-	     * Downloads the PDF from CMS_URL/uploads/docName into external storage. The file is
-	     * created empty first, so a failed download leaves an empty file that later checks treat
-	     * as present.
+	     * Downloads the PDF from CMS_URL/uploads/docName into external storage. It is written to
+	     * docName.part and renamed when complete, so a failed download leaves no file that later
+	     * checks treat as present.
 	     */
 	    class downloadPDF4Email extends AsyncTask<String, String, String> {
 
@@ -813,27 +801,28 @@ public class right_L1 extends ListActivity {
 		         		String extStorageDirectory = Environment.getExternalStorageDirectory().toString();
 		        		File folder = new File(extStorageDirectory, "pdfInsight");
 		        		folder.mkdir();
-		        		file = new File(folder, docName);
+		        		File file = new File(folder, docName);
 		        		
 		        		if(!file.exists())
 			    		{	
 		        		
-		        			file.createNewFile();
+		        			File part = new File(folder, docName + ".part");
 
 			        		InputStream is = null;
 			                byte[] buffer = new byte[1024];
 			                int len1 = 0;
 
-			                FileOutputStream f = new FileOutputStream(file);
+			                FileOutputStream f = new FileOutputStream(part);
 
 			                URL u = new URL(getString(R.string.CMS_URL) + "/uploads/" + docName);
 			                HttpURLConnection c = (HttpURLConnection) u.openConnection();
-			                // Redirects are not followed, so a redirect response yields no PDF
-			                // body.
+			                // Redirects are not followed, so a redirect response fails the
+			                // status check below.
 			                c.setInstanceFollowRedirects(false);
 			                c.setRequestMethod("GET");
 			                c.setDoOutput(false);
 			                c.connect();
+			                if (c.getResponseCode() != HttpURLConnection.HTTP_OK) throw new IOException("HTTP " + c.getResponseCode());
 			              
 			                is = c.getInputStream();
 
@@ -841,10 +830,11 @@ public class right_L1 extends ListActivity {
 			                    f.write(buffer, 0, len1);
 			                }
 			                f.flush();
-			                // The data is synced to disk before close, so a reader polling for the
-			                // file gets the full content once the sync completes.
+			                // The data is synced to disk before close, and the file gets its name
+			                // only then, so a reader finds it complete or not at all.
 			                f.getFD().sync();
 			                f.close();
+			                part.renameTo(file);
 			    		}   
 		         		
 		         	} catch (Exception e) 

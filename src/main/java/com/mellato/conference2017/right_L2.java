@@ -216,9 +216,8 @@ public void onCreate(Bundle savedInstanceState) {
 			    		
 			    			if (!file.exists()){
 			    				//need to check that this task has finished before moving forward
-			    				 new downloadPDF4App().execute();
+			    				try{ new downloadPDF4App().execute().get(); }catch(Exception e){e.printStackTrace();}
 			    			}
-			    			while (!file.exists()){}
 			    				
 			    				Uri uri = Uri.parse(getString(R.string.dataPath) + docName);
 
@@ -370,25 +369,17 @@ private ArrayList<listSearch> GetSearchResults(){
 
 public void showPdf()
 {
-    // A flag of 0 means the copy in the external pdfInsight folder is used, the one
-    // downloadPDF4Email writes there.
-    if (onlineFlag == 0){
-	    String extStorageDirectory = Environment.getExternalStorageDirectory().toString();
-	
-	    File folder = new File(extStorageDirectory, "pdfInsight");
-	    folder.mkdir();
-	    
-	     file = new File(folder, docName);
-	    
-	    boolean exist = false;
-	    
-	    
-	    do{ 
-	    	if(file.exists()){
-	    		exist = true;
-	    	}
-	    
-	    }while (!exist);
+    // The copy in the external pdfInsight folder is used, the one downloadPDF4Email writes
+    // there. While it is missing, a fresh task runs after the queued one and this waits for it.
+    String extStorageDirectory = Environment.getExternalStorageDirectory().toString();
+
+    File folder = new File(extStorageDirectory, "pdfInsight");
+    folder.mkdir();
+    
+    file = new File(folder, docName);
+    
+    if (!file.exists()){
+    	try{ new downloadPDF4Email().execute().get(); }catch(Exception e){e.printStackTrace();}
     }
     
     
@@ -396,15 +387,17 @@ public void showPdf()
     PackageManager packageManager = this.getPackageManager();
     Intent testIntent = new Intent(Intent.ACTION_VIEW);
     testIntent.setType("application/pdf");
-    packageManager.queryIntentActivities(testIntent, PackageManager.MATCH_DEFAULT_ONLY);
+    if (packageManager.queryIntentActivities(testIntent, PackageManager.MATCH_DEFAULT_ONLY).size() > 0) {
 
-    Intent intent = new Intent();
-    intent.setAction(android.content.Intent.ACTION_VIEW);
-    // The file field is shared. It was last set by showPdf, by downloadPDF4Email, or by popup
-    // option 1, so the path opened depends on which of these ran last.
-    Uri uri = Uri.fromFile(file);
-    intent.setDataAndType(uri, "application/pdf");
-    startActivity(intent);
+        Intent intent = new Intent();
+        intent.setAction(android.content.Intent.ACTION_VIEW);
+        // The file field was set above on this thread, to the external copy.
+        Uri uri = Uri.fromFile(file);
+        intent.setDataAndType(uri, "application/pdf");
+        startActivity(intent);
+    } else {
+        Toast.makeText(right_L2.this, "No application is installed to view PDF documents.", Toast.LENGTH_SHORT).show();
+    }
     
     
     
@@ -447,22 +440,24 @@ class downloadPDF4Email extends AsyncTask<String, String, String> {
 			      File folder = new File(extStorageDirectory, "pdfInsight");
 			      folder.mkdir();
 			    
-				 // Assigns the shared file field, not a local, so showPdf can read this path
-				 // later.
-				 file = new File(folder, docName);
+				 // A local, so the UI thread's file field is not changed from this thread; showPdf
+				 // sets its own.
+				 File file = new File(folder, docName);
 				
-				// An existing file is never downloaded again, even if it is empty or out of date.
+				// An existing file is never downloaded again, even if it is out of date. It is
+				// written to docName.part and renamed when complete, so it exists only then.
 				if(!file.exists()){
-				      file.createNewFile();
-				      FileOutputStream f = new FileOutputStream(file);
+				      File part = new File(folder, docName + ".part");
+				      FileOutputStream f = new FileOutputStream(part);
 				      URL u = new URL(getString(R.string.CMS_URL) + "/uploads/" + docName);
 				      HttpURLConnection c = (HttpURLConnection) u.openConnection();
-				      // Redirects are not followed, so a redirected URL writes the redirect
-				      // response body rather than the PDF.
+				      // Redirects are not followed, so a redirected URL fails the status check
+				      // below.
 				      c.setInstanceFollowRedirects(false); 
 				      c.setRequestMethod("GET");
 				      c.setDoOutput(false);
 				      c.connect();
+				      if (c.getResponseCode() != HttpURLConnection.HTTP_OK) throw new Exception("HTTP " + c.getResponseCode());
 				      
 				      
 				      InputStream in = c.getInputStream();
@@ -474,6 +469,7 @@ class downloadPDF4Email extends AsyncTask<String, String, String> {
 				      f.flush();
 				      f.getFD().sync();
 				      f.close();
+				      part.renameTo(file);
 				}
 			      
 	      	 

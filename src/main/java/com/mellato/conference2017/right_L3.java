@@ -184,8 +184,8 @@ public class right_L3 extends ListActivity {
 
 							dbC.close();
 
-							// Also fetches a copy into external "pdfInsight". This task reassigns
-							// the file field, which showPdf later reads.
+							// Also fetches a copy into external "pdfInsight", the one showPdf
+							// opens.
 							new downloadPDF4Email().execute();
 
 							AlertDialog.Builder builder = new AlertDialog.Builder(right_L3.this.getParent());
@@ -235,13 +235,9 @@ public class right_L3 extends ListActivity {
 										file =  new File(right_L3.this.getString(R.string.dataPath)+docName);
 
 
+										// waits until the download has ended, whether it worked or not
 										if(!file.exists()){
-											new downloadPDF4App().execute();
-										}
-
-										// wait until the download has created the file
-										while(!file.exists()){
-
+											try{ new downloadPDF4App().execute().get(); }catch(Exception e){e.printStackTrace();}
 										}
 
 										Uri path = Uri.parse(right_L3.this.getString(R.string.dataPath)+docName);
@@ -455,30 +451,17 @@ public class right_L3 extends ListActivity {
 	public void showPdf()
 	{
 
-		// Waits only when no offline record exists. In that case the external copy from
-		// downloadPDF4Email is the one opened.
-		if(onlineFlag == 0){
+		// The external copy from downloadPDF4Email is the one opened.
+		String extStorageDirectory = Environment.getExternalStorageDirectory().toString();
+		File folder = new File(extStorageDirectory, "pdfInsight");
+		folder.mkdir();
 
-			String extStorageDirectory = Environment.getExternalStorageDirectory().toString();
-			File folder = new File(extStorageDirectory, "pdfInsight");
-			folder.mkdir();
+		file = new File(folder, docName);
 
-			file = new File(folder, docName);
-
-			// wait until the external copy has been created
-			boolean pdfTest = false;
-			// Spins on the calling thread until the file exists. A failed download leaves it
-			// looping.
-			while(pdfTest == false){
-
-				if (file.exists())
-				{
-					pdfTest = true;
-
-
-				}
-
-			}
+		// While it is missing, a fresh task runs after the queued one and this waits for it to
+		// end, whether it worked or not.
+		if(!file.exists()){
+			try{ new downloadPDF4Email().execute().get(); }catch(Exception e){e.printStackTrace();}
 		}
 
 		PackageManager pm = getPackageManager();
@@ -486,18 +469,19 @@ public class right_L3 extends ListActivity {
 		Intent testIntent = new Intent(Intent.ACTION_VIEW);
 		testIntent.setType("application/pdf");
 
-		// The result of this query is not used. startActivity below throws if no PDF viewer is
-		// installed.
-		pm.queryIntentActivities(testIntent, PackageManager.MATCH_DEFAULT_ONLY);
+		// The viewer is started only if this query finds a PDF app.
+		if(pm.queryIntentActivities(testIntent, PackageManager.MATCH_DEFAULT_ONLY).size() > 0){
 
-		Intent intent = new Intent();
-		intent.setAction(Intent.ACTION_VIEW);
+			Intent intent = new Intent();
+			intent.setAction(Intent.ACTION_VIEW);
 
-		// file is whichever path was assigned last: the external copy from downloadPDF4Email, or
-		// the private copy from the in-dialog open.
-		Uri uri = Uri.fromFile(file);
-		intent.setDataAndType(uri, "application/pdf");
-		startActivity(intent);
+			// file is the external copy assigned above.
+			Uri uri = Uri.fromFile(file);
+			intent.setDataAndType(uri, "application/pdf");
+			startActivity(intent);
+		}else{
+			Toast.makeText(right_L3.this, "No application is installed to view PDF documents.", Toast.LENGTH_SHORT).show();
+		}
 
 
 	}
@@ -541,24 +525,25 @@ public class right_L3 extends ListActivity {
 				File folder = new File(extStorageDirectory, "pdfInsight");
 				folder.mkdir();
 
-				file = new File(folder, docName);
+				File file = new File(folder, docName);
 
 				if(!file.exists()){
 
-					file.createNewFile();
+					File part = new File(folder, docName + ".part");
 
 
-					FileOutputStream f = new FileOutputStream(file);
+					FileOutputStream f = new FileOutputStream(part);
 					// Fetches from the CMS uploads folder by document name, not from the stored
 					// url.
 					URL u = new URL(right_L3.this.getString(R.string.CMS_URL)+"/uploads/"+docName);
 					HttpURLConnection c = (HttpURLConnection) u.openConnection();
-					// Redirects are not followed, so a redirect response is written into the file
-					// as-is.
+					// Redirects are not followed, so a redirect response fails the status check
+					// below.
 					c.setInstanceFollowRedirects(false);
 					c.setRequestMethod("GET");
 					c.setDoOutput(false);
 					c.connect();
+					if (c.getResponseCode() != HttpURLConnection.HTTP_OK) throw new Exception("HTTP " + c.getResponseCode());
 
 					InputStream in = c.getInputStream();
 
@@ -569,10 +554,11 @@ public class right_L3 extends ListActivity {
 					}
 					f.flush();
 
-					// Forces the bytes to disk before close. The waiting loops check only that the
-					// file exists, not that it is complete.
+					// Forces the bytes to disk before close. The file gets its name only then, so
+					// it exists only when complete.
 					f.getFD().sync();
 					f.close();
+					part.renameTo(file);
 
 
 				}

@@ -225,7 +225,8 @@ public class right_L4 extends ListActivity {
     	    							else{
 
     	    								// Option 1 opens the local copy in MuPDF and starts a
-    	    								// download if the file is not there yet.
+    	    								// download if the file is not there yet, waiting for it
+    	    								// to end.
     	    								if (option == 1){
 
     	    									String[] documentName = url.split("[/]");
@@ -243,24 +244,9 @@ public class right_L4 extends ListActivity {
             									if (!file.exists()){
             									 
             				    				downloadPDF4App dl = new downloadPDF4App();
-            				    				dl.execute();	
+            				    				try{ dl.execute().get(); }catch(Exception e){e.printStackTrace();}
             				    				
             				    			}	
-            									
-            									// wait until the download has created the file
-            									int x = 0;
-            									
-            									// Busy-waits on the UI thread until the download has
-            									// created the file; if the download fails, this
-            									// never ends.
-            									while (x == 0){
-            										
-            										if (file.exists()){
-            											
-            											x = 1; 
-            											
-            										}	
-            									}
             									
             									Uri uri = null;
             									
@@ -470,44 +456,38 @@ public class right_L4 extends ListActivity {
 	}		
 
 	/**
-	 * When the document is not marked offline, waits on the calling thread for the external copy;
-	 * otherwise it reuses the file last assigned to the field.
+	 * Opens the external copy; while it is missing, a fresh download task runs after the queued
+	 * one and the calling thread waits for it to end, whether it worked or not.
 	 */
 	public void showPdf()
 	{
 
-		if (onlineFlag == 0){
-			
-			String extStorageDirectory = Environment.getExternalStorageDirectory().toString();
-			File folder = new File(extStorageDirectory, "pdfInsight");
-			folder.mkdir();
+		String extStorageDirectory = Environment.getExternalStorageDirectory().toString();
+		File folder = new File(extStorageDirectory, "pdfInsight");
+		folder.mkdir();
 
-			file = new File(folder, docName);
+		file = new File(folder, docName);
+		
+		if (!file.exists()){
 			
-			int x = 0;
-			
-			while (x == 0){
-				
-				if (file.exists()){
-
-					x = 1;					
-
-				}
-			}
+			try{ new downloadPDF4Email().execute().get(); }catch(Exception e){e.printStackTrace();}
 			
 		}	
         
 		PackageManager packageManager = getPackageManager();
     	Intent testIntent = new Intent(Intent.ACTION_VIEW);
     	testIntent.setType("application/pdf");
-    	// The result of this query is discarded, so startActivity still throws if no PDF viewer is
-    	// installed.
-    	packageManager.queryIntentActivities(testIntent,PackageManager.MATCH_DEFAULT_ONLY);
-		Intent intent = new Intent();
-        intent.setAction(android.content.Intent.ACTION_VIEW);
-        Uri uri = Uri.fromFile(file);
-		intent.setDataAndType(uri, "application/pdf");
-    	startActivity(intent);
+    	// The viewer is started only if this query finds a PDF app.
+    	if (packageManager.queryIntentActivities(testIntent,PackageManager.MATCH_DEFAULT_ONLY).size() > 0){
+			Intent intent = new Intent();
+	        intent.setAction(android.content.Intent.ACTION_VIEW);
+	        Uri uri = Uri.fromFile(file);
+			intent.setDataAndType(uri, "application/pdf");
+	    	startActivity(intent);
+    	}
+    	else{
+    		Toast.makeText(right_L4.this, "No application is installed to view PDF documents.", Toast.LENGTH_SHORT).show();
+    	}
 		
     }		
 
@@ -542,8 +522,8 @@ public class right_L4 extends ListActivity {
 	}
 
 	/**
-	 * Fetches the document from the CMS uploads folder into "pdfInsight" on external storage, and
-	 * also sets the shared file field.
+	 * Fetches the document from the CMS uploads folder into "pdfInsight" on external storage. It
+	 * keeps its file in a local and leaves the field to the UI thread.
 	 */
 	class downloadPDF4Email extends AsyncTask<String,String,String>{
 
@@ -557,24 +537,24 @@ public class right_L4 extends ListActivity {
 				File folder = new File(extStorageDirectory, "pdfInsight");
 				folder.mkdir();
 
-				file = new File(folder, docName);
+				File file = new File(folder, docName);
 
 				if (!file.exists()){
 
-					// The empty file is created before the download starts, so the busy-waits can
-					// end on a partial file and a failed download leaves an empty file that stops
-					// any retry.
-					file.createNewFile();
+					// The download goes to docName.part and is renamed when complete, so the file
+					// exists only then and a failed download leaves none to stop a retry.
+					File part = new File(folder, docName + ".part");
 					
-					FileOutputStream f = new FileOutputStream(file);
+					FileOutputStream f = new FileOutputStream(part);
 					URL u = new URL(getString(R.string.CMS_URL)+"/uploads/"+docName);
 
 					HttpURLConnection c = (HttpURLConnection) u.openConnection();
-					// Redirects are not followed, so a redirect response gives no document body.
+					// Redirects are not followed, so a redirect response fails the status check.
 					c.setInstanceFollowRedirects(false);
 					c.setRequestMethod("GET");
 					c.setDoOutput(false);
 					c.connect();
+					if (c.getResponseCode() != HttpURLConnection.HTTP_OK) throw new Exception("HTTP " + c.getResponseCode());
 
 					InputStream in = c.getInputStream();
 					byte[] buffer = new byte[1024];
@@ -583,10 +563,11 @@ public class right_L4 extends ListActivity {
 						f.write(buffer, 0, len1);
 					}
 					f.flush();
-					// Syncs to disk before closing so that readers opening the file see the whole
-					// content.
+					// Syncs to disk before closing, and renames after, so that readers opening the
+					// file see the whole content.
 					f.getFD().sync();
 					f.close();
+					part.renameTo(file);
 
 				}
 

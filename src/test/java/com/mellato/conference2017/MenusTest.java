@@ -3,6 +3,7 @@ package com.mellato.conference2017;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,10 +11,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.ActivityGroup;
 import android.app.TabActivity;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
+import android.os.AsyncTask;
+import android.os.Environment;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TabHost;
@@ -34,6 +39,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowViewGroup;
 import org.robolectric.util.ReflectionHelpers;
@@ -124,6 +130,92 @@ public class MenusTest {
 		assertEquals(pageLayoutSpeaker.class.getName(), page.getComponent().getClassName());
 		assertEquals("8", page.getStringExtra("pageID"));
 		TestSupport.open(page);
+	}
+
+	// Right-menu documents (sample rows 2601-2613): per level, the rows of "Opening slides" (the
+	// keynote), "Poster slides" (a PDF the CMS does not have) and the list one level down.
+	private static final int[] OPENING = {3, 0, 0, 0}, POSTER = {4, 1, 1, 1}, DOWN = {5, 2, 2, 2};
+
+	/** Taps a document row of the current level and then the option of "Document Options". */
+	private void chooseOption(int row, int option) {
+		tap(row);
+		ListView options = (ListView) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView();
+		options.performItemClick(null, option, option);
+	}
+
+	@Test
+	public void rightMenuDocumentThatFailsToDownloadNeitherHangsNorLeavesAFile() throws Exception {
+		openMenu(R.id.rightMenuButton);
+		File local = new File(getString(R.string.dataPath) + "poster.pdf");
+		File external = new File(Environment.getExternalStorageDirectory(), "pdfInsight/poster.pdf");
+		for (int level = 0; level < 4; level++) {
+			// A wait that only looks for the file ends when this thread makes one, after 5 s.
+			Thread unblock = new Thread(() -> {
+				try {
+					Thread.sleep(5000);
+					local.createNewFile();
+				} catch (Exception e) {
+				}
+			});
+			unblock.start();
+			chooseOption(POSTER[level], 1);
+			unblock.interrupt();
+			unblock.join();
+			assertFalse("level " + (level + 1) + " waited for a download that had failed", local.exists());
+			// Option 1 waited for the download queued after the external copy's, so that one has ended too.
+			assertFalse("level " + (level + 1) + " kept a file of a failed download", external.exists());
+			tap(DOWN[level]);
+		}
+	}
+
+	@Test
+	public void rightMenuDocumentOpensItsWholeExternalCopyInAPdfAppOrSaysThereIsNone() throws Exception {
+		openMenu(R.id.rightMenuButton);
+		shadowOf(group.getApplication()).checkActivities(true);
+		File external = new File(Environment.getExternalStorageDirectory(), "pdfInsight/keynote.pdf");
+		ComponentName viewer = new ComponentName("org.example.pdf", "org.example.pdf.Viewer");
+		IntentFilter pdf = new IntentFilter(Intent.ACTION_VIEW);
+		pdf.addCategory(Intent.CATEGORY_DEFAULT);
+		pdf.addDataType("application/pdf");
+		ShadowPackageManager pm = shadowOf(group.getPackageManager());
+		for (int level = 0; level < 4; level++) {
+			chooseOption(OPENING[level], 2);
+			assertEquals("No application is installed to view PDF documents.", ShadowToast.getTextOfLatestToast());
+
+			// First use with a PDF app, while the downloads wait behind slow work.
+			pm.addActivityIfNotPresent(viewer);
+			pm.addIntentFilterForActivity(viewer, pdf);
+			external.delete();
+			AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+				try {
+					Thread.sleep(1500);
+				} catch (InterruptedException e) {
+				}
+			});
+			chooseOption(OPENING[level], 2);
+			Intent view = shadowOf(top()).getNextStartedActivity();
+			assertEquals(external.getAbsolutePath(), view.getData().getPath());
+			assertArrayEquals(Files.readAllBytes(new File("stubs/sample-content/uploads/keynote.pdf").toPath()),
+					Files.readAllBytes(external.toPath()));
+			pm.removeActivity(viewer);
+			tap(DOWN[level]);
+		}
+	}
+
+	@Test
+	public void rightMenuFourthLevelKeepsItsRowsAfterItsOwnChildList() throws Exception {
+		openMenu(R.id.rightMenuButton);
+		tap(DOWN[0]);
+		tap(DOWN[1]);
+		Activity l4 = tap(DOWN[2]);
+		assertTrue(l4 instanceof right_L4);
+		Activity older = tap(DOWN[3]); // one page row
+		assertTrue(older instanceof right_L4);
+		older.findViewById(R.id.backButton).performClick();
+		assertSame(l4, top());
+		tap(DOWN[3]);
+		assertTrue(top() instanceof right_L4);
+		assertNotSame(l4, top());
 	}
 
 	/** Home's left action-bar button: tabView on its left tab; returns the tab's first screen. */
