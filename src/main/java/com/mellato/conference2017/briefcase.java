@@ -180,7 +180,7 @@ public class briefcase extends ListActivity{
 		    		
 				    		    			
 					    		    		if(cd.isConnectingToInternet()){
-					    		    			while(!fileLocal.exists()){}
+					    		    			try{ new downloadPDF4App().execute().get(); }catch(Exception e){e.printStackTrace();}
 					    		    			
 					    		    		    Uri uri = Uri.parse(getString(R.string.dataPath) +docName);
 		    					                Intent intent = new Intent(briefcase.this, MuPDFActivity.class);
@@ -332,34 +332,27 @@ public class briefcase extends ListActivity{
     
     public void showPdf()
     {
-    	// A flag of 0 means the copy in the external "pdfInsight" folder may still be downloading,
-    	// so this waits until that file exists. Otherwise the file field last set by
-    	// downloadPDF4Email is used.
-    	if(onlineFlag == 0){
-    
-    		String extStorageDirectory = Environment.getExternalStorageDirectory().toString();
-			File folder = new File(extStorageDirectory, "pdfInsight");
-			folder.mkdir();
-			file = new File(folder, docName);
-			boolean created = false;
-			do{
-				if(file.exists()){
-					created = true;
-				}
-			}while(created == false);
+    	// The copy in the external "pdfInsight" folder is named here from the tapped document, and
+    	// while it is missing this waits for downloadPDF4Email to end.
+    	String extStorageDirectory = Environment.getExternalStorageDirectory().toString();
+    	File folder = new File(extStorageDirectory, "pdfInsight");
+    	folder.mkdir();
+    	file = new File(folder, docName);
+    	if(!file.exists()){
+    		try{ new downloadPDF4Email().execute().get(); }catch(Exception e){e.printStackTrace();}
     	}
     	 PackageManager packageManager = getPackageManager();
          Intent test = new Intent(Intent.ACTION_VIEW);
          test.setType("application/pdf");
-         packageManager.queryIntentActivities(test, PackageManager.MATCH_DEFAULT_ONLY);
-
-         Intent intent = new Intent();
-         intent.setAction(Intent.ACTION_VIEW);
-         // The file comes from the field, so it points at whichever document downloadPDF4Email or
-         // the block above last set.
-         Uri uri = Uri.fromFile(file);
-         intent.setDataAndType(uri, "application/pdf");
-         startActivity(intent);
+         if (packageManager.queryIntentActivities(test, PackageManager.MATCH_DEFAULT_ONLY).size() > 0) {
+             Intent intent = new Intent();
+             intent.setAction(Intent.ACTION_VIEW);
+             Uri uri = Uri.fromFile(file);
+             intent.setDataAndType(uri, "application/pdf");
+             startActivity(intent);
+         } else {
+             Toast.makeText(briefcase.this, "No application is installed to view PDF documents.", Toast.LENGTH_SHORT).show();
+         }
      
     }
 
@@ -479,19 +472,21 @@ class downloadPDF4Email extends AsyncTask<String, String, String>{
 	    			String extStorageDirectory = Environment.getExternalStorageDirectory().toString();
 					File folder = new File(extStorageDirectory, "pdfInsight");
 					folder.mkdir();
-					file = new File(folder, docName);
+					File file = new File(folder, docName);
 	    		
-		    	// An existing file is reused as it is and never downloaded again.
+		    	// An existing file is complete (it is written as docName.part and renamed at the
+		    	// end), so it is reused as it is and not downloaded again.
 		    	if(!file.exists()){
-					file.createNewFile();
+					File part = new File(folder, docName + ".part");
 	
-		    		FileOutputStream fos = new FileOutputStream(file);
+		    		FileOutputStream fos = new FileOutputStream(part);
 		    		    URL pdfUrl  = new URL(getString(R.string.CMS_URL) + "/uploads/" +docName);
 		    		    HttpURLConnection conn12 = (HttpURLConnection) pdfUrl.openConnection();
 		    		    conn12.setInstanceFollowRedirects(false);
 		    		    conn12.setRequestMethod("GET");
 		    		    conn12.setDoOutput(false);
 		    		    conn12.connect();
+		    		    if (conn12.getResponseCode() != HttpURLConnection.HTTP_OK) throw new IOException("HTTP " + conn12.getResponseCode());
 		    		
 		    	         InputStream	fileInput = conn12.getInputStream();
 		    	         byte[] buffer   = new byte[1024];
@@ -504,10 +499,11 @@ class downloadPDF4Email extends AsyncTask<String, String, String>{
 		    	             fos.write(buffer, 0, bufferLength);
 		    	         }
 		    	         fos.flush();
-		    	         // The sync forces the bytes to storage before close, so a reader polling
-		    	         // for the file sees its contents.
+		    	         // The sync forces the bytes to storage before close and the rename, so a
+		    	         // reader that finds the file sees its contents.
 		    	         fos.getFD().sync();
 		    	         fos.close();        
+		    	         part.renameTo(file);
 					
 						
 	        }

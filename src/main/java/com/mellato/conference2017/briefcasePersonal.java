@@ -30,6 +30,7 @@ import java.io.InputStreamReader;
 import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -153,7 +154,7 @@ public class briefcasePersonal extends ListActivity {
 											if(!fileLocal.exists()){
 												ConnectionDetector cd = new ConnectionDetector(getApplicationContext());
 												if(cd.isConnectingToInternet()) {
-													while(!fileLocal.exists());
+													try{ new downloadPDF4App().execute().get(); }catch(Exception e){e.printStackTrace();}
 													Uri uri = Uri.parse(getString(R.string.dataPath) + docName);
 													Intent intent = new Intent(briefcasePersonal.this, MuPDFActivity.class);
 													intent.setAction(Intent.ACTION_VIEW);
@@ -363,15 +364,15 @@ public class briefcasePersonal extends ListActivity {
 		     PackageManager packageManager = getPackageManager();
 		     Intent testIntent = new Intent(Intent.ACTION_VIEW);
 		     testIntent.setType("application/pdf");
-		     // The result of this query is thrown away, so startActivity below throws if no PDF
-		     // viewer is installed.
-		     packageManager.queryIntentActivities(testIntent, PackageManager.MATCH_DEFAULT_ONLY);
-
-		     Intent intent = new Intent();
-		     intent.setAction(Intent.ACTION_VIEW);
-		     Uri uri = Uri.fromFile(filePDF);
-		     intent.setDataAndType(uri, "application/pdf");
-		     startActivity(intent);	   
+		     if (packageManager.queryIntentActivities(testIntent, PackageManager.MATCH_DEFAULT_ONLY).size() > 0) {
+		    	 Intent intent = new Intent();
+		    	 intent.setAction(Intent.ACTION_VIEW);
+		    	 Uri uri = Uri.fromFile(filePDF);
+		    	 intent.setDataAndType(uri, "application/pdf");
+		    	 startActivity(intent);
+		     } else {
+		    	 Toast.makeText(briefcasePersonal.this, "No application is installed to view PDF documents.", Toast.LENGTH_SHORT).show();
+		     }
 	   }
 	// Send the details of the abstracts to the CMS 
     private void sendBriefcase(){       
@@ -449,22 +450,22 @@ public class briefcasePersonal extends ListActivity {
 				    	String extStorageDirectory = Environment.getExternalStorageDirectory().toString();
 						File folder = new File(extStorageDirectory, "pdfInsight2");
 						folder.mkdir();					        
-						filePDF = new File(folder, docName);
+						File filePDF = new File(folder, docName);
 			           	if (!filePDF.exists()){
-			        		// The file is created empty before the transfer, so an interrupted
-			        		// download leaves a partial file, and this check skips downloading it
-			        		// again.
-			        		filePDF.createNewFile();
+			        		// The transfer goes to docName.part, renamed only when complete, so an
+			        		// interrupted download leaves no file here and is tried again.
+			        		File part = new File(folder, docName + ".part");
 		
-			                FileOutputStream out = new FileOutputStream(filePDF);
+			                FileOutputStream out = new FileOutputStream(part);
 			                URL fileUrl = new URL(getString(R.string.CMS_URL) + "/uploads/" + docName);
 			                HttpURLConnection connection = (HttpURLConnection) fileUrl.openConnection();
-			                // Redirects are not followed, so a redirect reply makes getInputStream
-			                // throw and leaves the empty file in place.
+			                // Redirects are not followed, so a redirect reply fails the status check
+			                // below and leaves no file.
 			                connection.setInstanceFollowRedirects(false);
 			                connection.setRequestMethod("GET");
 			                connection.setDoOutput(false);
 			                connection.connect();
+			                if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) throw new IOException("HTTP " + connection.getResponseCode());
 			                InputStream in = connection.getInputStream();
 			                byte[] buffer = new byte[1024];
 			                int len1 = 0;
@@ -476,6 +477,7 @@ public class briefcasePersonal extends ListActivity {
 			                // is complete when another app opens it.
 			                out.getFD().sync();
 			                out.close();
+			                part.renameTo(filePDF);
 
 		           	}	            	
 	            	}
@@ -493,6 +495,7 @@ public class briefcasePersonal extends ListActivity {
 		@Override
     	protected void onPreExecute(){
     		super.onPreExecute();    		
+    		submitted = false;
     	}
 		 protected String doInBackground(String... aurl) {			 
 			 String notesConcat = "";
@@ -505,9 +508,9 @@ public class briefcasePersonal extends ListActivity {
 			 }
 		    SharedPreferences settings = getSharedPreferences("releaseInfo", 0);
 		 	DefaultHttpClient httpclient = new DefaultHttpClient();
-			// The address the user entered, trimmed, becomes a path segment as it stands and is
-			// not URL-encoded.
-			String urlToTake = getString(R.string.CMS_URL) + "/device/briefcase-send/" + settings.getString("eventAPIKey", "off") +"/" +  input.getText().toString().trim()+ "/Briefcase/" + notesConcat + "?userAPIKey=" + settings.getString("bcToken", "off") + "&eventID=" + String.valueOf(settings.getInt("eventID", 0));
+			// The address the user entered, trimmed, becomes one encoded path segment (a space as
+			// %20, since a '+' in a path is not a space).
+			String urlToTake = getString(R.string.CMS_URL) + "/device/briefcase-send/" + settings.getString("eventAPIKey", "off") +"/" +  URLEncoder.encode(input.getText().toString().trim()).replace("+", "%20") + "/Briefcase/" + notesConcat + "?userAPIKey=" + settings.getString("bcToken", "off") + "&eventID=" + String.valueOf(settings.getInt("eventID", 0));
 			HttpGet httpget = new HttpGet(urlToTake);
 	
 			try {
@@ -524,9 +527,9 @@ public class briefcasePersonal extends ListActivity {
 			    in.close();
 			    String result = sb.toString();
 			    Log.v("My Response :: ", result);
-				// Set only when a response body is read, whatever its content; onPostExecute
-				// reports success from this field alone.
-				submitted = true;
+				// Reset before each send and set only when the server answers 200 OK;
+				// onPostExecute reports success from this field alone.
+				submitted = response.getStatusLine().getStatusCode() == HttpURLConnection.HTTP_OK;
 			} catch (ClientProtocolException e) {
 			    e.printStackTrace();
 			} catch (IOException e) {
@@ -536,8 +539,6 @@ public class briefcasePersonal extends ListActivity {
 		 }
 		 @Override
 		    protected void onPostExecute(String result){
-			// submitted is a field that is never reset, so after one success every later send also
-			// reports success.
 			if (submitted){
 				Toast.makeText(briefcasePersonal.this, "Your documents have been successfully submitted.", 0).show();
 			}

@@ -23,6 +23,7 @@ import java.net.URLEncoder;
 import java.util.ArrayList;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -308,6 +309,7 @@ public class notes extends ListActivity {
 
 		protected void onPreExecute() {
 			super.onPreExecute();
+			submitted = false;
 		}
 
 		/**
@@ -377,10 +379,9 @@ public class notes extends ListActivity {
 			    Log.v("My Response :: ", result);
 			    
 
-			    // Set only when the request completes without an IO error; the HTTP status and
-			    // response body are not checked. The field is never reset, so once true, later
-			    // failed sends still report success.
-			    submitted = true;
+			    // Reset before each send and set only when the server answers 200 OK; the
+			    // response body is not checked.
+			    submitted = response.getStatusLine().getStatusCode() == HttpStatus.SC_OK;
 			    
 			} catch (ClientProtocolException e) {
 			    e.printStackTrace();

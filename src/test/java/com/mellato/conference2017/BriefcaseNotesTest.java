@@ -1,18 +1,22 @@
 package com.mellato.conference2017;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import com.mellato.cms.CmsStandIn;
+
+import java.io.File;
 
 import org.junit.After;
 import org.junit.Before;
@@ -136,6 +140,84 @@ public class BriefcaseNotesTest {
 		assertEquals("Submission error - please select documents first.", ShadowToast.getTextOfLatestToast());
 	}
 
+	/** Puts the keynote document (abstract 1) in the personal briefcase and opens it. */
+	private static briefcasePersonal keynoteInBriefcase() throws Exception {
+		HolidayCountdown search = abstractSearch();
+		DataBaseHelperChecklist db = new DataBaseHelperChecklist(RuntimeEnvironment.getApplication(), TestSupport.DATA + "/");
+		db.openDataBase();
+		db.insertBriefcase(1, TestSupport.prefs().getInt("eventID", 0));
+		db.close();
+		search.findViewById(R.id.briefcaseButton).performClick();
+		return next(search);
+	}
+
+	/** Taps the keynote row and returns the list of its "Document Options" dialog. */
+	private static ListView keynoteOptions(ListView lv) {
+		int pos = row(lv, 1);
+		lv.performItemClick(null, pos, pos);
+		return (ListView) shadowOf(dialog()).getView();
+	}
+
+	/** The keynote's copy in an external folder, the one showPdf hands to a PDF viewer. */
+	private static File external(String folder) {
+		return new File(new File(Environment.getExternalStorageDirectory(), folder), "keynote.pdf");
+	}
+
+	private static final long KEYNOTE_SIZE = new File("stubs/sample-content/uploads/keynote.pdf").length();
+
+	@Test
+	public void documentViewEndsWithItsDownloadAndKeepsNoFailedFile() throws Exception {
+		HolidayCountdown search = abstractSearch();
+		search.findViewById(R.id.mapButton).performClick();
+		briefcase all = next(search);
+		// With the CMS down, "view" returns once the downloads fail, and they leave no file.
+		cms.stop();
+		keynoteOptions(all.getListView()).performItemClick(null, 1, 1);
+		assertFalse(external("pdfInsight").exists());
+		// Back up, the external copy is fetched in full before it is offered to a PDF viewer.
+		cms = CmsStandIn.start(new File("stubs/sample-content"), CmsStandIn.PORT);
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		keynoteOptions(all.getListView()).performItemClick(null, 2, 2);
+		assertEquals("No application is installed to view PDF documents.", ShadowToast.getTextOfLatestToast());
+		assertEquals(KEYNOTE_SIZE, external("pdfInsight").length());
+	}
+
+	@Test
+	public void personalDocumentViewEndsWithItsDownloadAndKeepsNoFailedFile() throws Exception {
+		briefcasePersonal mine = keynoteInBriefcase();
+		cms.stop();
+		keynoteOptions(mine.getListView()).performItemClick(null, 1, 1);
+		assertFalse(external("pdfInsight2").exists());
+		cms = CmsStandIn.start(new File("stubs/sample-content"), CmsStandIn.PORT);
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		ListView options = keynoteOptions(mine.getListView());
+		TestSupport.waitFor(() -> external("pdfInsight2").exists());
+		assertEquals(KEYNOTE_SIZE, external("pdfInsight2").length());
+		options.performItemClick(null, 2, 2);
+		assertEquals("No application is installed to view PDF documents.", ShadowToast.getTextOfLatestToast());
+	}
+
+	/** Presses `button`, sends to `address` and returns the toast that the send ends with. */
+	private static String send(Activity screen, int button, String address) throws Exception {
+		ShadowToast.reset();
+		screen.findViewById(button).performClick();
+		enter(address);
+		TestSupport.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+		return ShadowToast.getTextOfLatestToast();
+	}
+
+	@Test
+	public void briefcaseSendShowsEachSendsOwnResult() throws Exception {
+		briefcasePersonal mine = keynoteInBriefcase();
+		assertEquals("Your documents have been successfully submitted.", send(mine, R.id.sendButton, "me@example.org"));
+		// An address with a space goes as typed, and the CMS's refusal shows as a failure.
+		assertEquals("Your documents failed to send. Please try again.", send(mine, R.id.sendButton, "me @example.org"));
+		CmsStandIn.Request r = cms.getRequests().get(cms.getRequests().size() - 1);
+		assertEquals("/device/briefcase-send/event2017key/me @example.org/Briefcase/1,", r.path);
+		cms.stop();
+		assertEquals("Your documents failed to send. Please try again.", send(mine, R.id.sendButton, "me@example.org"));
+	}
+
 	@Test
 	public void personalBriefcaseAbstractOpensWithItsOwnText() throws Exception {
 		HolidayCountdown search = abstractSearch();
@@ -195,5 +277,20 @@ public class BriefcaseNotesTest {
 		list = next(list);
 		assertEquals(3, list.getListView().getCount());
 		assertEquals("Notes on abstracts", text(list, 1));
+	}
+
+	@Test
+	public void notesSendShowsEachSendsOwnResult() throws Exception {
+		abstractSearch();
+		DataBaseHelperChecklist db = new DataBaseHelperChecklist(RuntimeEnvironment.getApplication(), TestSupport.DATA + "/");
+		db.openDataBase();
+		db.insertNotes("Bring the poster", 0, TestSupport.prefs().getInt("eventID", 1));
+		db.close();
+		notes list = Robolectric.buildActivity(notes.class).setup().get();
+		assertEquals("Your Notes have been successfully submitted.", send(list, R.id.submitButton, "me@example.org"));
+		// An address the CMS refuses, then a send while it is down, each show the failure.
+		assertEquals("Your notes failed to send. Please try again.", send(list, R.id.submitButton, "me@example"));
+		cms.stop();
+		assertEquals("Your notes failed to send. Please try again.", send(list, R.id.submitButton, "me@example.org"));
 	}
 }
