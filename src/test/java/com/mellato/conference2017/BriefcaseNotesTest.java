@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Environment;
 import android.os.Looper;
 import android.webkit.WebView;
@@ -163,6 +164,20 @@ public class BriefcaseNotesTest {
 		return new File(new File(Environment.getExternalStorageDirectory(), folder), "keynote.pdf");
 	}
 
+	/** Holds the app's serial AsyncTask queue for a second, as a slow download ahead of the keynote's would. */
+	private static void slowDownloadAhead() {
+		new AsyncTask<Void, Void, Void>() {
+			@Override
+			protected Void doInBackground(Void... none) {
+				try {
+					Thread.sleep(1000);
+				} catch (InterruptedException e) {
+				}
+				return null;
+			}
+		}.execute();
+	}
+
 	private static final long KEYNOTE_SIZE = new File("stubs/sample-content/uploads/keynote.pdf").length();
 
 	@Test
@@ -177,6 +192,7 @@ public class BriefcaseNotesTest {
 		// Back up, the external copy is fetched in full before it is offered to a PDF viewer.
 		cms = CmsStandIn.start(new File("stubs/sample-content"), CmsStandIn.PORT);
 		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		slowDownloadAhead();
 		keynoteOptions(all.getListView()).performItemClick(null, 2, 2);
 		assertEquals("No application is installed to view PDF documents.", ShadowToast.getTextOfLatestToast());
 		assertEquals(KEYNOTE_SIZE, external("pdfInsight").length());
@@ -210,12 +226,12 @@ public class BriefcaseNotesTest {
 	public void briefcaseSendShowsEachSendsOwnResult() throws Exception {
 		briefcasePersonal mine = keynoteInBriefcase();
 		assertEquals("Your documents have been successfully submitted.", send(mine, R.id.sendButton, "me@example.org"));
-		// An address with a space goes as typed, and the CMS's refusal shows as a failure.
-		assertEquals("Your documents failed to send. Please try again.", send(mine, R.id.sendButton, "me @example.org"));
-		CmsStandIn.Request r = cms.getRequests().get(cms.getRequests().size() - 1);
-		assertEquals("/device/briefcase-send/event2017key/me @example.org/Briefcase/1,", r.path);
 		cms.stop();
 		assertEquals("Your documents failed to send. Please try again.", send(mine, R.id.sendButton, "me@example.org"));
+		// An address with a space goes as typed, and the CMS's refusal shows as a failure.
+		cms = CmsStandIn.start(new File("stubs/sample-content"), CmsStandIn.PORT);
+		assertEquals("Your documents failed to send. Please try again.", send(mine, R.id.sendButton, "me @example.org"));
+		assertEquals("/device/briefcase-send/event2017key/me @example.org/Briefcase/1,", cms.getRequests().get(0).path);
 	}
 
 	@Test
@@ -288,9 +304,10 @@ public class BriefcaseNotesTest {
 		db.close();
 		notes list = Robolectric.buildActivity(notes.class).setup().get();
 		assertEquals("Your Notes have been successfully submitted.", send(list, R.id.submitButton, "me@example.org"));
-		// An address the CMS refuses, then a send while it is down, each show the failure.
-		assertEquals("Your notes failed to send. Please try again.", send(list, R.id.submitButton, "me@example"));
+		// A send while the CMS is down, then an address it refuses, each show the failure.
 		cms.stop();
 		assertEquals("Your notes failed to send. Please try again.", send(list, R.id.submitButton, "me@example.org"));
+		cms = CmsStandIn.start(new File("stubs/sample-content"), CmsStandIn.PORT);
+		assertEquals("Your notes failed to send. Please try again.", send(list, R.id.submitButton, "me@example"));
 	}
 }
