@@ -156,7 +156,7 @@ public class left_L1 extends ListActivity {
 				// The checks run in order. The exact title matches come before the type tests on
 				// column 5, and "parent" is matched exactly before the looser contains() checks,
 				// so reordering them would change which screen a row opens.
-				if (info[position][0].equalsIgnoreCase("Search Programme")) {
+				if ("Search Programme".equalsIgnoreCase(info[position][0])) {
 					// The builder is given the parent tab-group activity as its context, because
 					// this activity is hosted inside a TabGroupActivity (see the casts below).
 					AlertDialog.Builder alert = new AlertDialog.Builder(getParent());
@@ -187,7 +187,7 @@ public class left_L1 extends ListActivity {
 					});
 
 					alert.show();
-				} else if (info[position][0].equalsIgnoreCase("Voting")){
+				} else if ("Voting".equalsIgnoreCase(info[position][0])){
 					// Resets the "tweet" counter to 0 before whatsOn opens, so that screen starts
 					// fresh.
 					SharedPreferences.Editor prefEditor = getSharedPreferences("releaseInfo", 0).edit();
@@ -264,6 +264,7 @@ public class left_L1 extends ListActivity {
 							onlineFlag = dbC.getOnlineOffline(Integer.parseInt(info[position][12]));	
 						}
 						dbC.close();
+						file = new File(new File(Environment.getExternalStorageDirectory().toString(), "pdfInsight"), docName);
 						new downloadPDF4Email().execute();
 
 						AlertDialog.Builder builder = new AlertDialog.Builder(getParent());
@@ -301,10 +302,7 @@ public class left_L1 extends ListActivity {
 									Log.d("docName", docName);
 									file = new File(getString(R.string.dataPath) + docName);
 									if (!file.exists()) {
-										new downloadPDF4App().execute();
-									}
-
-									while (!file.exists()) {
+										try{ new downloadPDF4App().execute().get(); }catch(Exception e){e.printStackTrace();}
 									}
 
 									Uri uri = Uri.parse(getString(R.string.dataPath) + docName);
@@ -602,7 +600,7 @@ public class left_L1 extends ListActivity {
 								// stored or notified.
 								if (message.getBody() != null){
 									String fromName = StringUtils.parseBareAddress(message.getFrom());
-									String Body = StringUtils.parseBareAddress(message.getBody());
+									String Body = message.getBody();
 									DelayInformation inf = null;
 									try {
 										inf = (DelayInformation) packet.getExtension("x","jabber:x:delay");
@@ -630,8 +628,10 @@ public class left_L1 extends ListActivity {
 									db.close();
 									
 									CommonUtilities.CreateNotificacion(left_L1.this);
-									Toast toast = Toast.makeText(left_L1.this, "You have new chat messages", Toast.LENGTH_SHORT);
-									toast.show();
+									runOnUiThread(new Runnable() { public void run() {
+										Toast toast = Toast.makeText(left_L1.this, "You have new chat messages", Toast.LENGTH_SHORT);
+										toast.show();
+									} });
 								}
 							}
 						},filter);
@@ -676,27 +676,25 @@ public class left_L1 extends ListActivity {
 			File folder = new File(extStorageDirectory, "pdfInsight");
 			folder.mkdir();
 			file = new File(folder, docName);
-			boolean x = false; 
-
-			do  {
-				if (file.exists()) {
-					x = true;
-				}
-			} while (x == false);
+			if (!file.exists()) {
+				try{ new downloadPDF4Email().execute().get(); }catch(Exception e){e.printStackTrace();}
+			}
 		}
 
 		PackageManager packageManager = getPackageManager();
 		Intent testIntent = new Intent(Intent.ACTION_VIEW);
 		testIntent.setType("application/pdf");
-		packageManager.queryIntentActivities(testIntent, PackageManager.MATCH_DEFAULT_ONLY);
+		if (packageManager.queryIntentActivities(testIntent, PackageManager.MATCH_DEFAULT_ONLY).size() > 0) {
+			Intent intent = new Intent();
+			intent.setAction(Intent.ACTION_VIEW);
+			// file is the external copy of the tapped document, set on a tap of its row or here.
+			Uri uri = Uri.fromFile(file);
+			intent.setDataAndType(uri, "application/pdf");
 
-		Intent intent = new Intent();
-		intent.setAction(Intent.ACTION_VIEW);
-		// file holds whichever File was assigned last, either here or by downloadPDF4Email.
-		Uri uri = Uri.fromFile(file);
-		intent.setDataAndType(uri, "application/pdf");
-
-		startActivity(intent);
+			startActivity(intent);
+		} else {
+			Toast.makeText(left_L1.this, "No application is installed to view PDF documents.", Toast.LENGTH_SHORT).show();
+		}
 	}
 
 	/** Background Async Task to download file */
@@ -735,14 +733,14 @@ public class left_L1 extends ListActivity {
 				String extStorageDirectory = Environment.getExternalStorageDirectory().toString();
 				File folder = new File(extStorageDirectory, "pdfInsight");
 				folder.mkdir();
-				// Reassigns the shared file field, which showPdf then reads.
-				file = new File(folder, docName);
+				// A local of its own: showPdf reads the field, which the UI thread sets.
+				File file = new File(folder, docName);
 
 				if (!file.exists()) {
-					// File Name
-					file.createNewFile();
+					// Written under a ".part" name and renamed when complete, so the file exists only whole.
+					File part = new File(folder, docName + ".part");
 
-					FileOutputStream f = new FileOutputStream(file);
+					FileOutputStream f = new FileOutputStream(part);
 
 					URL u = new URL(getString(R.string.CMS_URL) + "/uploads/" + docName);
 
@@ -752,6 +750,7 @@ public class left_L1 extends ListActivity {
 					c.setRequestMethod("GET");
 					c.setDoOutput(false);
 					c.connect();
+					if (c.getResponseCode() != HttpURLConnection.HTTP_OK) throw new IOException("HTTP " + c.getResponseCode());
 					byte[] buffer = new byte[1024];
 
 					int len1 = 0;
@@ -768,6 +767,7 @@ public class left_L1 extends ListActivity {
 					f.getFD().sync();
 					// Close streams
 					f.close();
+					part.renameTo(file);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();

@@ -98,7 +98,7 @@ public class left_L2 extends ListActivity implements View.OnClickListener {
 
 				//show an alert dialog if search is selected
 
-				if (info[position][0].equalsIgnoreCase("Search Programme")){
+				if ("Search Programme".equalsIgnoreCase(info[position][0])){
 
 					// Dialogs use getParent() because this activity runs inside a
 					// TabGroupActivity.
@@ -224,6 +224,7 @@ public class left_L2 extends ListActivity implements View.OnClickListener {
 
 
 						//download the pdf doc to the sdcard
+						file = new File(new File(Environment.getExternalStorageDirectory().toString(), "pdfInsight"), docName);
 						downloadPDF4Email runnerEmail = new downloadPDF4Email();
 						runnerEmail.execute();
 
@@ -272,13 +273,10 @@ public class left_L2 extends ListActivity implements View.OnClickListener {
 
 									file = new File(getString(R.string.dataPath)+docName);
 
+									//wait for the download to end
 									if(!file.exists()) {
-										downloadPDF4App runner = new downloadPDF4App();
-										runner.execute();
+										try{ new downloadPDF4App().execute().get(); }catch(Exception e){e.printStackTrace();}
 									}
-
-									//wait for file to exist (after download)
-									while(!file.exists()){}
 
 									Uri uri = Uri.parse(getString(R.string.dataPath)+docName);
 									Intent intent  = new Intent(left_L2.this, com.artifex.mupdf.MuPDFActivity.class);
@@ -467,8 +465,8 @@ public class left_L2 extends ListActivity implements View.OnClickListener {
 
 
 	/**
-	 * Copies the PDF into a "pdfInsight" folder on external storage. It sets the shared file field
-	 * that showPdf later reads.
+	 * Copies the PDF into a "pdfInsight" folder on external storage, the file that a tap on the row
+	 * sets in the field that showPdf reads.
 	 */
 	class downloadPDF4Email extends AsyncTask<String, String, String> {
 		@Override
@@ -478,16 +476,17 @@ public class left_L2 extends ListActivity implements View.OnClickListener {
 				String extStorageDirectory = Environment.getExternalStorageDirectory().toString();
 				File folder = new File(extStorageDirectory, "pdfInsight");	
 				folder.mkdir();
-				file = new File(folder, docName);
+				File file = new File(folder, docName);
 
 
 				// An existing file of the same name is never downloaded again.
 				if (!file.exists()){
-					file.createNewFile();
+					// Written under a ".part" name and renamed when complete, so the file exists only whole.
+					File part = new File(folder, docName + ".part");
 
 
 
-					FileOutputStream f = new FileOutputStream(file);
+					FileOutputStream f = new FileOutputStream(part);
 
 					URL u = new URL(getString(R.string.CMS_URL)+"/uploads/"+docName);
 					HttpURLConnection c = (HttpURLConnection) u.openConnection();
@@ -496,6 +495,7 @@ public class left_L2 extends ListActivity implements View.OnClickListener {
 					c.setRequestMethod("GET");
 					c.setDoOutput(false);
 					c.connect();
+					if (c.getResponseCode() != HttpURLConnection.HTTP_OK) throw new Exception("HTTP " + c.getResponseCode());
 
 
 					InputStream in = c.getInputStream();
@@ -511,6 +511,7 @@ public class left_L2 extends ListActivity implements View.OnClickListener {
 					// this returns.
 					f.getFD().sync();
 					f.close();
+					part.renameTo(file);
 
 				}
 			} catch (Exception e) {
@@ -537,32 +538,31 @@ public class left_L2 extends ListActivity implements View.OnClickListener {
 				folder.mkdir();
 				file = new File(folder, docName);
 
-				boolean x = false;
-				do {
-					if (file.exists()){
-						x = true;
-					}
-				} while (x == false);
+				if (!file.exists()){
+					try{ new downloadPDF4Email().execute().get(); }catch(Exception e){e.printStackTrace();}
+				}
 			}
 			
-		//file is already on sdcard
+		//file is on the sdcard unless its download failed
 
 		PackageManager packageManager = getPackageManager();
 		Intent testIntent = new Intent(Intent.ACTION_VIEW);
 		testIntent.setType("application/pdf");
-		// The result of this query is not used. The intent below is started regardless of what it
-		// returns.
-		packageManager.queryIntentActivities(testIntent, PackageManager.MATCH_DEFAULT_ONLY);
+		// The intent below is started only when some app can view PDF documents.
+		if (packageManager.queryIntentActivities(testIntent, PackageManager.MATCH_DEFAULT_ONLY).size() > 0) {
 
-		Intent intent = new Intent();
-		intent.setAction(android.content.Intent.ACTION_VIEW);
+			Intent intent = new Intent();
+			intent.setAction(android.content.Intent.ACTION_VIEW);
 
-		Uri uri = Uri.fromFile(file);
+			Uri uri = Uri.fromFile(file);
 
-		intent.setDataAndType(uri, "application/pdf");
+			intent.setDataAndType(uri, "application/pdf");
 
 
-		startActivity(intent);	
+			startActivity(intent);	
+		} else {
+			Toast.makeText(left_L2.this, "No application is installed to view PDF documents.", Toast.LENGTH_SHORT).show();
+		}
 
 
 	}

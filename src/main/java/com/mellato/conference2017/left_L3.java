@@ -78,7 +78,7 @@ public class left_L3 extends ListActivity{
                 // Rows are dispatched in order on the title first, then on the type in column 3,
                 // then on the page ID in column 20. The first match wins, so a "parent" row never
                 // reaches the later branches.
-                if(info[position][0].equalsIgnoreCase("Search Programme")){
+                if("Search Programme".equalsIgnoreCase(info[position][0])){
                     // Dialogs and child starts use getParent(), the hosting tab activity. This
                     // activity's own window is embedded and can't host a dialog.
                     AlertDialog.Builder alert = new AlertDialog.Builder(getParent());
@@ -174,6 +174,7 @@ public class left_L3 extends ListActivity{
                         }
 
                         dbC.close();
+                        file = new File(new File(Environment.getExternalStorageDirectory().toString(), "pdfInsight"), docName);
                         new downloadPDF4Email().execute();
 
                         AlertDialog.Builder builder = new AlertDialog.Builder(left_L3.this.getParent());
@@ -218,13 +219,10 @@ public class left_L3 extends ListActivity{
                                     Log.d("docName", docName);
 
                                     file = new File(getString(R.string.dataPath)+docName);
+                                    // Waits for the download to end, whether it worked or not.
                                     if(!file.exists()){
-                                        new downloadPDF4App().execute();
+                                        try{ new downloadPDF4App().execute().get(); }catch(Exception e){e.printStackTrace();}
                                     }
-                                    // Busy-waits on the UI thread until the background download
-                                    // has created the file. If the download fails or never starts,
-                                    // this never returns and the screen hangs.
-                                    while(!file.exists()){}
                                     String link = getString(R.string.dataPath)+docName;
                                     Uri uri = Uri.parse(link);
                                     Intent intent = new Intent(left_L3.this, MuPDFActivity.class);
@@ -363,34 +361,30 @@ public class left_L3 extends ListActivity{
     public void showPdf()
     {
         // With the flag at zero, the external copy from downloadPDF4Email is shown. Otherwise file
-        // keeps whatever value it was last given.
+        // keeps the external copy that the tap on the row set.
         if(onlineFlag==0){
             String extStorageDirectory = Environment.getExternalStorageDirectory().toString();
             File folder = new File(extStorageDirectory, "pdfInsight");
             folder.mkdir();
             file = new File(folder, docName);//store in external folder
-            boolean fileExists = false;
-            // Spins until downloadPDF4Email has created the external copy. createNewFile runs
-            // before any bytes arrive, so the loop can end while the file is still empty or
-            // partial.
-            do {
-                if (file.exists()) {
-                    fileExists = true;
-                }
-            }while(!fileExists);
+            // Waits for downloadPDF4Email to end. The copy appears only when it is complete.
+            if(!file.exists()){
+                try{ new downloadPDF4Email().execute().get(); }catch(Exception e){e.printStackTrace();}
+            }
         }
 
         PackageManager packageManager = getPackageManager();
         Intent testIntent = new Intent(Intent.ACTION_VIEW);
         testIntent.setType("application/pdf");
-        // The result of this query is discarded, so startActivity runs even when no PDF viewer is
-        // installed.
-        packageManager.queryIntentActivities(testIntent, PackageManager.MATCH_DEFAULT_ONLY);
-        Intent intent = new Intent();
-        intent.setAction(Intent.ACTION_VIEW);
-        Uri uri = Uri.fromFile(file);
-        intent.setDataAndType(uri, "application/pdf");
-        startActivity(intent);
+        if(packageManager.queryIntentActivities(testIntent, PackageManager.MATCH_DEFAULT_ONLY).size()>0){
+            Intent intent = new Intent();
+            intent.setAction(Intent.ACTION_VIEW);
+            Uri uri = Uri.fromFile(file);
+            intent.setDataAndType(uri, "application/pdf");
+            startActivity(intent);
+        }else{
+            Toast.makeText(left_L3.this, "No application is installed to view PDF documents.", Toast.LENGTH_SHORT).show();
+        }
     }
     class downloadPDF4App extends AsyncTask<String, String, String> {
         /**
@@ -423,23 +417,21 @@ public class left_L3 extends ListActivity{
                 String extStorageDirectory = Environment.getExternalStorageDirectory().toString();
                 File folder = new File(extStorageDirectory, "pdfInsight");
                 folder.mkdir();
-                // This writes the shared file field from a background thread, and showPdf reads
-                // that field.
-                file = new File(folder, docName);//store in external folder
+                // A local of its own: the field that showPdf reads is set on the UI thread.
+                File file = new File(folder, docName);//store in external folder
                 if(!file.exists()){
-                    // The file is created before the connection opens, so a failed download leaves
-                    // an empty file behind. The exists() check will then skip any later download
-                    // of the same name.
-                    file.createNewFile();
-                    FileOutputStream f = new FileOutputStream(file);
+                    // Written under a ".part" name and renamed when complete, so a failed download
+                    // leaves no file of this name and a later one tries again.
+                    File part = new File(folder, docName+".part");
+                    FileOutputStream f = new FileOutputStream(part);
                     URL u = new URL(getString(R.string.CMS_URL)+"/uploads/"+docName);
                     HttpURLConnection c = (HttpURLConnection) u.openConnection();
-                    // Redirects are not followed, so a redirect response body is what gets written
-                    // to the file.
+                    // Redirects are not followed, so a redirect response counts as a failure.
                     c.setInstanceFollowRedirects(false);
                     c.setRequestMethod("GET");
                     c.setDoOutput(false);
                     c.connect();
+                    if (c.getResponseCode() != HttpURLConnection.HTTP_OK) throw new Exception("HTTP " + c.getResponseCode());
                     InputStream in = c.getInputStream();
                     byte[] buffer = new byte[1024];
                     int len1 = 0;
@@ -447,10 +439,10 @@ public class left_L3 extends ListActivity{
                         f.write(buffer,0, len1);
                     }
                     f.flush();
-                    // Forces the bytes to disk before closing, so readers polling exists() are
-                    // more likely to see complete content.
+                    // Forces the bytes to disk before closing.
                     f.getFD().sync();
                     f.close();
+                    part.renameTo(file);
                 }
 
             } catch (Exception e) {

@@ -186,7 +186,8 @@ public class left_L4 extends ListActivity  {
 			                dbC.close();
 
 			                // This copy goes to external storage under "pdfInsight", and showPdf
-			                // waits for it to appear.
+			                // waits for its download to end.
+			                file = new File(new File(Environment.getExternalStorageDirectory().toString(), "pdfInsight"), docName);
 			                new downloadPDF4Email().execute();
 			                
 		    				AlertDialog.Builder builder = new AlertDialog.Builder(left_L4.this.getParent());
@@ -249,19 +250,11 @@ public class left_L4 extends ListActivity  {
 			    				    		
 			    				    	// Downloads again only when the file is absent from the
 			    				    	// app data path.
+			    				    	// Waits for the download to end, whether it worked or not.
 			    				    	if (!file.exists()) // need to download
 			    		        		{ 
-			    				    		new downloadPDF4App().execute();
+			    				    		try{ new downloadPDF4App().execute().get(); }catch(Exception e){e.printStackTrace();}
 			    		        		}
-			    				    	
-			    				    	// Busy-waits on the UI thread until the file exists. If
-			    				    	// the download never creates the file, the loop does not
-			    				    	// end.
-			    				    	int x = 0;
-								        do {
-								        	if (file.exists()) x = 1; // wait until downloaded it!
-								        }
-								        while (x == 0);
 								        
 
 					                    // Reconstruct the file Uri
@@ -495,16 +488,17 @@ public class left_L4 extends ListActivity  {
 		    	    String extStorageDirectory = Environment.getExternalStorageDirectory().toString();
 		    	    File folder = new File(extStorageDirectory, "pdfInsight");
 		    	    folder.mkdir();
-		    	    file = new File(folder, docName);
+		    	    // A local of its own: the field that showPdf reads is set on the UI thread.
+		    	    File file = new File(folder, docName);
 		    	    
 		    	    if (!file.exists())
 		    	    {
 
-			    	    // The file is created before the fetch. A failed connection can leave an
-			    	    // empty or partial file, which later counts as already downloaded.
-			    	    file.createNewFile();
+			    	    // Written under a ".part" name and renamed when complete, so a failed
+			    	    // connection leaves no file that counts as already downloaded.
+			    	    File part = new File(folder, docName + ".part");
 			    	    
-			    	    FileOutputStream f = new FileOutputStream(file); 
+			    	    FileOutputStream f = new FileOutputStream(part); 
 
 						URL u = new URL(getString(R.string.CMS_URL) + "/uploads/" + docName);
 						HttpURLConnection c = (HttpURLConnection) u.openConnection();
@@ -512,6 +506,7 @@ public class left_L4 extends ListActivity  {
 						c.setRequestMethod("GET");
 						c.setDoOutput(false);
 						c.connect();
+						if (c.getResponseCode() != HttpURLConnection.HTTP_OK) throw new Exception("HTTP " + c.getResponseCode());
 
 						InputStream in = c.getInputStream(); 
 
@@ -525,6 +520,7 @@ public class left_L4 extends ListActivity  {
 						// write ends.
 						f.getFD().sync();
 						f.close(); 
+						part.renameTo(file);
 		        	 } 
 				 
 		        }catch (Exception ce) {
@@ -538,7 +534,7 @@ public class left_L4 extends ListActivity  {
 	   
 	   /**
 	    * Opens the external-storage copy in any PDF viewer. With a zero flag, it waits on the UI
-	    * thread until the file appears.
+	    * thread until its download ends.
 	    */
 	   public void showPdf() 
 		{
@@ -551,25 +547,24 @@ public class left_L4 extends ListActivity  {
 			    file = new File(folder, docName);
 			    
     		
-			    int x = 0;
-		        do {
-		        	if (file.exists()) x = 1;
-		        }
-		        while (x == 0);
+			    if (!file.exists())
+			    	try{ new downloadPDF4Email().execute().get(); }catch(Exception e){e.printStackTrace();}
 			}
 		    
 		    PackageManager packageManager = getPackageManager();
 			Intent testIntent = new Intent(Intent.ACTION_VIEW);
 			testIntent.setType("application/pdf");
-			// The result of this query is discarded. When no PDF viewer is installed,
-			// startActivity throws ActivityNotFoundException.
-			packageManager.queryIntentActivities(testIntent, PackageManager.MATCH_DEFAULT_ONLY);
-			
-			Intent target = new Intent();
-			target.setAction(Intent.ACTION_VIEW);
-			Uri uri = Uri.fromFile(file);
-		  	target.setDataAndType(uri,"application/pdf");
-		  	startActivity(target);
+			// When no PDF viewer is installed, a toast says so.
+			if (packageManager.queryIntentActivities(testIntent, PackageManager.MATCH_DEFAULT_ONLY).size() > 0)
+			{
+				Intent target = new Intent();
+				target.setAction(Intent.ACTION_VIEW);
+				Uri uri = Uri.fromFile(file);
+			  	target.setDataAndType(uri,"application/pdf");
+			  	startActivity(target);
+			}
+			else
+				Toast.makeText(left_L4.this, "No application is installed to view PDF documents.", Toast.LENGTH_SHORT).show();
 	
 		}
 	

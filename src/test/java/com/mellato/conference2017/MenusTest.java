@@ -14,6 +14,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
+import android.os.Environment;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TabHost;
@@ -29,6 +30,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -96,6 +98,37 @@ public class MenusTest {
 	}
 
 	@Test
+	public void rowsWithoutTitleShowNoFurtherInfo() throws Exception {
+		// Page rows whose page is missing have no title.
+		openLeftMenu(row(901, 1, "page", "999"), row(902, 401, "page", "999"), row(903, 404, "page", "999"));
+		for (int[] level : new int[][] {{3, 2}, {3, 2}, {2, -1}}) {
+			ShadowToast.reset();
+			tap(level[0]);
+			assertEquals("No further info available.", ShadowToast.getTextOfLatestToast());
+			if (level[1] >= 0)
+				tap(level[1]); // Extras, then More
+		}
+	}
+
+	@Test
+	public void documentMissingOnServerLeavesNoCopyAndHangsNoLevel() throws Exception {
+		// Abstract 0 (its offline flag stays 0) on levels 1 to 4; the server has no such PDF.
+		openLeftMenu("INSERT INTO abstracts VALUES (0, 1, 'Draft', 'Anna Adams', '', 'presentation', 'Imaging', '', 1, 1, '/uploads/draft.pdf')",
+				row(911, 1, "abstract", "NULL"), row(912, 401, "abstract", "NULL"), row(913, 404, "abstract", "NULL"),
+				row(914, 404, "parent", "NULL"), row(915, 914, "abstract", "NULL"));
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		for (int[] level : new int[][] {{3, 2}, {3, 2}, {2, 3}, {0, -1}}) {
+			chooseDocumentOption(level[0], 1); // in the app's viewer, after the download ends
+			assertEquals(MuPDFActivity.class.getName(), shadowOf(top()).getNextStartedActivity().getComponent().getClassName());
+			chooseDocumentOption(level[0], 2); // in another app: there is none
+			assertEquals("No application is installed to view PDF documents.", ShadowToast.getTextOfLatestToast());
+			assertFalse(new File(Environment.getExternalStorageDirectory(), "pdfInsight/draft.pdf").exists());
+			if (level[1] >= 0)
+				tap(level[1]); // Extras, More, the row added under it
+		}
+	}
+
+	@Test
 	public void externalLinkOpensInWhatsOn() throws Exception {
 		openLeftMenu();
 		tap(2);
@@ -127,14 +160,20 @@ public class MenusTest {
 	}
 
 	/** Home's left action-bar button: tabView on its left tab; returns the tab's first screen. */
-	private Activity openLeftMenu() throws Exception {
-		openMenu(R.id.leftMenuButton);
+	private Activity openLeftMenu(String... sql) throws Exception {
+		openMenu(R.id.leftMenuButton, sql);
 		assertTrue(top() instanceof left_L1);
 		return top();
 	}
 
-	private void openMenu(int button) throws Exception {
-		insightApp home = TestSupport.open(TestSupport.start());
+	/** The statements run on the downloaded content database before home opens. */
+	private void openMenu(int button, String... sql) throws Exception {
+		Intent start = TestSupport.start();
+		SQLiteDatabase db = SQLiteDatabase.openDatabase(TestSupport.DATA + "/database-download.sqlite", null, 0);
+		for (String statement : sql)
+			db.execSQL(statement);
+		db.close();
+		insightApp home = TestSupport.open(start);
 		home.findViewById(button).performClick();
 		tabView tabs = TestSupport.open(shadowOf(home).getNextStartedActivity());
 		group = (TabGroupActivity) tabs.getLocalActivityManager().getCurrentActivity();
@@ -157,9 +196,19 @@ public class MenusTest {
 		return top();
 	}
 
+	/** A left-menu row (menu 1, abstract 0) under the given parent, in the order of its id. */
+	private static String row(int id, int parent, String type, String pageID) {
+		return "INSERT INTO menuItems VALUES (" + id + ", 1, " + parent + ", " + pageID + ", " + id + ", 1, '" + type + "', 'Row " + id
+				+ "', '', '', '', '', '', 0, '', 0, 0, '', '')";
+	}
+
 	/** Taps the document row of the current level and then the option of "Document Options". */
 	private void chooseDocumentOption(int option) {
-		tap(0);
+		chooseDocumentOption(0, option);
+	}
+
+	private void chooseDocumentOption(int row, int option) {
+		tap(row);
 		ListView options = (ListView) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView();
 		options.performItemClick(null, option, option);
 	}
