@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.os.AsyncTask;
 import android.os.Environment;
 import android.os.Looper;
 import android.webkit.WebView;
@@ -164,20 +163,6 @@ public class BriefcaseNotesTest {
 		return new File(new File(Environment.getExternalStorageDirectory(), folder), "keynote.pdf");
 	}
 
-	/** Holds the app's serial AsyncTask queue for a second, as a slow download ahead of the keynote's would. */
-	private static void slowDownloadAhead() {
-		new AsyncTask<Void, Void, Void>() {
-			@Override
-			protected Void doInBackground(Void... none) {
-				try {
-					Thread.sleep(1000);
-				} catch (InterruptedException e) {
-				}
-				return null;
-			}
-		}.execute();
-	}
-
 	private static final long KEYNOTE_SIZE = new File("stubs/sample-content/uploads/keynote.pdf").length();
 
 	@Test
@@ -192,7 +177,7 @@ public class BriefcaseNotesTest {
 		// Back up, the external copy is fetched in full before it is offered to a PDF viewer.
 		cms = CmsStandIn.start(new File("stubs/sample-content"), CmsStandIn.PORT);
 		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
-		slowDownloadAhead();
+		TestSupport.holdTaskQueue(1000); // a slow download ahead of the keynote's
 		keynoteOptions(all.getListView()).performItemClick(null, 2, 2);
 		assertEquals("No application is installed to view PDF documents.", ShadowToast.getTextOfLatestToast());
 		assertEquals(KEYNOTE_SIZE, external("pdfInsight").length());

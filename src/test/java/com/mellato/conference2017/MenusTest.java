@@ -17,7 +17,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
-import android.os.AsyncTask;
 import android.os.Environment;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -183,13 +182,6 @@ public class MenusTest {
 	// keynote), "Poster slides" (a PDF the CMS does not have) and the list one level down.
 	private static final int[] OPENING = {3, 0, 0, 0}, POSTER = {4, 1, 1, 1}, DOWN = {5, 2, 2, 2};
 
-	/** Taps a document row of the current level and then the option of "Document Options". */
-	private void chooseOption(int row, int option) {
-		tap(row);
-		ListView options = (ListView) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView();
-		options.performItemClick(null, option, option);
-	}
-
 	@Test
 	public void rightMenuDocumentThatFailsToDownloadNeitherHangsNorLeavesAFile() throws Exception {
 		openMenu(R.id.rightMenuButton);
@@ -205,7 +197,7 @@ public class MenusTest {
 				}
 			});
 			unblock.start();
-			chooseOption(POSTER[level], 1);
+			chooseDocumentOption(POSTER[level], 1);
 			unblock.interrupt();
 			unblock.join();
 			assertFalse("level " + (level + 1) + " waited for a download that had failed", local.exists());
@@ -226,20 +218,15 @@ public class MenusTest {
 		pdf.addDataType("application/pdf");
 		ShadowPackageManager pm = shadowOf(group.getPackageManager());
 		for (int level = 0; level < 4; level++) {
-			chooseOption(OPENING[level], 2);
+			chooseDocumentOption(OPENING[level], 2);
 			assertEquals("No application is installed to view PDF documents.", ShadowToast.getTextOfLatestToast());
 
 			// First use with a PDF app, while the downloads wait behind slow work.
 			pm.addActivityIfNotPresent(viewer);
 			pm.addIntentFilterForActivity(viewer, pdf);
 			external.delete();
-			AsyncTask.SERIAL_EXECUTOR.execute(() -> {
-				try {
-					Thread.sleep(1500);
-				} catch (InterruptedException e) {
-				}
-			});
-			chooseOption(OPENING[level], 2);
+			TestSupport.holdTaskQueue(1500);
+			chooseDocumentOption(OPENING[level], 2);
 			Intent view = shadowOf(top()).getNextStartedActivity();
 			assertEquals(external.getAbsolutePath(), view.getData().getPath());
 			assertArrayEquals(Files.readAllBytes(new File("stubs/sample-content/uploads/keynote.pdf").toPath()),

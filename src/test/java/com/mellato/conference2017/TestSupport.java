@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -66,6 +67,16 @@ final class TestSupport {
 
 	static android.content.SharedPreferences prefs() {
 		return RuntimeEnvironment.getApplication().getSharedPreferences("releaseInfo", 0);
+	}
+
+	/** Holds the app's serial AsyncTask queue for a while, as a slow download ahead of the next task would. */
+	static void holdTaskQueue(long millis) {
+		AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+			try {
+				Thread.sleep(millis);
+			} catch (InterruptedException e) {
+			}
+		});
 	}
 
 	/** Taps the side index's letter and returns the list row it selects. */
