@@ -16,8 +16,8 @@ public class network extends Activity {
 	SharedPreferences settings;
 	
 	private ImageButton backButton;
-	private ImageButton twitterButton;
-	private ImageButton facebookButton;
+	private ImageButton chatButton;
+	private ImageButton businessCardButton;
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -26,8 +26,8 @@ public class network extends Activity {
 	    
 	    setContentView(R.layout.network);
 	    
-	    twitterButton = (ImageButton) findViewById(R.id.chat);
-	    twitterButton.setOnClickListener(new View.OnClickListener(){
+	    chatButton = (ImageButton) findViewById(R.id.chat);
+	    chatButton.setOnClickListener(new View.OnClickListener(){
 			
 			public void onClick(View v) {
 				
@@ -43,8 +43,8 @@ public class network extends Activity {
 	    
 	    
 	    
-	    facebookButton = (ImageButton) findViewById(R.id.bc);
-	    facebookButton.setOnClickListener(new View.OnClickListener(){
+	    businessCardButton = (ImageButton) findViewById(R.id.bc);
+	    businessCardButton.setOnClickListener(new View.OnClickListener(){
 			
 			public void onClick(View v) {
 				
