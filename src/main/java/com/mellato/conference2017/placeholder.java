@@ -27,8 +27,7 @@ public class placeholder extends Activity {
 		welcome = (TextView) findViewById(R.id.welcomeDefault);
 		Bundle extras = getIntent().getExtras();
 		 // The intent must carry extras; with none, extras is null and this line throws.
-		 String mDownload = extras.getString("info");
-		welcome.setText(mDownload);
+		welcome.setText(extras.getString("info"));
 		
 		memberID=(EditText)findViewById(R.id.membershipID);
 		submitButton = (ImageButton) findViewById(R.id.submitbutton);
