@@ -480,7 +480,7 @@ public class insightApp extends Activity{
 							 // Only the login field is read, lowercased and trimmed. The passcode
 							 // field is created above but never added to the layout, so the user
 							 // cannot type into it in this dialog.
-							 String[] welcomeText = dbCon.getMemberID(input.getText().toString().toLowerCase().trim());          
+							 String[] memberInfo = dbCon.getMemberID(input.getText().toString().toLowerCase().trim());          
 							dbCon.close();
 							
 			            	
@@ -491,20 +491,20 @@ public class insightApp extends Activity{
 							  // the token. Elements 3 and 7 go through Integer.parseInt, so a
 							  // non-numeric value throws NumberFormatException before commit and
 							  // nothing is saved. Element 4 must be non-null for the split.
-							  if (welcomeText[0] != null) {
+							  if (memberInfo[0] != null) {
 								 	final SharedPreferences.Editor prefEditor = settings.edit();
-								 	prefEditor.putString("userName", welcomeText[0]+" "+welcomeText[1]);
-								 	prefEditor.putString("firstname", welcomeText[0]);
-							    	prefEditor.putString("lastname", welcomeText[1]);
-							    	prefEditor.putString("userEmail", welcomeText[2]);
-							    	prefEditor.putString("userLogin", welcomeText[5]);
-							    	prefEditor.putString("bcToken", welcomeText[8]);
-							    	prefEditor.putString("chatIDComplete", welcomeText[4]);
-							    	prefEditor.putInt("bcID", Integer.parseInt(welcomeText[3]));
-							    	prefEditor.putString("chatIDLogin", welcomeText[4].split("@")[0]);
+								 	prefEditor.putString("userName", memberInfo[0]+" "+memberInfo[1]);
+								 	prefEditor.putString("firstname", memberInfo[0]);
+							    	prefEditor.putString("lastname", memberInfo[1]);
+							    	prefEditor.putString("userEmail", memberInfo[2]);
+							    	prefEditor.putString("userLogin", memberInfo[5]);
+							    	prefEditor.putString("bcToken", memberInfo[8]);
+							    	prefEditor.putString("chatIDComplete", memberInfo[4]);
+							    	prefEditor.putInt("bcID", Integer.parseInt(memberInfo[3]));
+							    	prefEditor.putString("chatIDLogin", memberInfo[4].split("@")[0]);
 					            	prefEditor.putString("memberID", "yes");
 					            	prefEditor.putString("chatAdd", "yes");
-					            	prefEditor.putInt("delegateID", Integer.parseInt(welcomeText[7]));   	
+					            	prefEditor.putInt("delegateID", Integer.parseInt(memberInfo[7]));   	
 					            	// commit writes synchronously, so the chat task started next
 					            	// reads the new userLogin and chatIDLogin from the same
 					            	// preferences file.
@@ -731,24 +731,24 @@ public class insightApp extends Activity{
 							 // between them, each lowercased and trimmed first. A login of "Smith
 							 // " and a passcode of "Ab12" give the key "smithab12". A login that
 							 // alone matches a stored key is accepted here with an empty passcode.
-							 String[] welcomeText = dbCon.getMemberID(input.getText().toString().toLowerCase().trim()+pw.getText().toString().toLowerCase().trim());          
+							 String[] memberInfo = dbCon.getMemberID(input.getText().toString().toLowerCase().trim()+pw.getText().toString().toLowerCase().trim());          
 							dbCon.close();
 							
-							  if (welcomeText[0] != null) {
+							  if (memberInfo[0] != null) {
 								 		//store value
 								 	final SharedPreferences.Editor prefEditor = settings.edit();
-								 	prefEditor.putString("userName", welcomeText[0]+" "+welcomeText[1]);
-								 	prefEditor.putString("firstname", welcomeText[0]);
-							    	prefEditor.putString("lastname", welcomeText[1]);
-							    	prefEditor.putString("userEmail", welcomeText[2]);
-							    	prefEditor.putString("userLogin", welcomeText[5]);
-							    	prefEditor.putString("bcToken", welcomeText[8]);
-							    	prefEditor.putString("chatIDComplete", welcomeText[4]);
-							    	prefEditor.putInt("bcID", Integer.parseInt(welcomeText[3]));
-							    	prefEditor.putString("chatIDLogin", welcomeText[4].split("@")[0]);
+								 	prefEditor.putString("userName", memberInfo[0]+" "+memberInfo[1]);
+								 	prefEditor.putString("firstname", memberInfo[0]);
+							    	prefEditor.putString("lastname", memberInfo[1]);
+							    	prefEditor.putString("userEmail", memberInfo[2]);
+							    	prefEditor.putString("userLogin", memberInfo[5]);
+							    	prefEditor.putString("bcToken", memberInfo[8]);
+							    	prefEditor.putString("chatIDComplete", memberInfo[4]);
+							    	prefEditor.putInt("bcID", Integer.parseInt(memberInfo[3]));
+							    	prefEditor.putString("chatIDLogin", memberInfo[4].split("@")[0]);
 					            	prefEditor.putString("memberID", "yes");
 					            	prefEditor.putString("chatAdd", "yes");
-					            	prefEditor.putInt("delegateID", Integer.parseInt(welcomeText[7]));   	
+					            	prefEditor.putInt("delegateID", Integer.parseInt(memberInfo[7]));   	
 					            	prefEditor.commit();
 					            	
 					            	registerChat();
