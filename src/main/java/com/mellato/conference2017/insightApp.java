@@ -1137,13 +1137,12 @@ public class insightApp extends Activity{
 					                
 					                // Stored as received: insertHistory and insertOfflineMessages bind
 					                // the text as a parameter, so quotes need no doubling.
-					                String chatmessage = Body;
 					                
 	
 				                    DataBaseHelperChecklist db = new DataBaseHelperChecklist(insightApp.this, getString(R.string.dataPath));
 						    		db.openDataBase();
-						    		db.insertHistory(s, chatmessage, fromName, "notYou");
-						    		db.insertOfflineMessages(s, chatmessage, fromName, "notYou");
+						    		db.insertHistory(s, Body, fromName, "notYou");
+						    		db.insertOfflineMessages(s, Body, fromName, "notYou");
 						    		db.close();
 					    			
 						    		CommonUtilities.CreateNotificacion(insightApp.this);
