@@ -410,20 +410,20 @@ public class welcome extends Activity {
 
 				try {
 					loginData = new JSONObject(resultString);
-					String [] welcomeText = db.getUserLoginInfo(Integer.parseInt(loginData.getString("userID")));
+					String [] userInfo = db.getUserLoginInfo(Integer.parseInt(loginData.getString("userID")));
 					db.close();
 					
 					SharedPreferences.Editor prefEditor = settings.edit();
-					prefEditor.putString("userName", welcomeText[0]+" "+welcomeText[1]);
-					prefEditor.putString("firstname", welcomeText[0]);
-					prefEditor.putString("lastname", welcomeText[1]);
-					prefEditor.putString("userEmail", welcomeText[2]);
-					prefEditor.putString("userLogin", welcomeText[5]);
+					prefEditor.putString("userName", userInfo[0]+" "+userInfo[1]);
+					prefEditor.putString("firstname", userInfo[0]);
+					prefEditor.putString("lastname", userInfo[1]);
+					prefEditor.putString("userEmail", userInfo[2]);
+					prefEditor.putString("userLogin", userInfo[5]);
 					prefEditor.putString("bcToken", loginData.getString("userAPIKey"));
-					prefEditor.putString("chatIDComplete", welcomeText[4]);
-					prefEditor.putString("userType", welcomeText[10]);
+					prefEditor.putString("chatIDComplete", userInfo[4]);
+					prefEditor.putString("userType", userInfo[10]);
 					prefEditor.putInt("bcID", Integer.parseInt(loginData.getString("userID")));
-					prefEditor.putString("chatIDLogin", welcomeText[4].split("@")[0]);
+					prefEditor.putString("chatIDLogin", userInfo[4].split("@")[0]);
 					prefEditor.putString("memberID", "yes");
 					prefEditor.putString("chatAdd","no");
 					prefEditor.putString("bookAdd","no");
@@ -431,7 +431,7 @@ public class welcome extends Activity {
 					prefEditor.putString("chatAdd","yes");
 					prefEditor.putString("bookAdd","yes");
 					prefEditor.putString("registered","yes");
-					prefEditor.putInt("delegateID",Integer.parseInt(welcomeText[7]));
+					prefEditor.putInt("delegateID",Integer.parseInt(userInfo[7]));
 					
 					prefEditor.commit();
 					
