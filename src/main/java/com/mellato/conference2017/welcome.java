@@ -61,7 +61,7 @@ public class welcome extends Activity {
 	EditText memberID = null;
 	EditText input =null;
 	EditText pw = null;
-	TextView welcome_2= null;
+	TextView welcomeView= null;
 	ImageButton submitButton=null;
 	ImageButton noregButton=null;
 	String welcomeMessage= null;
@@ -81,7 +81,7 @@ public class welcome extends Activity {
 		String [] welcomeText = db.getWelcomeInfo(settings.getInt("eventID", 1));
 		db.close();
 		
-		welcome_2 = (TextView) findViewById(R.id.welcomeDefault);
+		welcomeView = (TextView) findViewById(R.id.welcomeDefault);
 		memberID = (EditText) findViewById(R.id.membershipID);
 		
 		submitButton = (ImageButton) findViewById(R.id.submitbutton);
@@ -112,7 +112,7 @@ public class welcome extends Activity {
 				both=("<h2>Welcome "+settings.getString("userName", "none")+" </h2>"+welcomeText[10]);
 			}
 			
-			welcome_2.setText(Html.fromHtml(both));
+			welcomeView.setText(Html.fromHtml(both));
 			
 			new Handler().postDelayed(new Runnable(){
 	            @Override
@@ -137,7 +137,7 @@ public class welcome extends Activity {
 			submitButton.setVisibility(View.GONE);
 			noregButton.setVisibility(View.GONE);
 			memberID.setVisibility(View.GONE);
-			welcome_2.setText("Welcome to the conference - your data is currently loading.");
+			welcomeView.setText("Welcome to the conference - your data is currently loading.");
 			welcomeMessage=welcomeText[12];
 			dialogBox(welcomeMessage);
 		}
