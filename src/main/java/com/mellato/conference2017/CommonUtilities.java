@@ -32,7 +32,7 @@ public class CommonUtilities {
 		connection = new XMPPConnection(config);
 		try {
 			connection.connect();
-			connection.login(chatIDLogin, context.getSharedPreferences("releaseInfo", 0).getString("bcToken", "none"), "android");
+			connection.login(chatIDLogin, context.getSharedPreferences("releaseInfo", Context.MODE_PRIVATE).getString("bcToken", "none"), "android");
 		} catch (XMPPException e) {
 			e.printStackTrace();
 		}

@@ -72,7 +72,7 @@ public class welcome extends Activity {
 
 		super.onCreate(icicle);
 		setContentView(R.layout.welcome);
-		settings = getSharedPreferences("releaseInfo", 0);
+		settings = getSharedPreferences("releaseInfo", MODE_PRIVATE);
 		
 		db = new DataBaseHelperNEW(this,getString(R.string.dataPath));
 		dbCon= new DataBaseHelperContent(this,getString(R.string.dataPath));
@@ -226,7 +226,7 @@ public class welcome extends Activity {
 						// do nothing
 						return;
 					} finally {
-						SharedPreferences settings =getSharedPreferences("releaseInfo", 0);
+						SharedPreferences settings =getSharedPreferences("releaseInfo", MODE_PRIVATE);
 		        		SharedPreferences.Editor prefEditor = settings.edit();
 		        		prefEditor.putString("opening", "yes");
 
@@ -276,7 +276,7 @@ public class welcome extends Activity {
 				ConnectionDetector cd = new ConnectionDetector(getApplicationContext());
 				if (cd.isConnectingToInternet()) {
 					SmackAndroid.init(welcome.this);
-					settings = getSharedPreferences("releaseInfo", 0);
+					settings = getSharedPreferences("releaseInfo", MODE_PRIVATE);
 					CommonUtilities.setConnection(welcome.this, settings.getString("chatIDLogin", "none"));
 				}
 
@@ -358,7 +358,7 @@ public class welcome extends Activity {
 		
 		protected String doInBackground(String... aurl) {
 					
-			SharedPreferences settings =getSharedPreferences("releaseInfo", 0);
+			SharedPreferences settings =getSharedPreferences("releaseInfo", MODE_PRIVATE);
 			try{
 			DefaultHttpClient httpClient = new DefaultHttpClient();
 			String url=getString(R.string.CMS_URL)+"/device/api/auth-check/email?eventAPIKey="+ settings.getString("eventAPIKey", "off") + "&email="+URLEncoder.encode(input.getText().toString().trim(), "UTF-8");
