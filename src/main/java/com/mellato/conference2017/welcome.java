@@ -129,7 +129,7 @@ public class welcome extends Activity {
 					welcome.this.finish();
 	            
 	            }
-	        }, 4000);
+	        }, _dbDownloadTime);
 		}
 		
 		else
