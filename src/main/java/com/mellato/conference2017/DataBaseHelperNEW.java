@@ -153,8 +153,8 @@ public class DataBaseHelperNEW extends SQLiteOpenHelper{
       	
       	return result;
     }	   
-    public String getPageTitle(Integer menuIndicator){
-    	String MY_QUERY="SELECT pageTitle FROM pages WHERE pageID=" + menuIndicator;
+    public String getPageTitle(Integer pageID){
+    	String MY_QUERY="SELECT pageTitle FROM pages WHERE pageID=" + pageID;
     	Cursor mCursor = myDataBase.rawQuery(MY_QUERY, null);
    		// Returned unchanged when no page has this ID.
    		String result = "General Notes";
@@ -326,10 +326,9 @@ public class DataBaseHelperNEW extends SQLiteOpenHelper{
 //////////////////////////////////////
 // THIS IS USED TO GET THE QA LIST
 //////////////////////////////////////      
-        public String[] getQA(Integer pageID){
-        	// Returns the page titles of the child menu items under the given menu item ID. The
-        	// parameter is named pageID but matches c.menuItemID.
-        	String MY_QUERY="SELECT b.pageTitle FROM menuItems a INNER JOIN pages b ON a.pageID = b.pageID INNER JOIN menuItems c ON c.menuItemID = a.parentID WHERE c.menuItemID = " + pageID + ";";
+        public String[] getQA(Integer menuItemID){
+        	// Returns the page titles of the child menu items under the given menu item ID.
+        	String MY_QUERY="SELECT b.pageTitle FROM menuItems a INNER JOIN pages b ON a.pageID = b.pageID INNER JOIN menuItems c ON c.menuItemID = a.parentID WHERE c.menuItemID = " + menuItemID + ";";
         	Cursor mCursor = myDataBase.rawQuery(MY_QUERY,null);
            	int count = 0;
         	String[] result = new String[mCursor.getCount()];
@@ -443,10 +442,9 @@ public class DataBaseHelperNEW extends SQLiteOpenHelper{
 //////////////////////////////////////
 // THIS IS USED TO GET THE LIST ASSOCIATED WITH PEOPLE
 //////////////////////////////////////    
-        public String[][] getAbstractSpeakerIDs(Integer pageID) {
+        public String[][] getAbstractSpeakerIDs(Integer userID) {
         	// DISTINCT keeps each abstract once even if the user is linked to it more than once.
-        	// The pageID parameter is matched against userID.
-        	String MY_QUERY = "SELECT DISTINCT b.* FROM abstractsToUsers a INNER JOIN abstracts b ON a.abstractID = b.abstractID WHERE a.userID = " + pageID + " ;"; 
+        	String MY_QUERY = "SELECT DISTINCT b.* FROM abstractsToUsers a INNER JOIN abstracts b ON a.abstractID = b.abstractID WHERE a.userID = " + userID + " ;"; 
             	Cursor mCursor = myDataBase.rawQuery(MY_QUERY,null);
             	String[][] result = new String[mCursor.getCount()][3];
                	int count = 0;
@@ -505,9 +503,9 @@ public class DataBaseHelperNEW extends SQLiteOpenHelper{
 //////////////////////////////////////
 // THIS IS USED TO GET THE LIST ASSOCIATED WITH PEOPLE
 //////////////////////////////////////    
-        public String[][] getAbstractUserIDs(Integer pageID) {
+        public String[][] getAbstractUserIDs(Integer userID) {
         	// Same query and layout as getAbstractSpeakerIDs.
-        	String MY_QUERY = "SELECT DISTINCT b.* FROM abstractsToUsers a INNER JOIN abstracts b ON a.abstractID = b.abstractID WHERE a.userID = " + pageID + " ;"; 
+        	String MY_QUERY = "SELECT DISTINCT b.* FROM abstractsToUsers a INNER JOIN abstracts b ON a.abstractID = b.abstractID WHERE a.userID = " + userID + " ;"; 
             	Cursor mCursor = myDataBase.rawQuery(MY_QUERY,null);
             	String[][] result = new String[mCursor.getCount()][3];
                	int count = 0;
@@ -705,12 +703,11 @@ public class DataBaseHelperNEW extends SQLiteOpenHelper{
 // END - THIS IS USED TO LOG IN AND RETURN YOUR ACCOUNT INFORMATION
 ////////////////////////////////////// 
 
-        public String[][] getMenu(Integer menuIndicator,String side){
+        public String[][] getMenu(Integer eventID,String side){
             // Returns only items whose parent is a top-level item (parentID 0 or NULL), where both
             // that parent and the item have showOnApp = 1. The items must also belong to the
-            // event's menu at the given position (the side). The parameter menuIndicator is used
-            // as the event ID.
-            String MY_QUERY = "SELECT a.*, b.menuName, b.menuDescription, c.pageTitle, c.pageSubTitle FROM menuItems a INNER JOIN menuItems e ON a.parentID = e.menuItemID INNER JOIN menus b ON a.menuID = b.menuID LEFT JOIN pages c ON a.pageID = c.pageID WHERE b.eventID = " + menuIndicator + " AND (e.parentID  = 0 OR e.parentID is NULL) AND e.showOnApp = 1 AND a.showOnApp = 1 AND b.menuPosition = ? ORDER BY a.itemOrder ASC;"; 
+            // event's menu at the given position (the side).
+            String MY_QUERY = "SELECT a.*, b.menuName, b.menuDescription, c.pageTitle, c.pageSubTitle FROM menuItems a INNER JOIN menuItems e ON a.parentID = e.menuItemID INNER JOIN menus b ON a.menuID = b.menuID LEFT JOIN pages c ON a.pageID = c.pageID WHERE b.eventID = " + eventID + " AND (e.parentID  = 0 OR e.parentID is NULL) AND e.showOnApp = 1 AND a.showOnApp = 1 AND b.menuPosition = ? ORDER BY a.itemOrder ASC;"; 
             	Cursor mCursor = myDataBase.rawQuery(MY_QUERY, new String[] { String.valueOf(side) });
             	String[][] result = new String[mCursor.getCount()][19];
                	int count = 0;
@@ -932,10 +929,10 @@ public class DataBaseHelperNEW extends SQLiteOpenHelper{
 	       	if(mCursor!= null && !mCursor.isClosed()){ mCursor.close(); }
 	       	return mapID;
 	    }	    	    	    
-	    public String[][] getPageText(Integer menuIndicator) {
+	    public String[][] getPageText(Integer pageID) {
 	    	// menuItems is LEFT JOINed for showTimeType, so a page referenced by several menu
 	    	// items comes back once per item.
-	    	String MY_QUERY = "SELECT a.*, b.showTimeType FROM pages a LEFT JOIN menuItems b ON a.pageID = b.pageID WHERE a.pageID="+ menuIndicator + " ORDER by a.sessionTimeStart ASC" ;
+	    	String MY_QUERY = "SELECT a.*, b.showTimeType FROM pages a LEFT JOIN menuItems b ON a.pageID = b.pageID WHERE a.pageID="+ pageID + " ORDER by a.sessionTimeStart ASC" ;
 	    	Cursor mCursor = myDataBase.rawQuery(MY_QUERY,null);
 	    	String[][] result = new String[0][21];
 	       	int count = 0;
@@ -1140,8 +1137,8 @@ public class DataBaseHelperNEW extends SQLiteOpenHelper{
 	       	if(mCursor!= null && !mCursor.isClosed()){ mCursor.close(); }
 	       	return result;
 	    }	    
-	    public String[][] getUserName(Integer pageID) {
-	    	String MY_QUERY = "SELECT DISTINCT a.* FROM users a WHERE a.id = " + pageID + " ;"; 
+	    public String[][] getUserName(Integer userID) {
+	    	String MY_QUERY = "SELECT DISTINCT a.* FROM users a WHERE a.id = " + userID + " ;"; 
 	    	Cursor mCursor = myDataBase.rawQuery(MY_QUERY,null);
 	    	String[][] result = new String[mCursor.getCount()][4];
 	       	int count = 0;
@@ -1265,11 +1262,10 @@ public class DataBaseHelperNEW extends SQLiteOpenHelper{
            	 if(mCursor!= null && !mCursor.isClosed()){ mCursor.close(); }
         	 return result;
 	    }	    	    	    
-	    public String[][] getTitle(String author, String orig,Integer eventID) {
-	    	// The first parameter is compared to abstractTitle exactly, even though it is named
-	    	// author.
+	    public String[][] getTitle(String title, String orig,Integer eventID) {
+	    	// The first parameter is compared to abstractTitle exactly.
 	    	String MY_QUERY = "SELECT * FROM abstracts WHERE abstractTitle = ? AND abstractType LIKE LOWER('%' || ? || '%') AND eventID = " + eventID + "  ORDER BY abstractPageOrder ASC;" ; 
-	    	Cursor mCursor = myDataBase.rawQuery(MY_QUERY, new String[] { String.valueOf(author), String.valueOf(orig) });
+	    	Cursor mCursor = myDataBase.rawQuery(MY_QUERY, new String[] { String.valueOf(title), String.valueOf(orig) });
 	    	String[][] result = new String[mCursor.getCount()][10];
 	       	int count = 0;
 	       	if (mCursor.moveToFirst()) {
@@ -1290,11 +1286,11 @@ public class DataBaseHelperNEW extends SQLiteOpenHelper{
 	       	if(mCursor!= null && !mCursor.isClosed()){ mCursor.close(); }
 	       	return result;
 	    }	    	    
-	    public String[][] getPageTitles(String author, String orig,Integer eventID) {
+	    public String[][] getPageTitles(String pageTitle, String orig,Integer eventID) {
 	    	// The first parameter must equal the page title exactly. Abstracts come back in ID
 	    	// order.
 	    	String MY_QUERY = "SELECT a.* FROM abstracts a INNER JOIN abstractsToPages b INNER JOIN pages c ON a.abstractID = b.abstractID AND b.pageID = c.pageID WHERE c.pageTitle = ? AND a.eventID = " + eventID + " AND abstractType LIKE '%' || ? || '%' ORDER BY a.abstractID ASC;" ; 
-	    	Cursor mCursor = myDataBase.rawQuery(MY_QUERY, new String[] { String.valueOf(author), String.valueOf(orig) });
+	    	Cursor mCursor = myDataBase.rawQuery(MY_QUERY, new String[] { String.valueOf(pageTitle), String.valueOf(orig) });
 	    	String[][] result = new String[mCursor.getCount()][10];
 	       	int count = 0;
 	       	if (mCursor.moveToFirst()) {
@@ -1355,10 +1351,9 @@ public class DataBaseHelperNEW extends SQLiteOpenHelper{
 	       	if(mCursor!= null && !mCursor.isClosed()){ mCursor.close(); }
 	       	return result;
 	    }	    
-	    public String[][] getSessionIDs(Integer pageID,Integer eventID) {
-	    	// The pageID parameter is matched against the user ID. Returns the distinct sessions
-	    	// that the speaker is linked to within the event.
-	    	String MY_QUERY = "SELECT DISTINCT b.pageID, b.pageTitle FROM speakersToPages a INNER JOIN pages b ON a.pageID = b.pageID INNER JOIN usersToEvents c ON a.userID = c.userID WHERE c.userID = " + pageID + " AND c.eventID = " + eventID + ";" ; 
+	    public String[][] getSessionIDs(Integer userID,Integer eventID) {
+	    	// Returns the distinct sessions that the speaker is linked to within the event.
+	    	String MY_QUERY = "SELECT DISTINCT b.pageID, b.pageTitle FROM speakersToPages a INNER JOIN pages b ON a.pageID = b.pageID INNER JOIN usersToEvents c ON a.userID = c.userID WHERE c.userID = " + userID + " AND c.eventID = " + eventID + ";" ; 
 	    	Cursor mCursor = myDataBase.rawQuery(MY_QUERY,null);
 	    	String[][] result = null;
 	       	int count = 0;
