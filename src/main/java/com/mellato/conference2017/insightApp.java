@@ -79,7 +79,7 @@ public class insightApp extends Activity{
 	    ProgressBar Progress;
 	    String[] animationNames, welcomeText, info, agenda;
 	    String[][] notifications;
-	    TranslateAnimation moveLefttoRight,moveOut;
+	    TranslateAnimation moveRightToLeft,moveOut;
 		Boolean moveFlag = false;
 		AnimationDrawable splashAnimation;
 		private static Handler handler;
@@ -990,12 +990,12 @@ public class insightApp extends Activity{
 	  		    // px gives 0 and the buttons do not move.
 	  		    int transform = -(buttonOne.getDrawable().getBounds().width()/100)*75;
 	  		    
-	  		    moveLefttoRight = new TranslateAnimation(0f, transform, 0f, 0f); 
-					moveLefttoRight.setDuration(1000);
+	  		    moveRightToLeft = new TranslateAnimation(0f, transform, 0f, 0f); 
+					moveRightToLeft.setDuration(1000);
 					// setFillAfter keeps the buttons drawn at the shifted position after the
 					// animation ends. Their layout position is unchanged, so touch areas stay at
 					// the original spot.
-					moveLefttoRight.setFillAfter(true);
+					moveRightToLeft.setFillAfter(true);
 					
 					// This animation has zero travel on both axes. Starting it holds a view where
 					// it is for one second.
@@ -1005,16 +1005,16 @@ public class insightApp extends Activity{
 					
 					// Only the first ten buttons slide. Buttons eleven and twelve are left in
 					// place, and they are hidden in onCreate anyway.
-					buttonOne.startAnimation(moveLefttoRight);
-					buttonTwo.startAnimation(moveLefttoRight);
-					buttonThree.startAnimation(moveLefttoRight);
-					buttonFour.startAnimation(moveLefttoRight);
-					buttonFive.startAnimation(moveLefttoRight);
-					buttonSix.startAnimation(moveLefttoRight);
-					buttonSeven.startAnimation(moveLefttoRight);
-					buttonEight.startAnimation(moveLefttoRight);
-					buttonNine.startAnimation(moveLefttoRight);
-					buttonTen.startAnimation(moveLefttoRight);
+					buttonOne.startAnimation(moveRightToLeft);
+					buttonTwo.startAnimation(moveRightToLeft);
+					buttonThree.startAnimation(moveRightToLeft);
+					buttonFour.startAnimation(moveRightToLeft);
+					buttonFive.startAnimation(moveRightToLeft);
+					buttonSix.startAnimation(moveRightToLeft);
+					buttonSeven.startAnimation(moveRightToLeft);
+					buttonEight.startAnimation(moveRightToLeft);
+					buttonNine.startAnimation(moveRightToLeft);
+					buttonTen.startAnimation(moveRightToLeft);
 					
 	  		    }
 	  	    
