@@ -212,13 +212,13 @@ public class NavigationFull extends ListActivity implements View.OnClickListener
   {
 	mapIndex = new LinkedHashMap<String, Integer>();
 	for (int i = 0; i < labels.length; i++) {
-	  String fruit = labels[i];
+	  String label = labels[i];
 	  // Only the first occurrence of each first character is kept. The LinkedHashMap preserves the
 	  // order in which letters first appear, so the sidebar follows the list order. For example,
 	  // labels "Adams, J", "Allen, K" and "Brown, L" give A->0 and B->2. Speaker lists hold a
 	  // heading row above each letter, so there the target is the letter's heading: its row plus
 	  // the headings above it. An empty label makes substring throw.
-	  String index = fruit.substring(0, 1);
+	  String index = label.substring(0, 1);
 		
 	  if (mapIndex.get(index) == null)
 	    mapIndex.put(index, ((parentID == 4 || parentID == 3) && searchFlag == 1) ? i + mapIndex.size() : i);

@@ -200,24 +200,24 @@ public class NavigationFullSpeaker extends ListActivity implements View.OnClickL
 	}
 
 
-	 private void getIndexList(String[] fruits) {
+	 private void getIndexList(String[] labels) {
 	        // Maps each index label to the first list row that has it; LinkedHashMap keeps labels
 	        // in first-seen order for the side index.
 	        mapIndex = new LinkedHashMap<>();
-	        for (int i = 0; i < fruits.length; i++) {
-	        	 String fruit = fruits[i];
+	        for (int i = 0; i < labels.length; i++) {
+	        	 String label = labels[i];
 	        	String index;
 	        	 
 	        	 
 	        	 if(parentID==5)
 	        	 {
-	        		index=fruit;
+	        		index=label;
 	        	 }
 	        	 else
 	        	 {
 	        		 // Throws on an empty or null entry; mListContent rows whose column 0 was null
 	        		 // stay null.
-	        		 index = fruit.substring(0, 1);
+	        		 index = label.substring(0, 1);
 	        	 }
 	           
 
