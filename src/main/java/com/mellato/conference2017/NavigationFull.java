@@ -105,7 +105,7 @@ public class NavigationFull extends ListActivity implements View.OnClickListener
     
     //no subtitle is required, utilise layout for searching
     tv = (TextView)findViewById(R.id.subTitle);
-    tv.setVisibility(8);
+    tv.setVisibility(View.GONE);
     
     //obtain data for list
     DataBaseHelperNEW db = new DataBaseHelperNEW(this, getString(R.string.dataPath));
@@ -143,13 +143,13 @@ public class NavigationFull extends ListActivity implements View.OnClickListener
       getIndexList(mListContent);
       displayIndex();	
     } else {
-      indexLayout.setVisibility(8);
+      indexLayout.setVisibility(View.GONE);
     }
     
     //Setup if search or back function is set
     ImageButton searchButton = (ImageButton)findViewById(R.id.searchButton);
 	if (searchFlag == 0) {
-	  searchButton.setVisibility(8);
+	  searchButton.setVisibility(View.GONE);
 	}
      
     searchButton.setOnClickListener(new View.OnClickListener() {
