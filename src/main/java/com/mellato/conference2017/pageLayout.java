@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.PointF;
 import android.net.ConnectivityManager;
@@ -344,7 +345,7 @@ public class pageLayout extends Activity {
 		webview.getSettings().setJavaScriptEnabled(true);
         webview.getSettings().setDomStorageEnabled(true);
         webview.getSettings().setBuiltInZoomControls(false);
-        webview.setBackgroundColor(0);
+        webview.setBackgroundColor(Color.TRANSPARENT);
        	webview.loadDataWithBaseURL("file:///"+getString(R.string.dataPath), htmlString, "text/html", "UTF-8", "");
 	    
 	    ArrayList<AP_ListingSearch> search = GetSearchResults();

@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.PointF;
 import android.graphics.drawable.BitmapDrawable;
@@ -312,7 +313,7 @@ public class pageLayoutFull extends Activity {
 		webview.getSettings().setDomStorageEnabled(true);
 		webview.getSettings().setBuiltInZoomControls(true);
 		webview.getSettings().setSupportZoom(true);
-		webview.setBackgroundColor(0x00000000);
+		webview.setBackgroundColor(Color.TRANSPARENT);
 		// The page is rendered from the built HTML string rather than a URL; the empty base URL
 		// means relative links in the text have no host to resolve against.
 		webview.loadDataWithBaseURL("", htmlString, "text/html", "UTF-8", "");

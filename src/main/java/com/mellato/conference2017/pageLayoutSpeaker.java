@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.PointF;
 import android.net.ConnectivityManager;
@@ -371,7 +372,7 @@ public class pageLayoutSpeaker extends Activity {
         webview.getSettings().setJavaScriptEnabled(true);
         webview.getSettings().setDomStorageEnabled(true);
         webview.getSettings().setBuiltInZoomControls(false);
-        webview.setBackgroundColor(0x00000000);
+        webview.setBackgroundColor(Color.TRANSPARENT);
         webview.loadDataWithBaseURL("file:///"+getString(R.string.dataPath), htmlString,"text/html","UTF-8", "");
         
         ArrayList<AP_ListingSearch> search_results = GetSearchResults();
