@@ -37,7 +37,7 @@ public class AbstractSelection extends Activity {
 	   super.onCreate(savedInstanceState);
 	   setContentView(R.layout.abstractselection);
 	   
-	   settings = getSharedPreferences("releaseInfo", 0);
+	   settings = getSharedPreferences("releaseInfo", MODE_PRIVATE);
 	
 	    // This is for the button to go Back to the main menu
 	    ImageButton logo = (ImageButton) findViewById (R.id.logo); 
@@ -52,7 +52,7 @@ public class AbstractSelection extends Activity {
 		Speaker.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						SharedPreferences settings = getSharedPreferences("releaseInfo", 0);
+						SharedPreferences settings = getSharedPreferences("releaseInfo", MODE_PRIVATE);
 						SharedPreferences.Editor prefEditor = settings.edit();
 						prefEditor.putInt("keypad",0);
 						prefEditor.commit();
@@ -67,7 +67,7 @@ public class AbstractSelection extends Activity {
 		termOne.setOnClickListener ( new View.OnClickListener () {
 					@Override
 					public void onClick(View v) {
-						SharedPreferences settings = getSharedPreferences("releaseInfo", 0);
+						SharedPreferences settings = getSharedPreferences("releaseInfo", MODE_PRIVATE);
 						SharedPreferences.Editor prefEditor = settings.edit();
 						prefEditor.putInt("keypad",0);
 						prefEditor.commit();

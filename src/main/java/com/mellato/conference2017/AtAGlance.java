@@ -27,7 +27,7 @@ public class AtAGlance extends Activity {
 	   super.onCreate(savedInstanceState);
 	   setContentView(R.layout.ataglance);
 	   
-	   settings = getSharedPreferences("releaseInfo", 0);
+	   settings = getSharedPreferences("releaseInfo", MODE_PRIVATE);
 	
 	   
 	   

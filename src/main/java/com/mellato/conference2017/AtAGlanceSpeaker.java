@@ -27,7 +27,7 @@ public class AtAGlanceSpeaker extends Activity {
 	   super.onCreate(savedInstanceState);
 	   setContentView(R.layout.ataglancespeaker);
 	   
-	   settings = getSharedPreferences("releaseInfo", 0);
+	   settings = getSharedPreferences("releaseInfo", MODE_PRIVATE);
 	
 	   
 	   

@@ -72,7 +72,7 @@ public class NavigationFull extends ListActivity implements View.OnClickListener
     
     // The "releaseInfo" preferences hold the current eventID, defaulting to 1. Every listing query
     // below is filtered by it.
-    this.settings = getSharedPreferences("releaseInfo", 0);
+    this.settings = getSharedPreferences("releaseInfo", MODE_PRIVATE);
     
     /**
      * Display logo image and return to main menu.
@@ -293,7 +293,7 @@ public class NavigationFull extends ListActivity implements View.OnClickListener
 	      startActivity(pdfIntent);
 	    } else if(fullObject.getMenuType().contains("list-users")) {
   		  //replace existing view with searched view and request correct information using existing variable
-  		  SharedPreferences settings = getSharedPreferences("releaseInfo", 0);  
+  		  SharedPreferences settings = getSharedPreferences("releaseInfo", MODE_PRIVATE);  
   		  SharedPreferences.Editor prefEditor = settings.edit();
   		  // The keypad preference is reset to 0 before the child listing opens. onBackPressed does
   		  // the same when leaving search results.
@@ -353,7 +353,7 @@ public class NavigationFull extends ListActivity implements View.OnClickListener
   	      // A letter heading row opens nothing.
   	    } else {
 	      //it's a single page for viewing
-   		  SharedPreferences settings = getSharedPreferences("releaseInfo", 0);   		
+   		  SharedPreferences settings = getSharedPreferences("releaseInfo", MODE_PRIVATE);   		
    		  //remember to display company if list
    		  if(NavigationFull.this.searchFlag == 1) {
    			Intent previewMessage = new Intent(NavigationFull.this, pageLayoutSpeaker.class);
@@ -518,7 +518,7 @@ public class NavigationFull extends ListActivity implements View.OnClickListener
 	// the main menu, -3 to the overview, -11 to the speaker overview and -4 to abstract selection.
 	// Section 2 always returns to the overview unless -99 or -1 is set first.
 	if(backParentID == -99) {
-      SharedPreferences settings = getSharedPreferences("releaseInfo", 0);   		
+      SharedPreferences settings = getSharedPreferences("releaseInfo", MODE_PRIVATE);   		
       SharedPreferences.Editor prefEditor = settings.edit();
       prefEditor.putInt("keypad", 0);
       prefEditor.commit();

@@ -49,7 +49,7 @@ public class NavigationFull3 extends ListActivity {
 	 	super.onCreate(savedInstanceState);
 	 	setContentView(R.layout.navigationfull);
 		
-		settings = getSharedPreferences("releaseInfo", 0);
+		settings = getSharedPreferences("releaseInfo", MODE_PRIVATE);
 		Bundle extras = getIntent().getExtras(); 
 		// These three extras arrive as strings and must be numeric, or opening the screen throws.
 		// "search" is read as an int, and an int extra left missing reads as 0.
@@ -173,7 +173,7 @@ public class NavigationFull3 extends ListActivity {
 					        previewMessage.putExtra("id", "twitter");
 						    startActivity(previewMessage);
 					  } else {
-						  SharedPreferences settings = getSharedPreferences("releaseInfo", 0);
+						  SharedPreferences settings = getSharedPreferences("releaseInfo", MODE_PRIVATE);
 						  Intent previewMessage;
 						  // Under parents 4 to 7, a search result opens the speaker layout keyed
 						  // by the current parent. Everything else opens the full page under the

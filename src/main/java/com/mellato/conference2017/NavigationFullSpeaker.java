@@ -72,7 +72,7 @@ public class NavigationFullSpeaker extends ListActivity implements View.OnClickL
 		});
 		 Bundle extras = getIntent().getExtras();
 		 
-		settings = getSharedPreferences("releaseInfo", 0);
+		settings = getSharedPreferences("releaseInfo", MODE_PRIVATE);
 		// Throws if the "parentID" extra is missing or not numeric; callers pass it as a String,
 		// not an int.
 		parentID = Integer.parseInt(extras.getString("parentID"));
@@ -356,7 +356,7 @@ public class NavigationFullSpeaker extends ListActivity implements View.OnClickL
 
 				 } else {
 	     		
-					 getSharedPreferences("releaseInfo", 0);
+					 getSharedPreferences("releaseInfo", MODE_PRIVATE);
 		     		
 		     		
 		     		

@@ -65,7 +65,7 @@ public class pageLayoutFull extends Activity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		settings = getSharedPreferences("releaseInfo", 0); // for user
+		settings = getSharedPreferences("releaseInfo", MODE_PRIVATE); // for user
 															// preferences
 		extras = getIntent().getExtras();
 		// pageID and parentID arrive as strings and must be numeric, or parsing throws before the
@@ -394,7 +394,7 @@ public class pageLayoutFull extends Activity {
 					// document ID and its link is the download URL.
 					if (fullObject.getOrigin() == 3) {
 						SharedPreferences checklistSettings = getSharedPreferences(
-								"checklist", 0);
+								"checklist", MODE_PRIVATE);
 						SharedPreferences.Editor prefEditor = checklistSettings
 								.edit();
 						prefEditor.putInt("optionID", fullObject.getSort());
@@ -612,7 +612,7 @@ public class pageLayoutFull extends Activity {
 		// This local copy shadows the field for use inside the listener below; both read the same
 		// "releaseInfo" preferences.
 		final SharedPreferences settings = getSharedPreferences("releaseInfo",
-				0); // for user preferences
+				MODE_PRIVATE); // for user preferences
 
 		agendaButton.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
@@ -720,7 +720,7 @@ public class pageLayoutFull extends Activity {
 		backButton.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				SharedPreferences settings = getSharedPreferences("releaseInfo",
-						0);
+						MODE_PRIVATE);
 				SharedPreferences.Editor prefEditor = settings.edit();
 				// Resetting "agenda" to "none" clears the agenda selection before leaving this
 				// page.

@@ -126,7 +126,7 @@ public class pageLayoutSpeaker extends Activity {
         
         Bundle extras = getIntent().getExtras();
         
-        settings = getSharedPreferences("releaseInfo", 0);
+        settings = getSharedPreferences("releaseInfo", MODE_PRIVATE);
         
         pageID = Integer.parseInt(extras.getString("pageID"));
         parentID = Integer.parseInt(extras.getString("parentID"));
@@ -392,7 +392,7 @@ public class pageLayoutSpeaker extends Activity {
     			if (fullObject.getOrigin() != 99){
     				if (fullObject.getOrigin() == 3)
     				{
-	    				SharedPreferences checklistSettings  = getSharedPreferences("checklist", 0);
+	    				SharedPreferences checklistSettings  = getSharedPreferences("checklist", MODE_PRIVATE);
 	
 						SharedPreferences.Editor prefEditor = checklistSettings.edit();
 						prefEditor.putInt("optionID", fullObject.getSort() );
@@ -575,7 +575,7 @@ public class pageLayoutSpeaker extends Activity {
         backButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
         		
-        		final SharedPreferences prefs = getSharedPreferences("releaseInfo", 0);
+        		final SharedPreferences prefs = getSharedPreferences("releaseInfo", MODE_PRIVATE);
 	    	    SharedPreferences.Editor prefEditor = prefs.edit();
 	    		prefEditor.putString("agenda", "none");
 	    		prefEditor.commit();
