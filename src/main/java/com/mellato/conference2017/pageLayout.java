@@ -789,8 +789,8 @@ public class pageLayout extends Activity {
 	    
     	DataBaseHelperNEW db = new DataBaseHelperNEW(this, getString(R.string.dataPath));
         db.openDataBase();
-        int DocID = 0;
-        int ConfID = 0;
+        int speakerHeaderAdded = 0;
+        int documentHeaderAdded = 0;
         getIntent().getExtras(); 
         String[][] speakerArray = db.getSpeakerIDs(pageID,settings.getInt("eventID", 0));//for page use page ID
         db.getSessionIDs(pageID,settings.getInt("eventID", 0)); //result not used
@@ -801,7 +801,7 @@ public class pageLayout extends Activity {
 	        if (speakerArray != null){
 		        for(int r=0;r<speakerArray.length;r++){
 		        	if (speakerArray[r][0] != null){
-			        	 if (DocID==0){
+			        	 if (speakerHeaderAdded==0){
 				        	 sr1.setSort(-3001);
 			    	 		 sr1.setLink("");
 			    	 		 sr1.setTitle("View speakers:");
@@ -809,7 +809,7 @@ public class pageLayout extends Activity {
 			    	 		 sr1.setSort(-3001);
 					    	 results.add(sr1);
 					    	 sr1 = new AP_ListingSearch();
-					    	 DocID = 1;
+					    	 speakerHeaderAdded = 1;
 			        	 }
 				    	 sr1.setSort(Integer.parseInt(speakerArray[r][0]));
 						 sr1.setTitle(speakerArray[r][1]);
@@ -826,7 +826,7 @@ public class pageLayout extends Activity {
 		        for(int r=0;r<abstractArray.length;r++){	
 		        	if (abstractArray[r][0] != null){
 	
-			        	 if (ConfID==0){
+			        	 if (documentHeaderAdded==0){
 				        	 sr1.setSort(-3000);
 			    	 		 sr1.setLink("");
 			    	 		 sr1.setTitle("View documents:");
@@ -834,7 +834,7 @@ public class pageLayout extends Activity {
 			    	 		 sr1.setSort(-3000);
 					    	 results.add(sr1);
 					    	 sr1 = new AP_ListingSearch();
-					    	 ConfID = 1;
+					    	 documentHeaderAdded = 1;
 			        	 }
 	        	 
 				    	 sr1.setSort(Integer.parseInt(abstractArray[r][0]));

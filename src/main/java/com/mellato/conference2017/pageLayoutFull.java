@@ -841,16 +841,16 @@ public class pageLayoutFull extends Activity {
 		String[][] abstractArray = db.getAbstractIDs(pageID);
 		db.close();
 
-		int DocID = 0;
-		int ConfID = 0;
+		int speakerHeaderAdded = 0;
+		int documentHeaderAdded = 0;
 
 		if (speakerArray != null) {
 			for (int r = 0; r < speakerArray.length; r++) {
 				if (speakerArray[r][0] != null) {
 
-					// DocID and ConfID only record whether each section's header has been added,
+					// These two flags only record whether each section's header has been added,
 					// so it appears once.
-					if (DocID == 0) {
+					if (speakerHeaderAdded == 0) {
 						sr1.setSort(-3001);
 						sr1.setLink("");
 						sr1.setTitle("View speakers:");
@@ -861,7 +861,7 @@ public class pageLayoutFull extends Activity {
 						// A fresh object is created after each add, because the list keeps
 						// references and reusing one would change rows already added.
 						sr1 = new AP_ListingSearch();
-						DocID = 1;
+						speakerHeaderAdded = 1;
 					}
 					// The first column must be an integer ID; rows with a null ID are skipped.
 					sr1.setSort(Integer.parseInt(speakerArray[r][0]));
@@ -880,7 +880,7 @@ public class pageLayoutFull extends Activity {
 			for (int r = 0; r < abstractArray.length; r++) {
 				if (abstractArray[r][0] != null) {
 
-					if (ConfID == 0) {
+					if (documentHeaderAdded == 0) {
 						sr1.setSort(-3000);
 						sr1.setLink("");
 						sr1.setTitle("View documents:");
@@ -889,7 +889,7 @@ public class pageLayoutFull extends Activity {
 						sr1.setSort(-3000);
 						results.add(sr1);
 						sr1 = new AP_ListingSearch();
-						ConfID = 1;
+						documentHeaderAdded = 1;
 					}
 					sr1.setSort(Integer.parseInt(abstractArray[r][0]));
 					sr1.setTitle(abstractArray[r][1]);

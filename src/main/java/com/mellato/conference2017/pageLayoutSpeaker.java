@@ -679,14 +679,14 @@ public class pageLayoutSpeaker extends Activity {
 		
 		db.close();
 	    
-		int DocID = 0;
-		int ConfID = 0;
+		int sessionHeaderAdded = 0;
+		int documentHeaderAdded = 0;
 		
 		if(sessionArray != null)
 		{
 			for(r = 0; r < sessionArray.length; r++){
 				if (sessionArray[r][0] != null){
-					if(DocID == 0)
+					if(sessionHeaderAdded == 0)
 					{
 						sr1.setSort(-3001);
 			    		sr1.setLink("");
@@ -695,7 +695,7 @@ public class pageLayoutSpeaker extends Activity {
 						sr1.setSort(-3001);
 						results.add(sr1);
 						sr1=new AP_ListingSearch();
-						DocID = 1;
+						sessionHeaderAdded = 1;
 					}
 					
 					sr1.setSort(Integer.parseInt(sessionArray[r][0]));
@@ -713,7 +713,7 @@ public class pageLayoutSpeaker extends Activity {
 		{
 			for(r = 0; r < abstractArray.length; r++){
 				if (abstractArray[r][0] != null){
-					if(ConfID == 0)
+					if(documentHeaderAdded == 0)
 					{
 						sr1.setSort(-3000);
 			    		sr1.setLink("");
@@ -722,7 +722,7 @@ public class pageLayoutSpeaker extends Activity {
 						sr1.setSort(-3000);
 						results.add(sr1);
 						sr1=new AP_ListingSearch();
-						ConfID = 1;
+						documentHeaderAdded = 1;
 					}
 					
 					sr1.setSort(Integer.parseInt(abstractArray[r][0]));
