@@ -586,11 +586,11 @@ public class pageLayout extends Activity {
 											Date end = null;
 											SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.UK);
 											String dtStart = info[0][13].trim();
-											String edStart = info[0][14].trim();
+											String dtEnd = info[0][14].trim();
 											
 											try{
 												start = format.parse(dtStart);
-												end = format.parse(edStart);
+												end = format.parse(dtEnd);
 												}catch(Exception e){
 												
 												e.printStackTrace();

@@ -675,13 +675,13 @@ public class pageLayoutFull extends Activity {
 											"yyyy-MM-dd HH:mm:ss", Locale.UK);
 
 									String dtStart = info[0][13].trim();
-									String edStart = info[0][14].trim();
+									String dtEnd = info[0][14].trim();
 
 									// If either time fails to parse, start or end stays null and
 									// the calendar intent cannot be built.
 									try {
 										start = format.parse(dtStart);
-										end = format.parse(edStart);
+										end = format.parse(dtEnd);
 									} catch (Exception e) {
 										e.printStackTrace();
 									}
