@@ -60,8 +60,8 @@ public class NavigationFull3 extends ListActivity {
 		searchString = extras.getString("searchString");
 		title = extras.getString("title");
 		
-        ImageButton backButton = (ImageButton) findViewById(R.id.logo);
-        backButton.setOnClickListener(new View.OnClickListener(){
+        ImageButton logoButton = (ImageButton) findViewById(R.id.logo);
+        logoButton.setOnClickListener(new View.OnClickListener(){
         	
     		@Override
     		public void onClick(View v)
@@ -192,8 +192,8 @@ public class NavigationFull3 extends ListActivity {
 	      }
 	    }); 
 	    
-		ImageButton backButton2 = (ImageButton) findViewById(R.id.backButton);
-		backButton2.setOnClickListener(new View.OnClickListener() {
+		ImageButton backButton = (ImageButton) findViewById(R.id.backButton);
+		backButton.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				 onBackPressed();			
 			}
