@@ -18,8 +18,8 @@ public class AtAGlance extends Activity {
 	
 	String identifier;
 	DataBaseHelperNEW db;
-	private ImageButton saturday;
-	private ImageButton sunday;
+	private ImageButton travel;
+	private ImageButton venue;
 	
 	
 	public void onCreate(Bundle savedInstanceState) 
@@ -46,8 +46,8 @@ public class AtAGlance extends Activity {
 			});
 	   
 	    	
-	   		saturday = (ImageButton) findViewById (R.id.conference); 
-	   		saturday.setOnClickListener(new View.OnClickListener() {
+	   		travel = (ImageButton) findViewById (R.id.conference); 
+	   		travel.setOnClickListener(new View.OnClickListener() {
 	   			@Override
 	   			public void onClick(View v) {
 	   				// The database is opened here and closed only after the next activity starts;
@@ -72,8 +72,8 @@ public class AtAGlance extends Activity {
 	   			}
 	   			});
 	   		
-	   		sunday = (ImageButton) findViewById (R.id.venue); 
-	   		sunday.setOnClickListener(new View.OnClickListener() {
+	   		venue = (ImageButton) findViewById (R.id.venue); 
+	   		venue.setOnClickListener(new View.OnClickListener() {
 	   			@Override
 	   			public void onClick(View v) {
 	   				db = new DataBaseHelperNEW(AtAGlance.this, getString(R.string.dataPath));
@@ -95,8 +95,8 @@ public class AtAGlance extends Activity {
 	   			}
 	   			});
 	   		
-	   		ImageButton speakers = (ImageButton) findViewById (R.id.transport);
-	   		speakers.setOnClickListener ( new View.OnClickListener () {
+	   		ImageButton transport = (ImageButton) findViewById (R.id.transport);
+	   		transport.setOnClickListener ( new View.OnClickListener () {
    			
    			@Override
    			public void onClick(View v) {

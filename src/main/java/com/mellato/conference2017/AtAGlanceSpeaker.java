@@ -18,8 +18,8 @@ public class AtAGlanceSpeaker extends Activity {
 	
 	String identifier;
 	DataBaseHelperNEW db;
-	private ImageButton saturday;
-	private ImageButton sunday;
+	private ImageButton plenary;
+	private ImageButton businessDay;
 	
 	
 	public void onCreate(Bundle savedInstanceState) 
@@ -44,8 +44,8 @@ public class AtAGlanceSpeaker extends Activity {
 			});
 	   
 	    	
-	   		saturday = (ImageButton) findViewById (R.id.conference); 
-	   		saturday.setOnClickListener(new View.OnClickListener() {
+	   		plenary = (ImageButton) findViewById (R.id.conference); 
+	   		plenary.setOnClickListener(new View.OnClickListener() {
 	   			@Override
 	   			public void onClick(View v) {
 	   				// The helper is opened and then closed after the activity starts; the intent
@@ -70,8 +70,8 @@ public class AtAGlanceSpeaker extends Activity {
 	   			}
 	   			});
 	   		
-	   		sunday = (ImageButton) findViewById (R.id.venue); 
-	   		sunday.setOnClickListener(new View.OnClickListener() {
+	   		businessDay = (ImageButton) findViewById (R.id.venue); 
+	   		businessDay.setOnClickListener(new View.OnClickListener() {
 	   			@Override
 	   			public void onClick(View v) {
 	   				db = new DataBaseHelperNEW(AtAGlanceSpeaker.this, getString(R.string.dataPath));
