@@ -25,8 +25,8 @@ public class AbstractSelection extends Activity {
 	String welcomeText[];
 	String identifier;
 	DataBaseHelperNEW db;
-	private ImageButton Speaker;
-	private ImageButton termOne;
+	private ImageButton registration;
+	private ImageButton presentation;
 	String[] agenda;
 	String url;
 	String docName;
@@ -48,8 +48,8 @@ public class AbstractSelection extends Activity {
 				}
 			});
 	    
-	    Speaker = (ImageButton) findViewById(R.id.registration);
-		Speaker.setOnClickListener(new View.OnClickListener() {
+	    registration = (ImageButton) findViewById(R.id.registration);
+		registration.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						SharedPreferences settings = getSharedPreferences("releaseInfo", MODE_PRIVATE);
@@ -63,8 +63,8 @@ public class AbstractSelection extends Activity {
 					}
 				});
 		
-		termOne = (ImageButton) findViewById (R.id.tc); 
-		termOne.setOnClickListener ( new View.OnClickListener () {
+		presentation = (ImageButton) findViewById (R.id.tc); 
+		presentation.setOnClickListener ( new View.OnClickListener () {
 					@Override
 					public void onClick(View v) {
 						SharedPreferences settings = getSharedPreferences("releaseInfo", MODE_PRIVATE);
