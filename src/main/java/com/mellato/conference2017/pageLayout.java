@@ -177,10 +177,10 @@ public class pageLayout extends Activity {
 				pdfButton = (ImageButton) findViewById(R.id.pdfButton);
 				pdfButton.setOnClickListener(new View.OnClickListener() {
 					public void onClick(View v) {
-						Intent thing = new Intent(pageLayout.this, whatsOn.class);
-						thing.putExtra("id", "twitter");
-						thing.putExtra("link", getString(R.string.CMS_URL)+"/web/session/book/"+pageID.toString()+"?userAPIKey="+settings.getString("bcToken", "none")+"&eventID=1");
-						startActivity(thing);
+						Intent intent = new Intent(pageLayout.this, whatsOn.class);
+						intent.putExtra("id", "twitter");
+						intent.putExtra("link", getString(R.string.CMS_URL)+"/web/session/book/"+pageID.toString()+"?userAPIKey="+settings.getString("bcToken", "none")+"&eventID=1");
+						startActivity(intent);
 					}
 				});
 			}
@@ -193,10 +193,10 @@ public class pageLayout extends Activity {
 			wwwButton = (ImageButton) findViewById(R.id.wwwButton);			
 			wwwButton.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
-					Intent thing = new Intent(getParent(), whatsOn.class);
-					thing.putExtra("id", "twitter");
-					thing.putExtra("link", info[0][12]);
-					startActivity(thing);
+					Intent intent = new Intent(getParent(), whatsOn.class);
+					intent.putExtra("id", "twitter");
+					intent.putExtra("link", info[0][12]);
+					startActivity(intent);
 				}
 			});
 		}else{
@@ -224,10 +224,10 @@ public class pageLayout extends Activity {
         }else{
 			kvButton.setOnClickListener(new View.OnClickListener() {	
 				public void onClick(View v) {
-					Intent thing = new Intent(pageLayout.this, whatsOn.class);
-					thing.putExtra("id", "twitter");
-					thing.putExtra("link", info[0][18]);	
-					startActivity(thing);						
+					Intent intent = new Intent(pageLayout.this, whatsOn.class);
+					intent.putExtra("id", "twitter");
+					intent.putExtra("link", info[0][18]);	
+					startActivity(intent);						
 				}
 			});
         }
@@ -240,10 +240,10 @@ public class pageLayout extends Activity {
 			feedbackButton.setOnClickListener(new View.OnClickListener() {	
 				public void onClick(View v) {
 					
-					Intent thing = new Intent(pageLayout.this, whatsOn.class);
-					thing.putExtra("id", "twitter");
-					thing.putExtra("link", info[0][6]+"?pageID="+pageID.toString()+"&userAPIKey="+settings.getString("bcToken", "none"));
-					startActivity(thing);
+					Intent intent = new Intent(pageLayout.this, whatsOn.class);
+					intent.putExtra("id", "twitter");
+					intent.putExtra("link", info[0][6]+"?pageID="+pageID.toString()+"&userAPIKey="+settings.getString("bcToken", "none"));
+					startActivity(intent);
 				}
 			});
 	    }
@@ -638,9 +638,9 @@ public class pageLayout extends Activity {
 			});
 	     
 	     if(sponsorID==1){
-	    	 Intent thing = new Intent(getParent(), SponsorScreenFinish.class);
-    			thing.putExtra("pageID", pageID);
-    			startActivity(thing);	
+	    	 Intent intent = new Intent(getParent(), SponsorScreenFinish.class);
+    			intent.putExtra("pageID", pageID);
+    			startActivity(intent);	
 	     }
 	} // end onCreate(Bundle savedInstanceState)
 	

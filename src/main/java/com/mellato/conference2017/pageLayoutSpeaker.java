@@ -462,12 +462,12 @@ public class pageLayoutSpeaker extends Activity {
 	    			        		}
 	    			        	}
 	    			        	else if(position == 5){
-									Intent testLayout = new Intent(pageLayoutSpeaker.this,postcardText.class);
-									testLayout.putExtra("pageID", Integer.toString(-fullObject.getSort())); //as page ID is negative
-									testLayout.putExtra("edit","no");
-									testLayout.putExtra("noteID","0");
-									testLayout.putExtra("origin","doc");
-									startActivity(testLayout);
+									Intent intent = new Intent(pageLayoutSpeaker.this,postcardText.class);
+									intent.putExtra("pageID", Integer.toString(-fullObject.getSort())); //as page ID is negative
+									intent.putExtra("edit","no");
+									intent.putExtra("noteID","0");
+									intent.putExtra("origin","doc");
+									startActivity(intent);
 	    			        	}
 	    			        	else if(position == 2){
 						        	String extStorageDirectory = Environment.getExternalStorageDirectory().toString(); 
@@ -520,19 +520,19 @@ public class pageLayoutSpeaker extends Activity {
     				}
     				else if (fullObject.getSort() > 0)
     				{
-						Intent testLayout;
+						Intent intent;
 	    				if (fullObject.getOrigin() == 1)
 	    				{
-	    					testLayout = new Intent(pageLayoutSpeaker.this,pageLayoutSpeaker.class);
+	    					intent = new Intent(pageLayoutSpeaker.this,pageLayoutSpeaker.class);
 	    				} 
 	    				else
 	    				{
-	    					testLayout = new Intent(pageLayoutSpeaker.this,pageLayoutFull.class);
+	    					intent = new Intent(pageLayoutSpeaker.this,pageLayoutFull.class);
 	    				}
-						testLayout.putExtra("pageID", fullObject.getSort().toString());
-						testLayout.putExtra("parentID","0");
-						testLayout.putExtra("source",0);
-						startActivity(testLayout);
+						intent.putExtra("pageID", fullObject.getSort().toString());
+						intent.putExtra("parentID","0");
+						intent.putExtra("source",0);
+						startActivity(intent);
     				}
     			}
     		}
@@ -554,12 +554,12 @@ public class pageLayoutSpeaker extends Activity {
             	
 	        	mapButton.setOnClickListener(new View.OnClickListener() {
 	                public void onClick(View view) {
-	        			Intent testLayout = new Intent(pageLayoutSpeaker.this, offlineMap.class);
-	        			testLayout.putExtra("id", "page");
+	        			Intent intent = new Intent(pageLayoutSpeaker.this, offlineMap.class);
+	        			intent.putExtra("id", "page");
 	        			
-						testLayout.putExtra("link", "file:///data/data/com.mellato.conference2017/exhibition.html");
+						intent.putExtra("link", "file:///data/data/com.mellato.conference2017/exhibition.html");
 	
-	        			startActivity(testLayout);
+	        			startActivity(intent);
 	        		}
 	        		
 	        	});
