@@ -171,9 +171,9 @@ public class pageLayout extends Activity {
 		if(Integer.parseInt(info[0][16]) == 1){
 			DataBaseHelperChecklist dbC = new DataBaseHelperChecklist(this, getString(R.string.dataPath));
 			dbC.openDataBase();
-			String[] test = dbC.getAgenda(pageID);
+			String[] agendaEntry = dbC.getAgenda(pageID);
 			
-			if (test[0] == null) {
+			if (agendaEntry[0] == null) {
 				pdfButton = (ImageButton) findViewById(R.id.pdfButton);
 				pdfButton.setOnClickListener(new View.OnClickListener() {
 					public void onClick(View v) {
@@ -476,8 +476,8 @@ public class pageLayout extends Activity {
 					         			
 						         		DataBaseHelperChecklist db = new DataBaseHelperChecklist(pageLayout.this, getString(R.string.dataPath));
 										db.openDataBase();
-										Integer[] test = db.getAbstract(fullObject.getSort());
-										if(test.length >0){
+										Integer[] briefcaseEntries = db.getAbstract(fullObject.getSort());
+										if(briefcaseEntries.length >0){
 											Toast.makeText(pageLayout.this,"This abstract already exists in your personal documents", Toast.LENGTH_SHORT).show();
 										}else{
 											Tracker newTracker = CommonUtilities.getDefaultTracker(pageLayout.this);
@@ -554,8 +554,8 @@ public class pageLayout extends Activity {
 
 							DataBaseHelperChecklist dbC = new DataBaseHelperChecklist(pageLayout.this.getParent(), getString(R.string.dataPath));
 							dbC.openDataBase();
-							String[] test = dbC.getAgenda(pageID);
-							if (test[0] != null) {
+							String[] agendaEntry = dbC.getAgenda(pageID);
+							if (agendaEntry[0] != null) {
 								Toast.makeText(pageLayout.this.getParent(),"This entry already exists in your personal agenda.", Toast.LENGTH_SHORT).show();
 							}else{	
 								//convert end date

@@ -532,9 +532,9 @@ public class pageLayoutFull extends Activity {
 											pageLayoutFull.this,
 											getString(R.string.dataPath));
 									db.openDataBase();
-									Integer[] test = db
+									Integer[] briefcaseEntries = db
 											.getAbstract(fullObject.getSort());
-									if (test.length > 0) {
+									if (briefcaseEntries.length > 0) {
 										Toast.makeText(pageLayoutFull.this,
 												"This abstract already exists in your personal documents",
 												Toast.LENGTH_SHORT).show();
@@ -619,10 +619,10 @@ public class pageLayoutFull extends Activity {
 				DataBaseHelperChecklist dbC = new DataBaseHelperChecklist(
 						pageLayoutFull.this, getString(R.string.dataPath));
 				dbC.openDataBase();
-				String[] test = dbC.getAgenda(pageID);
+				String[] agendaEntry = dbC.getAgenda(pageID);
 				// getAgenda returns an array whose first entry is non-null when the page is
 				// already in the personal agenda, which stops a duplicate insert.
-				if (test[0] != null) {
+				if (agendaEntry[0] != null) {
 					Toast.makeText(pageLayoutFull.this,
 							"This entry already exists in your personal agenda.",
 							Toast.LENGTH_SHORT).show();

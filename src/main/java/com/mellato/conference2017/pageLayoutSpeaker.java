@@ -487,9 +487,9 @@ public class pageLayoutSpeaker extends Activity {
 	    			        	else if(position == 3){
 	    			        		DataBaseHelperChecklist db = new DataBaseHelperChecklist(pageLayoutSpeaker.this,getString(R.string.dataPath)); 
 	    							db.openDataBase();
-	    							Integer test[] = db.getAbstract(fullObject.getSort());
+	    							Integer briefcaseEntries[] = db.getAbstract(fullObject.getSort());
 	    							
-    								if (test.length > 0){
+    								if (briefcaseEntries.length > 0){
     									Toast.makeText(pageLayoutSpeaker.this, "This abstract already exists in your personal documents", Toast.LENGTH_SHORT).show();
     								}
     								else{
