@@ -276,8 +276,7 @@ public class NavigationFull extends ListActivity implements View.OnClickListener
 	      // ".../abstracts/12.pdf" gives "12.pdf". It is stored under dataPath, so abstracts whose
 	      // URLs share a final segment map to the same file.
 	      String[] aname = url.split("[/]");
-		  int OpLength = aname.length-1;
-		  docName = aname[OpLength];
+		  docName = aname[aname.length-1];
 	      Log.d("URL", url);
 	      Log.d("docName", docName);
 	      file = new File(getString(R.string.dataPath)+docName);
