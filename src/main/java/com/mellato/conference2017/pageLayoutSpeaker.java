@@ -243,15 +243,15 @@ public class pageLayoutSpeaker extends Activity {
         
         DisplayMetrics dm = new DisplayMetrics();
 	    getWindowManager().getDefaultDisplay().getMetrics(dm);
-	    int concalc = (int)(dm.widthPixels * 0.2);
+	    int imageSize = (int)(dm.widthPixels * 0.2);
 	    
-	    if (concalc > 200)
+	    if (imageSize > 200)
 	    {
-	    	concalc = 200;
+	    	imageSize = 200;
 	    }
 	    else
 	    {
-	    	concalc = (int)(dm.widthPixels * 0.2);
+	    	imageSize = (int)(dm.widthPixels * 0.2);
 	    }
         
         String htmlString = "";
@@ -266,7 +266,7 @@ public class pageLayoutSpeaker extends Activity {
     				"" +
     				"<body>" +
     				"<div align='center'>" +
-    					"<img src='"+profileImage+"' width='"+concalc+"' height='"+concalc+"' />"+
+    					"<img src='"+profileImage+"' width='"+imageSize+"' height='"+imageSize+"' />"+
 					"</div>"+
     				
     				"</br></br>"+info[0][0]+"</br>"+
@@ -284,7 +284,7 @@ public class pageLayoutSpeaker extends Activity {
 		    				"" +
 		    				"<body>" +
 		    				"<div align='center'>" +
-		    					"<img src='"+profileImage+"' width='"+concalc+"' height='"+concalc+"' />"+
+		    					"<img src='"+profileImage+"' width='"+imageSize+"' height='"+imageSize+"' />"+
 							"</div>"+
 		    				
 		    				"</br></br><i>"+info[0][12]+""+
@@ -304,7 +304,7 @@ public class pageLayoutSpeaker extends Activity {
 	        				"<body>" +
 	        				"" +
 	        				"<div align='center'>" +
-	        					"<img src='"+profileImage+"' width='"+concalc+"' height='"+concalc+"' />"+
+	        					"<img src='"+profileImage+"' width='"+imageSize+"' height='"+imageSize+"' />"+
 	    					"</div>"+
 	    					
 	    					"</br></br><i>"+info[0][12]+"</br>"+info[0][18]+
