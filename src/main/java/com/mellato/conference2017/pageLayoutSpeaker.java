@@ -421,8 +421,8 @@ public class pageLayoutSpeaker extends Activity {
 	    	        	
 	    	        	modeList.setAdapter(new CustomListAdapter(pageLayoutSpeaker.this));
 	    	    		modeList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-	    			        public void onItemClick(AdapterView<?> arg0, View arg1, int position,
-	    			                long arg3) {
+	    			        public void onItemClick(AdapterView<?> parent, View view, int position,
+	    			                long id) {
 	    			        	if(position == 0){
 	    							
 	    							DataBaseHelperChecklist dbC = new DataBaseHelperChecklist(pageLayoutSpeaker.this,getString(R.string.dataPath));
