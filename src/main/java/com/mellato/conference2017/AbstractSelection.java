@@ -101,15 +101,15 @@ public class AbstractSelection extends Activity {
 					    
 					    // The local path is dataPath with the name appended directly, so dataPath
 					    // has to end with a separator.
-					    File myAppDir = new File(getString(R.string.dataPath)+docName);
+					    File localFile = new File(getString(R.string.dataPath)+docName);
 						
-						if(!myAppDir.exists()) {
+						if(!localFile.exists()) {
 							//If the file doesnt exist(isnt available locally) download it. If its available locally send it to PDF viewer
 							// Wait for the download started above; whether it worked or not, the
 							// file's presence then decides.
 							try{ download.get(); }catch(Exception e){e.printStackTrace();}
 							
-							if (myAppDir.exists())
+							if (localFile.exists())
 							{
 								final Uri uri = Uri.parse(getString(R.string.dataPath)+docName);
 								final Intent intent = new Intent(AbstractSelection.this, MuPDFActivity.class);
@@ -157,14 +157,14 @@ public class AbstractSelection extends Activity {
 						
 					    AsyncTask<String, String, String> download = new downloadPDF4App().execute();
 					    
-					    File myAppDir = new File(getString(R.string.dataPath)+docName);
+					    File localFile = new File(getString(R.string.dataPath)+docName);
 						
-						if(!myAppDir.exists()) {
+						if(!localFile.exists()) {
 							//If the file doesnt exist(isnt available locally) download it. If its available locally send it to PDF viewer
 							// Waits for the download started above, the same as the poster handler.
 							try{ download.get(); }catch(Exception e){e.printStackTrace();}
 							
-							if (myAppDir.exists())
+							if (localFile.exists())
 							{
 								final Uri uri = Uri.parse(getString(R.string.dataPath)+docName);
 								final Intent intent = new Intent(AbstractSelection.this, MuPDFActivity.class);
