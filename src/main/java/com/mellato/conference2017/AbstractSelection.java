@@ -25,8 +25,8 @@ public class AbstractSelection extends Activity {
 	String welcomeText[];
 	String identifier;
 	DataBaseHelperNEW db;
-	private ImageButton Speaker;
-	private ImageButton termOne;
+	private ImageButton registration;
+	private ImageButton presentation;
 	String[] agenda;
 	String url;
 	String docName;
@@ -37,7 +37,7 @@ public class AbstractSelection extends Activity {
 	   super.onCreate(savedInstanceState);
 	   setContentView(R.layout.abstractselection);
 	   
-	   settings = getSharedPreferences("releaseInfo", 0);
+	   settings = getSharedPreferences("releaseInfo", MODE_PRIVATE);
 	
 	    // This is for the button to go Back to the main menu
 	    ImageButton logo = (ImageButton) findViewById (R.id.logo); 
@@ -48,11 +48,11 @@ public class AbstractSelection extends Activity {
 				}
 			});
 	    
-	    Speaker = (ImageButton) findViewById(R.id.registration);
-		Speaker.setOnClickListener(new View.OnClickListener() {
+	    registration = (ImageButton) findViewById(R.id.registration);
+		registration.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						SharedPreferences settings = getSharedPreferences("releaseInfo", 0);
+						SharedPreferences settings = getSharedPreferences("releaseInfo", MODE_PRIVATE);
 						SharedPreferences.Editor prefEditor = settings.edit();
 						prefEditor.putInt("keypad",0);
 						prefEditor.commit();
@@ -63,11 +63,11 @@ public class AbstractSelection extends Activity {
 					}
 				});
 		
-		termOne = (ImageButton) findViewById (R.id.tc); 
-		termOne.setOnClickListener ( new View.OnClickListener () {
+		presentation = (ImageButton) findViewById (R.id.tc); 
+		presentation.setOnClickListener ( new View.OnClickListener () {
 					@Override
 					public void onClick(View v) {
-						SharedPreferences settings = getSharedPreferences("releaseInfo", 0);
+						SharedPreferences settings = getSharedPreferences("releaseInfo", MODE_PRIVATE);
 						SharedPreferences.Editor prefEditor = settings.edit();
 						prefEditor.putInt("keypad",0);
 						prefEditor.commit();
@@ -101,15 +101,15 @@ public class AbstractSelection extends Activity {
 					    
 					    // The local path is dataPath with the name appended directly, so dataPath
 					    // has to end with a separator.
-					    File myAppDir = new File(getString(R.string.dataPath)+docName);
+					    File localFile = new File(getString(R.string.dataPath)+docName);
 						
-						if(!myAppDir.exists()) {
+						if(!localFile.exists()) {
 							//If the file doesnt exist(isnt available locally) download it. If its available locally send it to PDF viewer
 							// Wait for the download started above; whether it worked or not, the
 							// file's presence then decides.
 							try{ download.get(); }catch(Exception e){e.printStackTrace();}
 							
-							if (myAppDir.exists())
+							if (localFile.exists())
 							{
 								final Uri uri = Uri.parse(getString(R.string.dataPath)+docName);
 								final Intent intent = new Intent(AbstractSelection.this, MuPDFActivity.class);
@@ -157,14 +157,14 @@ public class AbstractSelection extends Activity {
 						
 					    AsyncTask<String, String, String> download = new downloadPDF4App().execute();
 					    
-					    File myAppDir = new File(getString(R.string.dataPath)+docName);
+					    File localFile = new File(getString(R.string.dataPath)+docName);
 						
-						if(!myAppDir.exists()) {
+						if(!localFile.exists()) {
 							//If the file doesnt exist(isnt available locally) download it. If its available locally send it to PDF viewer
 							// Waits for the download started above, the same as the poster handler.
 							try{ download.get(); }catch(Exception e){e.printStackTrace();}
 							
-							if (myAppDir.exists())
+							if (localFile.exists())
 							{
 								final Uri uri = Uri.parse(getString(R.string.dataPath)+docName);
 								final Intent intent = new Intent(AbstractSelection.this, MuPDFActivity.class);

@@ -72,7 +72,7 @@ public class NavigationFull extends ListActivity implements View.OnClickListener
     
     // The "releaseInfo" preferences hold the current eventID, defaulting to 1. Every listing query
     // below is filtered by it.
-    this.settings = getSharedPreferences("releaseInfo", 0);
+    this.settings = getSharedPreferences("releaseInfo", MODE_PRIVATE);
     
     /**
      * Display logo image and return to main menu.
@@ -105,7 +105,7 @@ public class NavigationFull extends ListActivity implements View.OnClickListener
     
     //no subtitle is required, utilise layout for searching
     tv = (TextView)findViewById(R.id.subTitle);
-    tv.setVisibility(8);
+    tv.setVisibility(View.GONE);
     
     //obtain data for list
     DataBaseHelperNEW db = new DataBaseHelperNEW(this, getString(R.string.dataPath));
@@ -143,13 +143,13 @@ public class NavigationFull extends ListActivity implements View.OnClickListener
       getIndexList(mListContent);
       displayIndex();	
     } else {
-      indexLayout.setVisibility(8);
+      indexLayout.setVisibility(View.GONE);
     }
     
     //Setup if search or back function is set
     ImageButton searchButton = (ImageButton)findViewById(R.id.searchButton);
 	if (searchFlag == 0) {
-	  searchButton.setVisibility(8);
+	  searchButton.setVisibility(View.GONE);
 	}
      
     searchButton.setOnClickListener(new View.OnClickListener() {
@@ -212,13 +212,13 @@ public class NavigationFull extends ListActivity implements View.OnClickListener
   {
 	mapIndex = new LinkedHashMap<String, Integer>();
 	for (int i = 0; i < labels.length; i++) {
-	  String fruit = labels[i];
+	  String label = labels[i];
 	  // Only the first occurrence of each first character is kept. The LinkedHashMap preserves the
 	  // order in which letters first appear, so the sidebar follows the list order. For example,
 	  // labels "Adams, J", "Allen, K" and "Brown, L" give A->0 and B->2. Speaker lists hold a
 	  // heading row above each letter, so there the target is the letter's heading: its row plus
 	  // the headings above it. An empty label makes substring throw.
-	  String index = fruit.substring(0, 1);
+	  String index = label.substring(0, 1);
 		
 	  if (mapIndex.get(index) == null)
 	    mapIndex.put(index, ((parentID == 4 || parentID == 3) && searchFlag == 1) ? i + mapIndex.size() : i);
@@ -276,8 +276,7 @@ public class NavigationFull extends ListActivity implements View.OnClickListener
 	      // ".../abstracts/12.pdf" gives "12.pdf". It is stored under dataPath, so abstracts whose
 	      // URLs share a final segment map to the same file.
 	      String[] aname = url.split("[/]");
-		  int OpLength = aname.length-1;
-		  docName = aname[OpLength];
+		  docName = aname[aname.length-1];
 	      Log.d("URL", url);
 	      Log.d("docName", docName);
 	      file = new File(getString(R.string.dataPath)+docName);
@@ -293,7 +292,7 @@ public class NavigationFull extends ListActivity implements View.OnClickListener
 	      startActivity(pdfIntent);
 	    } else if(fullObject.getMenuType().contains("list-users")) {
   		  //replace existing view with searched view and request correct information using existing variable
-  		  SharedPreferences settings = getSharedPreferences("releaseInfo", 0);  
+  		  SharedPreferences settings = getSharedPreferences("releaseInfo", MODE_PRIVATE);  
   		  SharedPreferences.Editor prefEditor = settings.edit();
   		  // The keypad preference is reset to 0 before the child listing opens. onBackPressed does
   		  // the same when leaving search results.
@@ -353,7 +352,7 @@ public class NavigationFull extends ListActivity implements View.OnClickListener
   	      // A letter heading row opens nothing.
   	    } else {
 	      //it's a single page for viewing
-   		  SharedPreferences settings = getSharedPreferences("releaseInfo", 0);   		
+   		  SharedPreferences settings = getSharedPreferences("releaseInfo", MODE_PRIVATE);   		
    		  //remember to display company if list
    		  if(NavigationFull.this.searchFlag == 1) {
    			Intent previewMessage = new Intent(NavigationFull.this, pageLayoutSpeaker.class);
@@ -518,7 +517,7 @@ public class NavigationFull extends ListActivity implements View.OnClickListener
 	// the main menu, -3 to the overview, -11 to the speaker overview and -4 to abstract selection.
 	// Section 2 always returns to the overview unless -99 or -1 is set first.
 	if(backParentID == -99) {
-      SharedPreferences settings = getSharedPreferences("releaseInfo", 0);   		
+      SharedPreferences settings = getSharedPreferences("releaseInfo", MODE_PRIVATE);   		
       SharedPreferences.Editor prefEditor = settings.edit();
       prefEditor.putInt("keypad", 0);
       prefEditor.commit();

@@ -49,7 +49,7 @@ public class NavigationFull3 extends ListActivity {
 	 	super.onCreate(savedInstanceState);
 	 	setContentView(R.layout.navigationfull);
 		
-		settings = getSharedPreferences("releaseInfo", 0);
+		settings = getSharedPreferences("releaseInfo", MODE_PRIVATE);
 		Bundle extras = getIntent().getExtras(); 
 		// These three extras arrive as strings and must be numeric, or opening the screen throws.
 		// "search" is read as an int, and an int extra left missing reads as 0.
@@ -60,8 +60,8 @@ public class NavigationFull3 extends ListActivity {
 		searchString = extras.getString("searchString");
 		title = extras.getString("title");
 		
-        ImageButton backButton = (ImageButton) findViewById(R.id.logo);
-        backButton.setOnClickListener(new View.OnClickListener(){
+        ImageButton logoButton = (ImageButton) findViewById(R.id.logo);
+        logoButton.setOnClickListener(new View.OnClickListener(){
         	
     		@Override
     		public void onClick(View v)
@@ -173,7 +173,7 @@ public class NavigationFull3 extends ListActivity {
 					        previewMessage.putExtra("id", "twitter");
 						    startActivity(previewMessage);
 					  } else {
-						  SharedPreferences settings = getSharedPreferences("releaseInfo", 0);
+						  SharedPreferences settings = getSharedPreferences("releaseInfo", MODE_PRIVATE);
 						  Intent previewMessage;
 						  // Under parents 4 to 7, a search result opens the speaker layout keyed
 						  // by the current parent. Everything else opens the full page under the
@@ -192,8 +192,8 @@ public class NavigationFull3 extends ListActivity {
 	      }
 	    }); 
 	    
-		ImageButton backButton2 = (ImageButton) findViewById(R.id.backButton);
-		backButton2.setOnClickListener(new View.OnClickListener() {
+		ImageButton backButton = (ImageButton) findViewById(R.id.backButton);
+		backButton.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				 onBackPressed();			
 			}

@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.PointF;
 import android.net.ConnectivityManager;
@@ -170,16 +171,16 @@ public class pageLayout extends Activity {
 		if(Integer.parseInt(info[0][16]) == 1){
 			DataBaseHelperChecklist dbC = new DataBaseHelperChecklist(this, getString(R.string.dataPath));
 			dbC.openDataBase();
-			String[] test = dbC.getAgenda(pageID);
+			String[] agendaEntry = dbC.getAgenda(pageID);
 			
-			if (test[0] == null) {
+			if (agendaEntry[0] == null) {
 				pdfButton = (ImageButton) findViewById(R.id.pdfButton);
 				pdfButton.setOnClickListener(new View.OnClickListener() {
 					public void onClick(View v) {
-						Intent thing = new Intent(pageLayout.this, whatsOn.class);
-						thing.putExtra("id", "twitter");
-						thing.putExtra("link", getString(R.string.CMS_URL)+"/web/session/book/"+pageID.toString()+"?userAPIKey="+settings.getString("bcToken", "none")+"&eventID=1");
-						startActivity(thing);
+						Intent intent = new Intent(pageLayout.this, whatsOn.class);
+						intent.putExtra("id", "twitter");
+						intent.putExtra("link", getString(R.string.CMS_URL)+"/web/session/book/"+pageID.toString()+"?userAPIKey="+settings.getString("bcToken", "none")+"&eventID=1");
+						startActivity(intent);
 					}
 				});
 			}
@@ -192,10 +193,10 @@ public class pageLayout extends Activity {
 			wwwButton = (ImageButton) findViewById(R.id.wwwButton);			
 			wwwButton.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
-					Intent thing = new Intent(getParent(), whatsOn.class);
-					thing.putExtra("id", "twitter");
-					thing.putExtra("link", info[0][12]);
-					startActivity(thing);
+					Intent intent = new Intent(getParent(), whatsOn.class);
+					intent.putExtra("id", "twitter");
+					intent.putExtra("link", info[0][12]);
+					startActivity(intent);
 				}
 			});
 		}else{
@@ -223,10 +224,10 @@ public class pageLayout extends Activity {
         }else{
 			kvButton.setOnClickListener(new View.OnClickListener() {	
 				public void onClick(View v) {
-					Intent thing = new Intent(pageLayout.this, whatsOn.class);
-					thing.putExtra("id", "twitter");
-					thing.putExtra("link", info[0][18]);	
-					startActivity(thing);						
+					Intent intent = new Intent(pageLayout.this, whatsOn.class);
+					intent.putExtra("id", "twitter");
+					intent.putExtra("link", info[0][18]);	
+					startActivity(intent);						
 				}
 			});
         }
@@ -239,10 +240,10 @@ public class pageLayout extends Activity {
 			feedbackButton.setOnClickListener(new View.OnClickListener() {	
 				public void onClick(View v) {
 					
-					Intent thing = new Intent(pageLayout.this, whatsOn.class);
-					thing.putExtra("id", "twitter");
-					thing.putExtra("link", info[0][6]+"?pageID="+pageID.toString()+"&userAPIKey="+settings.getString("bcToken", "none"));
-					startActivity(thing);
+					Intent intent = new Intent(pageLayout.this, whatsOn.class);
+					intent.putExtra("id", "twitter");
+					intent.putExtra("link", info[0][6]+"?pageID="+pageID.toString()+"&userAPIKey="+settings.getString("bcToken", "none"));
+					startActivity(intent);
 				}
 			});
 	    }
@@ -344,7 +345,7 @@ public class pageLayout extends Activity {
 		webview.getSettings().setJavaScriptEnabled(true);
         webview.getSettings().setDomStorageEnabled(true);
         webview.getSettings().setBuiltInZoomControls(false);
-        webview.setBackgroundColor(0);
+        webview.setBackgroundColor(Color.TRANSPARENT);
        	webview.loadDataWithBaseURL("file:///"+getString(R.string.dataPath), htmlString, "text/html", "UTF-8", "");
 	    
 	    ArrayList<AP_ListingSearch> search = GetSearchResults();
@@ -475,8 +476,8 @@ public class pageLayout extends Activity {
 					         			
 						         		DataBaseHelperChecklist db = new DataBaseHelperChecklist(pageLayout.this, getString(R.string.dataPath));
 										db.openDataBase();
-										Integer[] test = db.getAbstract(fullObject.getSort());
-										if(test.length >0){
+										Integer[] briefcaseEntries = db.getAbstract(fullObject.getSort());
+										if(briefcaseEntries.length >0){
 											Toast.makeText(pageLayout.this,"This abstract already exists in your personal documents", Toast.LENGTH_SHORT).show();
 										}else{
 											Tracker newTracker = CommonUtilities.getDefaultTracker(pageLayout.this);
@@ -553,8 +554,8 @@ public class pageLayout extends Activity {
 
 							DataBaseHelperChecklist dbC = new DataBaseHelperChecklist(pageLayout.this.getParent(), getString(R.string.dataPath));
 							dbC.openDataBase();
-							String[] test = dbC.getAgenda(pageID);
-							if (test[0] != null) {
+							String[] agendaEntry = dbC.getAgenda(pageID);
+							if (agendaEntry[0] != null) {
 								Toast.makeText(pageLayout.this.getParent(),"This entry already exists in your personal agenda.", Toast.LENGTH_SHORT).show();
 							}else{	
 								//convert end date
@@ -585,11 +586,11 @@ public class pageLayout extends Activity {
 											Date end = null;
 											SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.UK);
 											String dtStart = info[0][13].trim();
-											String edStart = info[0][14].trim();
+											String dtEnd = info[0][14].trim();
 											
 											try{
 												start = format.parse(dtStart);
-												end = format.parse(edStart);
+												end = format.parse(dtEnd);
 												}catch(Exception e){
 												
 												e.printStackTrace();
@@ -637,9 +638,9 @@ public class pageLayout extends Activity {
 			});
 	     
 	     if(sponsorID==1){
-	    	 Intent thing = new Intent(getParent(), SponsorScreenFinish.class);
-    			thing.putExtra("pageID", pageID);
-    			startActivity(thing);	
+	    	 Intent intent = new Intent(getParent(), SponsorScreenFinish.class);
+    			intent.putExtra("pageID", pageID);
+    			startActivity(intent);	
 	     }
 	} // end onCreate(Bundle savedInstanceState)
 	
@@ -788,8 +789,8 @@ public class pageLayout extends Activity {
 	    
     	DataBaseHelperNEW db = new DataBaseHelperNEW(this, getString(R.string.dataPath));
         db.openDataBase();
-        int DocID = 0;
-        int ConfID = 0;
+        int speakerHeaderAdded = 0;
+        int documentHeaderAdded = 0;
         getIntent().getExtras(); 
         String[][] speakerArray = db.getSpeakerIDs(pageID,settings.getInt("eventID", 0));//for page use page ID
         db.getSessionIDs(pageID,settings.getInt("eventID", 0)); //result not used
@@ -800,7 +801,7 @@ public class pageLayout extends Activity {
 	        if (speakerArray != null){
 		        for(int r=0;r<speakerArray.length;r++){
 		        	if (speakerArray[r][0] != null){
-			        	 if (DocID==0){
+			        	 if (speakerHeaderAdded==0){
 				        	 sr1.setSort(-3001);
 			    	 		 sr1.setLink("");
 			    	 		 sr1.setTitle("View speakers:");
@@ -808,7 +809,7 @@ public class pageLayout extends Activity {
 			    	 		 sr1.setSort(-3001);
 					    	 results.add(sr1);
 					    	 sr1 = new AP_ListingSearch();
-					    	 DocID = 1;
+					    	 speakerHeaderAdded = 1;
 			        	 }
 				    	 sr1.setSort(Integer.parseInt(speakerArray[r][0]));
 						 sr1.setTitle(speakerArray[r][1]);
@@ -825,7 +826,7 @@ public class pageLayout extends Activity {
 		        for(int r=0;r<abstractArray.length;r++){	
 		        	if (abstractArray[r][0] != null){
 	
-			        	 if (ConfID==0){
+			        	 if (documentHeaderAdded==0){
 				        	 sr1.setSort(-3000);
 			    	 		 sr1.setLink("");
 			    	 		 sr1.setTitle("View documents:");
@@ -833,7 +834,7 @@ public class pageLayout extends Activity {
 			    	 		 sr1.setSort(-3000);
 					    	 results.add(sr1);
 					    	 sr1 = new AP_ListingSearch();
-					    	 ConfID = 1;
+					    	 documentHeaderAdded = 1;
 			        	 }
 	        	 
 				    	 sr1.setSort(Integer.parseInt(abstractArray[r][0]));

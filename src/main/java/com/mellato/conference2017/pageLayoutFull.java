@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.PointF;
 import android.graphics.drawable.BitmapDrawable;
@@ -64,7 +65,7 @@ public class pageLayoutFull extends Activity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		settings = getSharedPreferences("releaseInfo", 0); // for user
+		settings = getSharedPreferences("releaseInfo", MODE_PRIVATE); // for user
 															// preferences
 		extras = getIntent().getExtras();
 		// pageID and parentID arrive as strings and must be numeric, or parsing throws before the
@@ -312,7 +313,7 @@ public class pageLayoutFull extends Activity {
 		webview.getSettings().setDomStorageEnabled(true);
 		webview.getSettings().setBuiltInZoomControls(true);
 		webview.getSettings().setSupportZoom(true);
-		webview.setBackgroundColor(0x00000000);
+		webview.setBackgroundColor(Color.TRANSPARENT);
 		// The page is rendered from the built HTML string rather than a URL; the empty base URL
 		// means relative links in the text have no host to resolve against.
 		webview.loadDataWithBaseURL("", htmlString, "text/html", "UTF-8", "");
@@ -393,7 +394,7 @@ public class pageLayoutFull extends Activity {
 					// document ID and its link is the download URL.
 					if (fullObject.getOrigin() == 3) {
 						SharedPreferences checklistSettings = getSharedPreferences(
-								"checklist", 0);
+								"checklist", MODE_PRIVATE);
 						SharedPreferences.Editor prefEditor = checklistSettings
 								.edit();
 						prefEditor.putInt("optionID", fullObject.getSort());
@@ -531,9 +532,9 @@ public class pageLayoutFull extends Activity {
 											pageLayoutFull.this,
 											getString(R.string.dataPath));
 									db.openDataBase();
-									Integer[] test = db
+									Integer[] briefcaseEntries = db
 											.getAbstract(fullObject.getSort());
-									if (test.length > 0) {
+									if (briefcaseEntries.length > 0) {
 										Toast.makeText(pageLayoutFull.this,
 												"This abstract already exists in your personal documents",
 												Toast.LENGTH_SHORT).show();
@@ -611,17 +612,17 @@ public class pageLayoutFull extends Activity {
 		// This local copy shadows the field for use inside the listener below; both read the same
 		// "releaseInfo" preferences.
 		final SharedPreferences settings = getSharedPreferences("releaseInfo",
-				0); // for user preferences
+				MODE_PRIVATE); // for user preferences
 
 		agendaButton.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				DataBaseHelperChecklist dbC = new DataBaseHelperChecklist(
 						pageLayoutFull.this, getString(R.string.dataPath));
 				dbC.openDataBase();
-				String[] test = dbC.getAgenda(pageID);
+				String[] agendaEntry = dbC.getAgenda(pageID);
 				// getAgenda returns an array whose first entry is non-null when the page is
 				// already in the personal agenda, which stops a duplicate insert.
-				if (test[0] != null) {
+				if (agendaEntry[0] != null) {
 					Toast.makeText(pageLayoutFull.this,
 							"This entry already exists in your personal agenda.",
 							Toast.LENGTH_SHORT).show();
@@ -674,13 +675,13 @@ public class pageLayoutFull extends Activity {
 											"yyyy-MM-dd HH:mm:ss", Locale.UK);
 
 									String dtStart = info[0][13].trim();
-									String edStart = info[0][14].trim();
+									String dtEnd = info[0][14].trim();
 
 									// If either time fails to parse, start or end stays null and
 									// the calendar intent cannot be built.
 									try {
 										start = format.parse(dtStart);
-										end = format.parse(edStart);
+										end = format.parse(dtEnd);
 									} catch (Exception e) {
 										e.printStackTrace();
 									}
@@ -719,7 +720,7 @@ public class pageLayoutFull extends Activity {
 		backButton.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				SharedPreferences settings = getSharedPreferences("releaseInfo",
-						0);
+						MODE_PRIVATE);
 				SharedPreferences.Editor prefEditor = settings.edit();
 				// Resetting "agenda" to "none" clears the agenda selection before leaving this
 				// page.
@@ -840,16 +841,16 @@ public class pageLayoutFull extends Activity {
 		String[][] abstractArray = db.getAbstractIDs(pageID);
 		db.close();
 
-		int DocID = 0;
-		int ConfID = 0;
+		int speakerHeaderAdded = 0;
+		int documentHeaderAdded = 0;
 
 		if (speakerArray != null) {
 			for (int r = 0; r < speakerArray.length; r++) {
 				if (speakerArray[r][0] != null) {
 
-					// DocID and ConfID only record whether each section's header has been added,
+					// These two flags only record whether each section's header has been added,
 					// so it appears once.
-					if (DocID == 0) {
+					if (speakerHeaderAdded == 0) {
 						sr1.setSort(-3001);
 						sr1.setLink("");
 						sr1.setTitle("View speakers:");
@@ -860,7 +861,7 @@ public class pageLayoutFull extends Activity {
 						// A fresh object is created after each add, because the list keeps
 						// references and reusing one would change rows already added.
 						sr1 = new AP_ListingSearch();
-						DocID = 1;
+						speakerHeaderAdded = 1;
 					}
 					// The first column must be an integer ID; rows with a null ID are skipped.
 					sr1.setSort(Integer.parseInt(speakerArray[r][0]));
@@ -879,7 +880,7 @@ public class pageLayoutFull extends Activity {
 			for (int r = 0; r < abstractArray.length; r++) {
 				if (abstractArray[r][0] != null) {
 
-					if (ConfID == 0) {
+					if (documentHeaderAdded == 0) {
 						sr1.setSort(-3000);
 						sr1.setLink("");
 						sr1.setTitle("View documents:");
@@ -888,7 +889,7 @@ public class pageLayoutFull extends Activity {
 						sr1.setSort(-3000);
 						results.add(sr1);
 						sr1 = new AP_ListingSearch();
-						ConfID = 1;
+						documentHeaderAdded = 1;
 					}
 					sr1.setSort(Integer.parseInt(abstractArray[r][0]));
 					sr1.setTitle(abstractArray[r][1]);

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.PointF;
 import android.net.ConnectivityManager;
@@ -125,7 +126,7 @@ public class pageLayoutSpeaker extends Activity {
         
         Bundle extras = getIntent().getExtras();
         
-        settings = getSharedPreferences("releaseInfo", 0);
+        settings = getSharedPreferences("releaseInfo", MODE_PRIVATE);
         
         pageID = Integer.parseInt(extras.getString("pageID"));
         parentID = Integer.parseInt(extras.getString("parentID"));
@@ -242,15 +243,15 @@ public class pageLayoutSpeaker extends Activity {
         
         DisplayMetrics dm = new DisplayMetrics();
 	    getWindowManager().getDefaultDisplay().getMetrics(dm);
-	    int concalc = (int)(dm.widthPixels * 0.2);
+	    int imageSize = (int)(dm.widthPixels * 0.2);
 	    
-	    if (concalc > 200)
+	    if (imageSize > 200)
 	    {
-	    	concalc = 200;
+	    	imageSize = 200;
 	    }
 	    else
 	    {
-	    	concalc = (int)(dm.widthPixels * 0.2);
+	    	imageSize = (int)(dm.widthPixels * 0.2);
 	    }
         
         String htmlString = "";
@@ -265,7 +266,7 @@ public class pageLayoutSpeaker extends Activity {
     				"" +
     				"<body>" +
     				"<div align='center'>" +
-    					"<img src='"+profileImage+"' width='"+concalc+"' height='"+concalc+"' />"+
+    					"<img src='"+profileImage+"' width='"+imageSize+"' height='"+imageSize+"' />"+
 					"</div>"+
     				
     				"</br></br>"+info[0][0]+"</br>"+
@@ -283,7 +284,7 @@ public class pageLayoutSpeaker extends Activity {
 		    				"" +
 		    				"<body>" +
 		    				"<div align='center'>" +
-		    					"<img src='"+profileImage+"' width='"+concalc+"' height='"+concalc+"' />"+
+		    					"<img src='"+profileImage+"' width='"+imageSize+"' height='"+imageSize+"' />"+
 							"</div>"+
 		    				
 		    				"</br></br><i>"+info[0][12]+""+
@@ -303,7 +304,7 @@ public class pageLayoutSpeaker extends Activity {
 	        				"<body>" +
 	        				"" +
 	        				"<div align='center'>" +
-	        					"<img src='"+profileImage+"' width='"+concalc+"' height='"+concalc+"' />"+
+	        					"<img src='"+profileImage+"' width='"+imageSize+"' height='"+imageSize+"' />"+
 	    					"</div>"+
 	    					
 	    					"</br></br><i>"+info[0][12]+"</br>"+info[0][18]+
@@ -371,7 +372,7 @@ public class pageLayoutSpeaker extends Activity {
         webview.getSettings().setJavaScriptEnabled(true);
         webview.getSettings().setDomStorageEnabled(true);
         webview.getSettings().setBuiltInZoomControls(false);
-        webview.setBackgroundColor(0x00000000);
+        webview.setBackgroundColor(Color.TRANSPARENT);
         webview.loadDataWithBaseURL("file:///"+getString(R.string.dataPath), htmlString,"text/html","UTF-8", "");
         
         ArrayList<AP_ListingSearch> search_results = GetSearchResults();
@@ -391,7 +392,7 @@ public class pageLayoutSpeaker extends Activity {
     			if (fullObject.getOrigin() != 99){
     				if (fullObject.getOrigin() == 3)
     				{
-	    				SharedPreferences checklistSettings  = getSharedPreferences("checklist", 0);
+	    				SharedPreferences checklistSettings  = getSharedPreferences("checklist", MODE_PRIVATE);
 	
 						SharedPreferences.Editor prefEditor = checklistSettings.edit();
 						prefEditor.putInt("optionID", fullObject.getSort() );
@@ -420,8 +421,8 @@ public class pageLayoutSpeaker extends Activity {
 	    	        	
 	    	        	modeList.setAdapter(new CustomListAdapter(pageLayoutSpeaker.this));
 	    	    		modeList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-	    			        public void onItemClick(AdapterView<?> arg0, View arg1, int position,
-	    			                long arg3) {
+	    			        public void onItemClick(AdapterView<?> parent, View view, int position,
+	    			                long id) {
 	    			        	if(position == 0){
 	    							
 	    							DataBaseHelperChecklist dbC = new DataBaseHelperChecklist(pageLayoutSpeaker.this,getString(R.string.dataPath));
@@ -461,12 +462,12 @@ public class pageLayoutSpeaker extends Activity {
 	    			        		}
 	    			        	}
 	    			        	else if(position == 5){
-									Intent testLayout = new Intent(pageLayoutSpeaker.this,postcardText.class);
-									testLayout.putExtra("pageID", Integer.toString(-fullObject.getSort())); //as page ID is negative
-									testLayout.putExtra("edit","no");
-									testLayout.putExtra("noteID","0");
-									testLayout.putExtra("origin","doc");
-									startActivity(testLayout);
+									Intent intent = new Intent(pageLayoutSpeaker.this,postcardText.class);
+									intent.putExtra("pageID", Integer.toString(-fullObject.getSort())); //as page ID is negative
+									intent.putExtra("edit","no");
+									intent.putExtra("noteID","0");
+									intent.putExtra("origin","doc");
+									startActivity(intent);
 	    			        	}
 	    			        	else if(position == 2){
 						        	String extStorageDirectory = Environment.getExternalStorageDirectory().toString(); 
@@ -486,9 +487,9 @@ public class pageLayoutSpeaker extends Activity {
 	    			        	else if(position == 3){
 	    			        		DataBaseHelperChecklist db = new DataBaseHelperChecklist(pageLayoutSpeaker.this,getString(R.string.dataPath)); 
 	    							db.openDataBase();
-	    							Integer test[] = db.getAbstract(fullObject.getSort());
+	    							Integer briefcaseEntries[] = db.getAbstract(fullObject.getSort());
 	    							
-    								if (test.length > 0){
+    								if (briefcaseEntries.length > 0){
     									Toast.makeText(pageLayoutSpeaker.this, "This abstract already exists in your personal documents", Toast.LENGTH_SHORT).show();
     								}
     								else{
@@ -519,19 +520,19 @@ public class pageLayoutSpeaker extends Activity {
     				}
     				else if (fullObject.getSort() > 0)
     				{
-						Intent testLayout;
+						Intent intent;
 	    				if (fullObject.getOrigin() == 1)
 	    				{
-	    					testLayout = new Intent(pageLayoutSpeaker.this,pageLayoutSpeaker.class);
+	    					intent = new Intent(pageLayoutSpeaker.this,pageLayoutSpeaker.class);
 	    				} 
 	    				else
 	    				{
-	    					testLayout = new Intent(pageLayoutSpeaker.this,pageLayoutFull.class);
+	    					intent = new Intent(pageLayoutSpeaker.this,pageLayoutFull.class);
 	    				}
-						testLayout.putExtra("pageID", fullObject.getSort().toString());
-						testLayout.putExtra("parentID","0");
-						testLayout.putExtra("source",0);
-						startActivity(testLayout);
+						intent.putExtra("pageID", fullObject.getSort().toString());
+						intent.putExtra("parentID","0");
+						intent.putExtra("source",0);
+						startActivity(intent);
     				}
     			}
     		}
@@ -553,12 +554,12 @@ public class pageLayoutSpeaker extends Activity {
             	
 	        	mapButton.setOnClickListener(new View.OnClickListener() {
 	                public void onClick(View view) {
-	        			Intent testLayout = new Intent(pageLayoutSpeaker.this, offlineMap.class);
-	        			testLayout.putExtra("id", "page");
+	        			Intent intent = new Intent(pageLayoutSpeaker.this, offlineMap.class);
+	        			intent.putExtra("id", "page");
 	        			
-						testLayout.putExtra("link", "file:///data/data/com.mellato.conference2017/exhibition.html");
+						intent.putExtra("link", "file:///data/data/com.mellato.conference2017/exhibition.html");
 	
-	        			startActivity(testLayout);
+	        			startActivity(intent);
 	        		}
 	        		
 	        	});
@@ -574,7 +575,7 @@ public class pageLayoutSpeaker extends Activity {
         backButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
         		
-        		final SharedPreferences prefs = getSharedPreferences("releaseInfo", 0);
+        		final SharedPreferences prefs = getSharedPreferences("releaseInfo", MODE_PRIVATE);
 	    	    SharedPreferences.Editor prefEditor = prefs.edit();
 	    		prefEditor.putString("agenda", "none");
 	    		prefEditor.commit();
@@ -678,14 +679,14 @@ public class pageLayoutSpeaker extends Activity {
 		
 		db.close();
 	    
-		int DocID = 0;
-		int ConfID = 0;
+		int sessionHeaderAdded = 0;
+		int documentHeaderAdded = 0;
 		
 		if(sessionArray != null)
 		{
 			for(r = 0; r < sessionArray.length; r++){
 				if (sessionArray[r][0] != null){
-					if(DocID == 0)
+					if(sessionHeaderAdded == 0)
 					{
 						sr1.setSort(-3001);
 			    		sr1.setLink("");
@@ -694,7 +695,7 @@ public class pageLayoutSpeaker extends Activity {
 						sr1.setSort(-3001);
 						results.add(sr1);
 						sr1=new AP_ListingSearch();
-						DocID = 1;
+						sessionHeaderAdded = 1;
 					}
 					
 					sr1.setSort(Integer.parseInt(sessionArray[r][0]));
@@ -712,7 +713,7 @@ public class pageLayoutSpeaker extends Activity {
 		{
 			for(r = 0; r < abstractArray.length; r++){
 				if (abstractArray[r][0] != null){
-					if(ConfID == 0)
+					if(documentHeaderAdded == 0)
 					{
 						sr1.setSort(-3000);
 			    		sr1.setLink("");
@@ -721,7 +722,7 @@ public class pageLayoutSpeaker extends Activity {
 						sr1.setSort(-3000);
 						results.add(sr1);
 						sr1=new AP_ListingSearch();
-						ConfID = 1;
+						documentHeaderAdded = 1;
 					}
 					
 					sr1.setSort(Integer.parseInt(abstractArray[r][0]));
