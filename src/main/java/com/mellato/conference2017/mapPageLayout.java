@@ -53,17 +53,17 @@ public class mapPageLayout extends FragmentActivity {
 			}
 		});
 		
-		ImageButton button = (ImageButton) findViewById(R.id.moreButton);
-		button.setVisibility(View.GONE);
+		ImageButton moreButton = (ImageButton) findViewById(R.id.moreButton);
+		moreButton.setVisibility(View.GONE);
 		
-		ImageButton button3 = (ImageButton) findViewById(R.id.exhibition);
+		ImageButton exhibitionButton = (ImageButton) findViewById(R.id.exhibition);
 		// Hidden before the origin check, so it stays gone on both branches; the "main" listener
 		// only takes effect if something later makes the button visible.
-		button3.setVisibility(View.GONE);
+		exhibitionButton.setVisibility(View.GONE);
 		
 		if (extras.getString("origin").equalsIgnoreCase("main")) {
 
-			button3.setOnClickListener(new View.OnClickListener(){
+			exhibitionButton.setOnClickListener(new View.OnClickListener(){
 		
 				public void onClick(View v1) {
 									
@@ -75,13 +75,13 @@ public class mapPageLayout extends FragmentActivity {
 	    	});
 		}
 		else {
-			button3.setVisibility(View.GONE);
+			exhibitionButton.setVisibility(View.GONE);
 		}
-		ImageButton button4 = (ImageButton) findViewById(R.id.firstfloor);
-		button4.setVisibility(View.GONE);
+		ImageButton firstFloorButton = (ImageButton) findViewById(R.id.firstfloor);
+		firstFloorButton.setVisibility(View.GONE);
 		
-		ImageButton button5 = (ImageButton) findViewById(R.id.secondfloor);
-		button5.setVisibility(View.GONE);
+		ImageButton secondFloorButton = (ImageButton) findViewById(R.id.secondfloor);
+		secondFloorButton.setVisibility(View.GONE);
 		
     }
     
