@@ -94,11 +94,11 @@ public class offlineMap extends Activity {
 		});
 	    
 	    
-	    ImageButton button = (ImageButton) findViewById(R.id.infoButton);
+	    ImageButton infoButton = (ImageButton) findViewById(R.id.infoButton);
 		// Hidden but still wired; like the three buttons below, it acts only if something makes it
 		// visible again.
-		button.setVisibility(View.GONE);
-		button.setOnClickListener(new View.OnClickListener(){
+		infoButton.setVisibility(View.GONE);
+		infoButton.setOnClickListener(new View.OnClickListener(){
 			
 			public void onClick(View v1) {
 				
