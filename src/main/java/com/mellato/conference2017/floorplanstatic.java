@@ -94,7 +94,7 @@ public class floorplanstatic extends Activity {
 		  			// The tag stores the page id that the click handler and "View Details" read
 		  			// back.
 		  			myButton.setTag(Integer.parseInt(checklist[r][0]));
-		  			myButton.setOnClickListener(getOnClickDoSomething(myButton));
+		  			myButton.setOnClickListener(getOnClickShowPage(myButton));
 		  			rl.addView(myButton);
 				}
 			}
@@ -129,7 +129,7 @@ public class floorplanstatic extends Activity {
 	}
 	
 	// process pop up box view of event
-	View.OnClickListener getOnClickDoSomething(final Button button) {
+	View.OnClickListener getOnClickShowPage(final Button button) {
 		return new View.OnClickListener() {
 
 			public void onClick(View v) {
