@@ -129,13 +129,13 @@ public class MyAgendaOwnAppointment extends Activity implements View.OnClickList
 	     		 @SuppressLint("SimpleDateFormat")
 	     		 SimpleDateFormat oldformat=new SimpleDateFormat("dd MM yyyy",Locale.UK);
 		     	
-	     		 String monthName = null;
+	     		 String dateText = null;
 	     		 Date myDate;
 		     	try {
 		     		// For example "05 03 2017" is parsed and re-formatted as "05 March 2017"; the
 		     		// label text in that form is parsed again when the appointment is saved.
 		     		myDate = oldformat.parse(dtStart);
-		     		 monthName = newformat.format(myDate);
+		     		 dateText = newformat.format(myDate);
 		     	    cal.setTime(myDate);
 		     		// Stored later both as is and in upper case.
 		     		weekday = new SimpleDateFormat("EEEE",Locale.UK).format(myDate).toString();
@@ -143,8 +143,8 @@ public class MyAgendaOwnAppointment extends Activity implements View.OnClickList
 		     		e.printStackTrace();
 		     	}
 		     	
-                // If parsing failed, monthName is still null and this line throws.
-                dateLBL.setText(monthName.toString());
+                // If parsing failed, dateText is still null and this line throws.
+                dateLBL.setText(dateText.toString());
 	          }
 	            
          
@@ -289,12 +289,12 @@ public class MyAgendaOwnAppointment extends Activity implements View.OnClickList
 				SimpleDateFormat oldFormat=new SimpleDateFormat("dd MMMM yyyy",Locale.UK);
 				   @SuppressLint({ "SimpleDateFormat", "SimpleDateFormat" })
 				SimpleDateFormat newFormat=new SimpleDateFormat("yyyy-MM-dd",Locale.UK);
-		     	String monthName = null;
+		     	String isoDate = null;
 		     	try {
 		     		// Turns the label text, for example "05 March 2017", into "2017-03-05" for the
 		     		// stored start timestamp.
 		     		Date myDate = oldFormat.parse(dateLBL.getText().toString());
-		     		monthName = newFormat.format(myDate);
+		     		isoDate = newFormat.format(myDate);
 		     	} catch (ParseException e) {
 		     		e.printStackTrace();
 		     	}
@@ -307,7 +307,7 @@ public class MyAgendaOwnAppointment extends Activity implements View.OnClickList
 						startLbL.getText().toString(),weekday+" "+dateLBL.getText().toString().trim(), 
 						weekday.toUpperCase(), 
 						_title.getText().toString(), 
-						monthName+" "+startLbL.getText().toString()+":00",
+						isoDate+" "+startLbL.getText().toString()+":00",
 						settings.getInt("eventID", 0));
 								    	
 				dbC.close();
