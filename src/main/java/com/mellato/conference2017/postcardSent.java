@@ -47,8 +47,7 @@ public class postcardSent extends Activity {
 		mEditText_bio = extras.getString("bio");
 		mEditText_category = extras.getString("type");
 		
-		BitmapCreate currAsc = new BitmapCreate();
-    	currAsc.execute();	
+		new BitmapCreate().execute();
 	}
 
 	private class BitmapCreate extends AsyncTask {

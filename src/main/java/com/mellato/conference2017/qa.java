@@ -131,8 +131,7 @@ public class qa extends Activity implements View.OnClickListener{
         	
 	private void sendQuestion(){
  		String url = getString(R.string.questionURL); 		 	
-		sendQuestionAsync currAsc = new sendQuestionAsync();
-		currAsc.execute(url);	
+		new sendQuestionAsync().execute(url);
 	}
 	class sendQuestionAsync extends AsyncTask<String, String, String> {
 		@Override
