@@ -28,11 +28,11 @@ import org.apache.http.message.BasicNameValuePair;
  */
 public class postcardSent extends Activity {
 	Integer amended;
-	private String mEditText_name ;
-	private String mEditText_job ;
-	private String mEditText_company;
-	private String mEditText_bio ;
-	private String mEditText_category ;
+	private String name ;
+	private String jobTitle ;
+	private String company;
+	private String bio ;
+	private String category ;
 	String imageName =null;
 	Bitmap bm ;
 	public void onCreate(Bundle savedInstanceState) {
@@ -41,11 +41,11 @@ public class postcardSent extends Activity {
         Bundle extras = getIntent().getExtras();
 		amended = extras.getInt("amended");
 		imageName  = extras.getString("selectedImage");
-		mEditText_name = extras.getString("name");
-		mEditText_job = extras.getString("job");
-		mEditText_company = extras.getString("company");
-		mEditText_bio = extras.getString("bio");
-		mEditText_category = extras.getString("type");
+		name = extras.getString("name");
+		jobTitle = extras.getString("job");
+		company = extras.getString("company");
+		bio = extras.getString("bio");
+		category = extras.getString("type");
 		
 		new BitmapCreate().execute();
 	}
@@ -89,12 +89,12 @@ public class postcardSent extends Activity {
 	   List<BasicNameValuePair> nameValuePairs;
 		nameValuePairs = new ArrayList<BasicNameValuePair>(7);
 
-		nameValuePairs.add(new BasicNameValuePair("Name",mEditText_name));  
-		nameValuePairs.add(new BasicNameValuePair("JobTitle",mEditText_job));  
-		nameValuePairs.add(new BasicNameValuePair("Company",mEditText_company));
-		nameValuePairs.add(new BasicNameValuePair("Bio",mEditText_bio)); 
+		nameValuePairs.add(new BasicNameValuePair("Name",name));  
+		nameValuePairs.add(new BasicNameValuePair("JobTitle",jobTitle));  
+		nameValuePairs.add(new BasicNameValuePair("Company",company));
+		nameValuePairs.add(new BasicNameValuePair("Bio",bio)); 
 	    
-		nameValuePairs.add(new BasicNameValuePair("type",mEditText_category));
+		nameValuePairs.add(new BasicNameValuePair("type",category));
 		nameValuePairs.add(new BasicNameValuePair("Email","contact@mail.example"));
 	    nameValuePairs.add(new BasicNameValuePair("photo",encodedImage )); 
 	   
