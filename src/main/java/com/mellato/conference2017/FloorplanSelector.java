@@ -31,7 +31,7 @@ public class FloorplanSelector extends ListActivity {
 		setContentView(R.layout.floorplanselector);
 
 		String dataPath = getString(R.string.dataPath);
-		int eventID = getSharedPreferences("releaseInfo", 0).getInt("eventID", 1);
+		int eventID = getSharedPreferences("releaseInfo", MODE_PRIVATE).getInt("eventID", 1);
 		ArrayList<String> names = new ArrayList<String>();
 
 		DataBaseHelperContent dbC = new DataBaseHelperContent(this, dataPath);

@@ -46,7 +46,7 @@ public class HolidayCountdown extends Activity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.holidaycountdown);
-		settings = getSharedPreferences("releaseInfo",0);
+		settings = getSharedPreferences("releaseInfo",MODE_PRIVATE);
 		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 		Bundle extras = getIntent().getExtras();
 		// The launching intent must carry an "orig" extra; without extras or without that key,

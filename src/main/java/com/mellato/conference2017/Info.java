@@ -19,7 +19,7 @@ public class Info extends Activity {
 
 		DataBaseHelperNEW db = new DataBaseHelperNEW(this, getString(R.string.dataPath));
 		db.openDataBase();
-		String[] welcomeText = db.getWelcomeInfo(getSharedPreferences("releaseInfo", 0).getInt("eventID", 1));
+		String[] welcomeText = db.getWelcomeInfo(getSharedPreferences("releaseInfo", MODE_PRIVATE).getInt("eventID", 1));
 		db.close();
 
 		((TextView) findViewById(R.id.title)).setText(getString(R.string.app_name));

@@ -65,7 +65,7 @@ public class IntroSelection extends ListActivity {
                 	  intent = new Intent(IntroSelection.this, welcome.class);
                   }
                   db.close();            	  
-            	  settings = getSharedPreferences("releaseInfo",0);
+            	  settings = getSharedPreferences("releaseInfo",MODE_PRIVATE);
             	  SharedPreferences.Editor prefEditor = settings.edit();    		   
             	  // These two preferences are what every other screen reads to scope its data to
             	  // the selected event.
@@ -85,7 +85,7 @@ public class IntroSelection extends ListActivity {
 		db = new DataBaseHelperNEW(this,getString(R.string.dataPath));
          
         	     db.openDataBase();
-        	     settings = getSharedPreferences("releaseInfo",0);
+        	     settings = getSharedPreferences("releaseInfo",MODE_PRIVATE);
         	     checklist=db.getEvents();  		  		  		        	    		    	       
 			        // Header rows use page ID -1000 and "off" markers so the adapter can tell them
 			        // from real events.

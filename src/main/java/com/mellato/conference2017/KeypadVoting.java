@@ -42,7 +42,7 @@ public class KeypadVoting extends Activity {
 		Bundle extras = getIntent().getExtras();
 		pageID=extras.getString("pageID");
 		dateFormat = new SimpleDateFormat("ddMMyyyyhhmmss");
-		settings = getSharedPreferences("releaseInfo",0);
+		settings = getSharedPreferences("releaseInfo",MODE_PRIVATE);
 		DataBaseHelper db = new DataBaseHelper(this, getString(R.string.dataPath));
         db.openDataBase();
 		title = (TextView) findViewById(R.id.title);

@@ -95,7 +95,7 @@ public class MyAgendaDisplay extends Activity {
 
 		super.onCreate(savedInstanceState);
 
-        settings = getSharedPreferences("releaseInfo", 0);
+        settings = getSharedPreferences("releaseInfo", MODE_PRIVATE);
 	    extras = getIntent().getExtras();
 	    pageID = (Integer.parseInt(extras.getString("pageID")));
 	    sponsorID = 0;
@@ -252,7 +252,7 @@ public class MyAgendaDisplay extends Activity {
 		     fullObject = (AP_ListingSearch) o;
 			 if (fullObject.getOrigin() != 99) {
 				 if (fullObject.getOrigin() == 3) {
-		      		SharedPreferences checklistSettings = getSharedPreferences("checklist", 0);
+		      		SharedPreferences checklistSettings = getSharedPreferences("checklist", MODE_PRIVATE);
 		      		SharedPreferences.Editor prefEditor = checklistSettings.edit();
 		      		prefEditor.putInt("optionID", fullObject.getSort());
 		      		prefEditor.commit();
@@ -379,7 +379,7 @@ public class MyAgendaDisplay extends Activity {
         callButton.setVisibility(View.GONE);
 
         agendaButton = (ImageButton) findViewById(R.id.agendaButton);
-        getSharedPreferences("releaseInfo", 0);
+        getSharedPreferences("releaseInfo", MODE_PRIVATE);
         agendaButton = (ImageButton) findViewById(R.id.agendaButton);
         agendaButton.setOnClickListener(new View.OnClickListener() {
         	public void onClick(View v) {
@@ -400,7 +400,7 @@ public class MyAgendaDisplay extends Activity {
 
         backButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-            	SharedPreferences settings = getSharedPreferences("releaseInfo", 0);
+            	SharedPreferences settings = getSharedPreferences("releaseInfo", MODE_PRIVATE);
             	SharedPreferences.Editor prefEditor = settings.edit();
             	prefEditor.putString("agenda", "none");
             	prefEditor.commit();

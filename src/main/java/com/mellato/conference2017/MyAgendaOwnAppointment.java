@@ -283,7 +283,7 @@ public class MyAgendaOwnAppointment extends Activity implements View.OnClickList
 		    	
 		    	// "agendaID" counts down from -1, as the launcher stores it, so personal entries get
 		    	// ids -1, -2 and so on, which keeps them apart from page ids (0 and up).
-		    	SharedPreferences settings = getSharedPreferences("releaseInfo", 0);
+		    	SharedPreferences settings = getSharedPreferences("releaseInfo", MODE_PRIVATE);
 			    	
  				   @SuppressLint("SimpleDateFormat")
 				SimpleDateFormat oldFormat=new SimpleDateFormat("dd MMMM yyyy",Locale.UK);

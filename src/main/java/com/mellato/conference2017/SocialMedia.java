@@ -28,7 +28,7 @@ public class SocialMedia extends ListActivity {
 
 		DataBaseHelperNEW db = new DataBaseHelperNEW(this, getString(R.string.dataPath));
 		db.openDataBase();
-		String[] welcomeText = db.getWelcomeInfo(getSharedPreferences("releaseInfo", 0).getInt("eventID", 1));
+		String[] welcomeText = db.getWelcomeInfo(getSharedPreferences("releaseInfo", MODE_PRIVATE).getInt("eventID", 1));
 		db.close();
 
 		ArrayList<String> names = new ArrayList<String>();

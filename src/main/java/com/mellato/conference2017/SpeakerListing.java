@@ -101,7 +101,7 @@ public class SpeakerListing extends ListActivity {
 					// value gives the not-activated message.
 					if (logged==1) {
 						
-						settings = getSharedPreferences("releaseInfo", 0);
+						settings = getSharedPreferences("releaseInfo", MODE_PRIVATE);
 						
 						// The company field holds the contact's chat id, so matching it against
 						// the stored own id blocks chatting with yourself; with no stored id the
@@ -268,7 +268,7 @@ public class SpeakerListing extends ListActivity {
 	    }
 	        @Override
 	        protected String doInBackground( String... urls ) {
-	            SharedPreferences settings = getSharedPreferences("releaseInfo", 0);
+	            SharedPreferences settings = getSharedPreferences("releaseInfo", MODE_PRIVATE);
 	            
 	            HttpClient hc = new DefaultHttpClient();
 	            HttpPost postMethod = new HttpPost( urls[0] );

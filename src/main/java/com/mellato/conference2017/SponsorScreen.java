@@ -103,7 +103,7 @@ public class SponsorScreen extends Activity {
 					startActivity(mainIntent);
 					finish();
 				} else {
-					SharedPreferences settings2 = getSharedPreferences("releaseInfo", 0);
+					SharedPreferences settings2 = getSharedPreferences("releaseInfo", MODE_PRIVATE);
 					
 					// The feedback screen is shown only when feedback has not been marked "yes"
 					// and a connection exists; otherwise the main screen opens.

@@ -47,7 +47,7 @@ public class emailcontact extends Activity {
         setContentView(R.layout.speakerquestion);
         
         // load the saved user settings
-        settings = getSharedPreferences("releaseInfo", 0);
+        settings = getSharedPreferences("releaseInfo", MODE_PRIVATE);
         
         // find the text fields on screen
         mEditText_comp = (EditText)findViewById(R.id.comp);

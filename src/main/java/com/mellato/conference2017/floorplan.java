@@ -34,7 +34,7 @@ public class floorplan extends Activity {
 		setContentView(R.layout.floorplan);       
 
 		// get data and drawable
-		settings = getSharedPreferences("releaseInfo", 0);
+		settings = getSharedPreferences("releaseInfo", MODE_PRIVATE);
 		DataBaseHelperContent db = new DataBaseHelperContent(this, getString(R.string.dataPath));
 		db.openDataBase();
 		Drawable d;

@@ -52,7 +52,7 @@ public class floorplanstatic extends Activity {
 		setContentView(R.layout.floorplanstatic);       
 
 		// get data and drawable
-		settings = getSharedPreferences("releaseInfo", 0);
+		settings = getSharedPreferences("releaseInfo", MODE_PRIVATE);
 		DataBaseHelperContent db = new DataBaseHelperContent(this, getString(R.string.dataPath));
 		db.openDataBase();
         imgView = (ImageView) findViewById(R.id.floorplanImage);

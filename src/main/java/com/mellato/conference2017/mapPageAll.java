@@ -38,7 +38,7 @@ public class mapPageAll extends FragmentActivity {
         GoogleMap map = fm.getMap();
         extras = getIntent().getExtras();
 
-	    getSharedPreferences("releaseInfo", 0);
+	    getSharedPreferences("releaseInfo", MODE_PRIVATE);
 	    
         
 	    DataBaseHelperNEW db = new DataBaseHelperNEW(this,getString(R.string.dataPath));

@@ -103,7 +103,7 @@ public class offlineMap extends Activity {
 			public void onClick(View v1) {
 				
 				
-				SharedPreferences settings = getSharedPreferences("releaseInfo", 0);
+				SharedPreferences settings = getSharedPreferences("releaseInfo", MODE_PRIVATE);
 				
 				SharedPreferences.Editor prefEditor = settings.edit(); 
 				prefEditor.putInt("keypad",0);

@@ -29,7 +29,7 @@ public class postcardMessages extends Activity{
 		super.onCreate(savedInstanceState);
         setContentView(R.layout.postcardmessages);
         
-        settings = getSharedPreferences("releaseInfo", 0);
+        settings = getSharedPreferences("releaseInfo", MODE_PRIVATE);
 		
 		DataBaseHelperContent db= new DataBaseHelperContent(this,  getString(R.string.dataPath));
 		db.openDataBase();

@@ -55,7 +55,7 @@ public class postcardText extends Activity {
         		    if (edit.equalsIgnoreCase("yes")) {
         		    	db.updateNote(message, noteID);
         		    } else {
-        		    	SharedPreferences settings = getSharedPreferences("releaseInfo", 0);
+        		    	SharedPreferences settings = getSharedPreferences("releaseInfo", MODE_PRIVATE);
         		    	// The event id defaults to 1 when no "eventID" preference is stored.
         		    	db.insertNotes(message, pageID, Integer.valueOf(settings.getInt("eventID", 1)));
         		    }

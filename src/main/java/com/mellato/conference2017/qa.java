@@ -54,7 +54,7 @@ public class qa extends Activity implements View.OnClickListener{
         Tracker newTracker = CommonUtilities.getDefaultTracker(this);
         newTracker.setScreenName("Travel Feedback");
 		newTracker.send(new HitBuilders.ScreenViewBuilder().build());
-	    settings = getSharedPreferences("releaseInfo", 0);
+	    settings = getSharedPreferences("releaseInfo", MODE_PRIVATE);
 	    
         mEditText_name = (EditText) findViewById(R.id.name);
         mEditText_name.setText("");
