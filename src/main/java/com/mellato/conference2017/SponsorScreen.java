@@ -58,9 +58,9 @@ public class SponsorScreen extends Activity {
 		
 		db.close();
         
-        ImageButton backButton = (ImageButton) findViewById(R.id.nextButton);
-        backButton.setVisibility(View.GONE);
-        backButton.setOnClickListener(new View.OnClickListener() {
+        ImageButton nextButton = (ImageButton) findViewById(R.id.nextButton);
+        nextButton.setVisibility(View.GONE);
+        nextButton.setOnClickListener(new View.OnClickListener() {
 			
 			public void onClick(View v) {
 				
