@@ -32,12 +32,12 @@ public class postcardImages extends Activity {
 		checklist =db.getSpeaker(pageID);
 		db.close();	
 
-    	TextView info = (TextView) findViewById(R.id.speakerName);
-    	TextView header = (TextView) findViewById(R.id.jobTitle);
+    	TextView speakerName = (TextView) findViewById(R.id.speakerName);
+    	TextView jobTitle = (TextView) findViewById(R.id.jobTitle);
     	TextView des = (TextView) findViewById(R.id.DescriptionInfo);
-		info.setText(checklist[1]);
+		speakerName.setText(checklist[1]);
 		des.setText(checklist[4]);
-		header.setText(checklist[2]+", "+checklist[3] );
+		jobTitle.setText(checklist[2]+", "+checklist[3] );
 
 		// Column 6 holds a file name relative to the data path, for example dataPath + "a.png".
 		Drawable d = BitmapDrawable.createFromPath(getString(R.string.dataPath)+checklist[6]);
