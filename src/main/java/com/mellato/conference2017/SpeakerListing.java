@@ -292,8 +292,8 @@ public class SpeakerListing extends ListActivity {
 	        }
 	        
 	        @Override
-	    protected void onPostExecute( String xml ) {
-	           if (xml != null)
+	    protected void onPostExecute( String result ) {
+	           if (result != null)
 	        	   Toast.makeText(SpeakerListing.this, "Your removal request has been submitted", Toast.LENGTH_SHORT).show();
 	           else
 	        	   Toast.makeText(SpeakerListing.this, "There was a problem submitting your removal request. Please check your internet connection and try again.", Toast.LENGTH_SHORT).show();
