@@ -58,9 +58,9 @@ public class SponsorScreen extends Activity {
 		
 		db.close();
         
-        ImageButton backButton = (ImageButton) findViewById(R.id.nextButton);
-        backButton.setVisibility(View.GONE);
-        backButton.setOnClickListener(new View.OnClickListener() {
+        ImageButton nextButton = (ImageButton) findViewById(R.id.nextButton);
+        nextButton.setVisibility(View.GONE);
+        nextButton.setOnClickListener(new View.OnClickListener() {
 			
 			public void onClick(View v) {
 				
@@ -103,7 +103,7 @@ public class SponsorScreen extends Activity {
 					startActivity(mainIntent);
 					finish();
 				} else {
-					SharedPreferences settings2 = getSharedPreferences("releaseInfo", 0);
+					SharedPreferences settings2 = getSharedPreferences("releaseInfo", MODE_PRIVATE);
 					
 					// The feedback screen is shown only when feedback has not been marked "yes"
 					// and a connection exists; otherwise the main screen opens.

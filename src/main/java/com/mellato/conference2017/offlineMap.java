@@ -94,16 +94,16 @@ public class offlineMap extends Activity {
 		});
 	    
 	    
-	    ImageButton button = (ImageButton) findViewById(R.id.infoButton);
+	    ImageButton infoButton = (ImageButton) findViewById(R.id.infoButton);
 		// Hidden but still wired; like the three buttons below, it acts only if something makes it
 		// visible again.
-		button.setVisibility(View.GONE);
-		button.setOnClickListener(new View.OnClickListener(){
+		infoButton.setVisibility(View.GONE);
+		infoButton.setOnClickListener(new View.OnClickListener(){
 			
 			public void onClick(View v1) {
 				
 				
-				SharedPreferences settings = getSharedPreferences("releaseInfo", 0);
+				SharedPreferences settings = getSharedPreferences("releaseInfo", MODE_PRIVATE);
 				
 				SharedPreferences.Editor prefEditor = settings.edit(); 
 				prefEditor.putInt("keypad",0);
