@@ -162,7 +162,7 @@ public class briefcasePersonal extends ListActivity {
 													startActivity(intent);
 												}
 												else
-													Toast.makeText(briefcasePersonal.this, "Your internet connection is not strong enough to view this documents.", 0).show();
+													Toast.makeText(briefcasePersonal.this, "Your internet connection is not strong enough to view this documents.", Toast.LENGTH_SHORT).show();
 											}
 											else{
 												Uri uri = Uri.parse(getString(R.string.dataPath) + docName);
@@ -193,7 +193,7 @@ public class briefcasePersonal extends ListActivity {
 											showPdf();
 										}
 										else{
-											Toast.makeText(briefcasePersonal.this, "You need internet connection to download the document.", 0).show();												
+											Toast.makeText(briefcasePersonal.this, "You need internet connection to download the document.", Toast.LENGTH_SHORT).show();												
 
 										}
 
@@ -210,7 +210,7 @@ public class briefcasePersonal extends ListActivity {
 										// message.
 										if (test.length > 0){
 											db.deleteBriefcase(fullObject.getSort());
-											Toast.makeText(briefcasePersonal.this, "This entry has been removed from your personal briefcase", 0).show();
+											Toast.makeText(briefcasePersonal.this, "This entry has been removed from your personal briefcase", Toast.LENGTH_SHORT).show();
 											// The activity is started again to rebuild the list
 											// from the database; this instance is not finished.
 											Intent i = new Intent(briefcasePersonal.this,briefcasePersonal.class);	
@@ -258,8 +258,8 @@ public class briefcasePersonal extends ListActivity {
           }
       });        
 	  ImageButton briefcaseButton = (ImageButton) findViewById(R.id.searchButton);	
-	  // 8 is View.GONE, so the search button is hidden but still wired.
-	  briefcaseButton.setVisibility(8);	 
+	  // The search button is hidden but still wired.
+	  briefcaseButton.setVisibility(View.GONE);	 
 	  briefcaseButton.setOnClickListener(new View.OnClickListener() {
           public void onClick(View view) {
           	AlertDialog.Builder alert = new AlertDialog.Builder(briefcasePersonal.this);		
@@ -296,7 +296,7 @@ public class briefcasePersonal extends ListActivity {
           public void onClick(View view) {
          		ConnectionDetector cd = new ConnectionDetector(getApplicationContext());
             	if(!cd.isConnectingToInternet()) {
-            		Toast.makeText(briefcasePersonal.this, "No internet connection detected. Please try again later.", 0).show();
+            		Toast.makeText(briefcasePersonal.this, "No internet connection detected. Please try again later.", Toast.LENGTH_SHORT).show();
             		return;
             	}
         	  	send = false;
@@ -338,7 +338,7 @@ public class briefcasePersonal extends ListActivity {
     				alert.show();					   			    				
     			}
     			else{
-    				Toast.makeText(briefcasePersonal.this, "Submission error - please select documents first.", 0).show();
+    				Toast.makeText(briefcasePersonal.this, "Submission error - please select documents first.", Toast.LENGTH_SHORT).show();
     			}    			 
           }
       }); 		
@@ -540,10 +540,10 @@ public class briefcasePersonal extends ListActivity {
 		 @Override
 		    protected void onPostExecute(String result){
 			if (submitted){
-				Toast.makeText(briefcasePersonal.this, "Your documents have been successfully submitted.", 0).show();
+				Toast.makeText(briefcasePersonal.this, "Your documents have been successfully submitted.", Toast.LENGTH_SHORT).show();
 			}
 			else{
-				Toast.makeText(briefcasePersonal.this, "Your documents failed to send. Please try again.", 0).show();	
+				Toast.makeText(briefcasePersonal.this, "Your documents failed to send. Please try again.", Toast.LENGTH_SHORT).show();	
 			}		 
 		 }
     }    
@@ -577,7 +577,7 @@ public class briefcasePersonal extends ListActivity {
 		 @Override
 		    protected void onPostExecute(String result){
 			if (submitted){
-				Toast.makeText(briefcasePersonal.this, "Submission successful.", 1).show();
+				Toast.makeText(briefcasePersonal.this, "Submission successful.", Toast.LENGTH_LONG).show();
 				DataBaseHelperChecklist dbC = new DataBaseHelperChecklist(briefcasePersonal.this, getString(R.string.dataPath));
 				dbC.openDataBase();
 				// On success the current document is recorded as offline using the sort value of
@@ -586,7 +586,7 @@ public class briefcasePersonal extends ListActivity {
 				dbC.close();
 			}
 			else{
-				Toast.makeText(briefcasePersonal.this, "There was a problem submitting your vote. Please check your internet connection and try again.", 1).show();	
+				Toast.makeText(briefcasePersonal.this, "There was a problem submitting your vote. Please check your internet connection and try again.", Toast.LENGTH_LONG).show();	
 			}		 
 		 }
     }
