@@ -203,12 +203,12 @@ public class briefcasePersonal extends ListActivity {
 										DataBaseHelperChecklist db = new DataBaseHelperChecklist(briefcasePersonal.this, getString(R.string.dataPath));		
 										db.openDataBase();	
 										// As this is a PDF there may not be abstracts associated with it.									
-										Integer[] test = db.getAbstract(fullObject.getSort());							
+										Integer[] existing = db.getAbstract(fullObject.getSort());							
 
 										// The entry is only removed when at least one abstract is
 										// linked to it; otherwise the dialog just closes with no
 										// message.
-										if (test.length > 0){
+										if (existing.length > 0){
 											db.deleteBriefcase(fullObject.getSort());
 											Toast.makeText(briefcasePersonal.this, "This entry has been removed from your personal briefcase", Toast.LENGTH_SHORT).show();
 											// The activity is started again to rebuild the list
@@ -257,10 +257,10 @@ public class briefcasePersonal extends ListActivity {
 					}		           			
           }
       });        
-	  ImageButton briefcaseButton = (ImageButton) findViewById(R.id.searchButton);	
+	  ImageButton searchButton = (ImageButton) findViewById(R.id.searchButton);	
 	  // The search button is hidden but still wired.
-	  briefcaseButton.setVisibility(View.GONE);	 
-	  briefcaseButton.setOnClickListener(new View.OnClickListener() {
+	  searchButton.setVisibility(View.GONE);	 
+	  searchButton.setOnClickListener(new View.OnClickListener() {
           public void onClick(View view) {
           	AlertDialog.Builder alert = new AlertDialog.Builder(briefcasePersonal.this);		
           	alert.setTitle("Search Briefcase"); 				
@@ -498,19 +498,19 @@ public class briefcasePersonal extends ListActivity {
     		submitted = false;
     	}
 		 protected String doInBackground(String... aurl) {			 
-			 String notesConcat = "";
+			 String idList = "";
 			// Builds a comma list with a trailing comma; for IDs 4 and 9 the result is "4,9,".
 			for (int i=0;i<abstractIDs.length;i++){
 				if (abstractIDs[i] != null){
 					String newItem = abstractIDs[i].toString() + ",";
-					notesConcat = notesConcat + newItem;
+					idList = idList + newItem;
 				}			   
 			 }
 		    SharedPreferences settings = getSharedPreferences("releaseInfo", 0);
 		 	DefaultHttpClient httpclient = new DefaultHttpClient();
 			// The address the user entered, trimmed, becomes one encoded path segment (a space as
 			// %20, since a '+' in a path is not a space).
-			String urlToTake = getString(R.string.CMS_URL) + "/device/briefcase-send/" + settings.getString("eventAPIKey", "off") +"/" +  URLEncoder.encode(input.getText().toString().trim()).replace("+", "%20") + "/Briefcase/" + notesConcat + "?userAPIKey=" + settings.getString("bcToken", "off") + "&eventID=" + String.valueOf(settings.getInt("eventID", 0));
+			String urlToTake = getString(R.string.CMS_URL) + "/device/briefcase-send/" + settings.getString("eventAPIKey", "off") +"/" +  URLEncoder.encode(input.getText().toString().trim()).replace("+", "%20") + "/Briefcase/" + idList + "?userAPIKey=" + settings.getString("bcToken", "off") + "&eventID=" + String.valueOf(settings.getInt("eventID", 0));
 			HttpGet httpget = new HttpGet(urlToTake);
 	
 			try {
