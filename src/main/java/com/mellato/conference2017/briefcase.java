@@ -481,14 +481,14 @@ class downloadPDF4Email extends AsyncTask<String, String, String>{
 	
 		    		FileOutputStream fos = new FileOutputStream(part);
 		    		    URL pdfUrl  = new URL(getString(R.string.CMS_URL) + "/uploads/" +docName);
-		    		    HttpURLConnection conn12 = (HttpURLConnection) pdfUrl.openConnection();
-		    		    conn12.setInstanceFollowRedirects(false);
-		    		    conn12.setRequestMethod("GET");
-		    		    conn12.setDoOutput(false);
-		    		    conn12.connect();
-		    		    if (conn12.getResponseCode() != HttpURLConnection.HTTP_OK) throw new IOException("HTTP " + conn12.getResponseCode());
+		    		    HttpURLConnection connection = (HttpURLConnection) pdfUrl.openConnection();
+		    		    connection.setInstanceFollowRedirects(false);
+		    		    connection.setRequestMethod("GET");
+		    		    connection.setDoOutput(false);
+		    		    connection.connect();
+		    		    if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) throw new IOException("HTTP " + connection.getResponseCode());
 		    		
-		    	         InputStream	fileInput = conn12.getInputStream();
+		    	         InputStream	fileInput = connection.getInputStream();
 		    	         byte[] buffer   = new byte[1024];
 		    	         int  bufferLength = 0; 
 							
