@@ -429,9 +429,9 @@ public class notes extends ListActivity {
 			 		
 		 checklist = db.getNotes(settings.getInt("eventID", 1));
 		 
-		 int DocID = 0;
-		 int ConfID = 0;
-		 int AbsID = 0;
+		 int abstractHeaderAdded = 0;
+		 int confHeaderAdded = 0;
+		 int generalHeaderAdded = 0;
 		 
 	 	 for (int i = 0; i < checklist.length; i++) {
 			 
@@ -439,7 +439,7 @@ public class notes extends ListActivity {
 			 	// parseInt(null) throws.
 			 	if(checklist[i][0] != null && Integer.parseInt(checklist[i][0]) > 0){
 			 		
-			 		if (ConfID == 0) {
+			 		if (confHeaderAdded == 0) {
 			 			sr1.setPageID(-3000);
 		        		sr1.setChecklistSession("");
 		        		sr1.setChecklist("Notes on programme & conference");
@@ -447,7 +447,7 @@ public class notes extends ListActivity {
 						results.add(sr1);
 		        		
 		        		sr1 = new NotesSearchResults();
-			 			ConfID = 1;
+			 			confHeaderAdded = 1;
 			 		}
 			 		
 			 		
@@ -468,7 +468,7 @@ public class notes extends ListActivity {
 			 	}
 			 	else if(checklist[i][0] != null && Integer.parseInt(checklist[i][0]) < 0){
 	    			
-			 		if (DocID == 0) {
+			 		if (abstractHeaderAdded == 0) {
 			 			sr1.setPageID(-3001);
 		        		sr1.setChecklistSession("");
 		        		sr1.setChecklist("Notes on abstracts");
@@ -476,7 +476,7 @@ public class notes extends ListActivity {
 						results.add(sr1);
 		        		
 		        		sr1 = new NotesSearchResults();
-			 			DocID = 1;
+			 			abstractHeaderAdded = 1;
 			 		}
 			 		
 			 		sr1.setPageID(Integer.parseInt(checklist[i][0]));
@@ -498,7 +498,7 @@ public class notes extends ListActivity {
 			 	else { 
 			 		
 			 		
-					if (AbsID == 0) {
+					if (generalHeaderAdded == 0) {
 			 			sr1.setPageID(-3002);
 		        		sr1.setChecklistSession("");
 		        		sr1.setChecklist("General notes");
@@ -506,7 +506,7 @@ public class notes extends ListActivity {
 						results.add(sr1);
 		        		
 		        		sr1 = new NotesSearchResults();
-			 			AbsID = 1;
+			 			generalHeaderAdded = 1;
 			 		}
 				 	 
 			 			
@@ -528,7 +528,7 @@ public class notes extends ListActivity {
 		 // Groups with no notes still get their header, added after all rows in this order:
 		 // general, abstracts, then conference. For example, notes only on abstracts give "Notes
 		 // on abstracts", its rows, "General notes", then "Notes on programme & conference".
-		 if (AbsID == 0) {
+		 if (generalHeaderAdded == 0) {
 			sr1.setPageID(-3002);
     		sr1.setChecklistSession("");
     		sr1.setChecklist("General notes");
@@ -539,7 +539,7 @@ public class notes extends ListActivity {
 		 
 	 	 }
 		 
-		 if (DocID == 0) {
+		 if (abstractHeaderAdded == 0) {
     			sr1.setPageID(-3001);
         		sr1.setChecklistSession("");
         		sr1.setChecklist("Notes on abstracts");
@@ -550,7 +550,7 @@ public class notes extends ListActivity {
     		
     		}
 		 
-		 if (ConfID == 0) {
+		 if (confHeaderAdded == 0) {
 			 	sr1.setPageID(-3000);
 	    		sr1.setChecklistSession("");
 	    		sr1.setChecklist("Notes on programme & conference");
