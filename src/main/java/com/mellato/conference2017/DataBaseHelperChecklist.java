@@ -258,14 +258,14 @@ public class DataBaseHelperChecklist extends SQLiteOpenHelper {
         myDataBase.execSQL(MY_QUERY);
     }
 
-    public void insertOnlineOffline(Integer inID, String fileName){
+    public void insertOnlineOffline(Integer pageID, String fileName){
         // The file name is bound; a null becomes the text "null".
-        final String MY_QUERY = "INSERT INTO onlineOffline ( pageID, pdf) VALUES ("+ inID + ", ?); ";
+        final String MY_QUERY = "INSERT INTO onlineOffline ( pageID, pdf) VALUES ("+ pageID + ", ?); ";
         myDataBase.execSQL(MY_QUERY, new Object[] { String.valueOf(fileName) });
     }
 
-    public void deleteOnlineOffline(Integer inID){
-        final String MY_QUERY = "DELETE FROM onlineOffline WHERE pageID =  " + inID+ "; ";
+    public void deleteOnlineOffline(Integer pageID){
+        final String MY_QUERY = "DELETE FROM onlineOffline WHERE pageID =  " + pageID+ "; ";
         myDataBase.execSQL(MY_QUERY);
     }
 
@@ -361,11 +361,11 @@ public class DataBaseHelperChecklist extends SQLiteOpenHelper {
         return result;
     }
 
-    public void deleteNotes(Integer pageID){
+    public void deleteNotes(Integer noteID){
 
-        // The parameter is named pageID but is matched against the note's ID column, so this
-        // deletes one note by its own ID.
-        final String MY_QUERY = "DELETE FROM notes WHERE ID = "+pageID;
+        // Matched against the note's ID column, so this deletes one note by its own ID, not
+        // the notes of a page.
+        final String MY_QUERY = "DELETE FROM notes WHERE ID = "+noteID;
         myDataBase.execSQL(MY_QUERY);
     }
 
