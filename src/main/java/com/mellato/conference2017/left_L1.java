@@ -323,10 +323,10 @@ public class left_L1 extends ListActivity {
 								} else if (positionPopup == 3) {
 									DataBaseHelperChecklist db = new DataBaseHelperChecklist(left_L1.this, getString(R.string.dataPath));
 									db.openDataBase();
-									Integer[] test = db.getAbstract(abstractID);
+									Integer[] existing = db.getAbstract(abstractID);
 									// A non-empty result means the abstract is already in the
 									// briefcase, so it is not inserted twice.
-									if (test.length > 0) {
+									if (existing.length > 0) {
 										Toast toast = Toast.makeText(left_L1.this, "This abstract already exists in your personal briefcase", Toast.LENGTH_SHORT);
 										toast.show();
 									} else {

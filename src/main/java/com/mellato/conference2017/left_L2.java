@@ -304,10 +304,10 @@ public class left_L2 extends ListActivity implements View.OnClickListener {
 
 									DataBaseHelperChecklist db = new DataBaseHelperChecklist(left_L2.this, getString(R.string.dataPath));
 									db.openDataBase();
-									Integer[] test = db.getAbstract(abstractID);
+									Integer[] existing = db.getAbstract(abstractID);
 									// A non-empty result means the abstract is already in the
 									// briefcase, so nothing is inserted.
-									if (test.length > 0){
+									if (existing.length > 0){
 										//abstract exists
 										Toast.makeText(left_L2.this, "This abstract already exists in your personal briefcase", Toast.LENGTH_SHORT).show();
 									}else{

@@ -244,10 +244,10 @@ public class left_L3 extends ListActivity{
                                 }else if(position==3){
                                     DataBaseHelperChecklist db = new DataBaseHelperChecklist(left_L3.this,getString(R.string.dataPath));
                                     db.openDataBase();
-                                    Integer test[] = db.getAbstract(Integer.parseInt(abstractID));
+                                    Integer existing[] = db.getAbstract(Integer.parseInt(abstractID));
                                     // A non-empty result means the abstract is already in the
                                     // briefcase, so no duplicate is inserted.
-                                    if(test.length>0){
+                                    if(existing.length>0){
                                         Toast.makeText(left_L3.this, "This abstract already exists in your personal briefcase", Toast.LENGTH_SHORT).show();
                                     }else{
                                         // Uses the eventID stored in releaseInfo, or 0 if none is

@@ -291,13 +291,11 @@ public class left_L4 extends ListActivity  {
 		    				    	{
 		    				    		DataBaseHelperChecklist db = new DataBaseHelperChecklist(left_L4.this,getString(R.string.dataPath));
 									    db.openDataBase();
-									    // This local array shadows the static test field, so the
-									    // row data is reached through left_L4.this.test. A
-									    // non-empty result means the entry is already in the
+									    // A non-empty result means the entry is already in the
 									    // briefcase.
-									    Integer test[] = db.getAbstract(Integer.parseInt(left_L4.this.test[abstractPosition][12])); // docID
+									    Integer existing[] = db.getAbstract(Integer.parseInt(left_L4.this.test[abstractPosition][12])); // docID
 									    	
-									    if (test.length > 0)
+									    if (existing.length > 0)
 									    {
 									    	Toast.makeText(left_L4.this, "This abstract already exists in your personal briefcase", Toast.LENGTH_SHORT).show();
 									    }
