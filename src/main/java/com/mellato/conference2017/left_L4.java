@@ -40,7 +40,7 @@ public class left_L4 extends ListActivity  {
 	 * Static, so every instance shares the most recently loaded child list. The click handlers
 	 * read it at tap time, not at creation time.
 	 */
-	private static String test[][]; 
+	private static String info[][]; 
 	File file;
 	String docName;
 	SharedPreferences settings;
@@ -65,18 +65,18 @@ public class left_L4 extends ListActivity  {
 		// read child list from SQLite database
 		DataBaseHelperNEW dbI = new DataBaseHelperNEW(this,getString(R.string.dataPath));
 		dbI.openDataBase();
-		test = dbI.getChildList(pageID); 
+		info = dbI.getChildList(pageID); 
 		dbI.close();
 		
 		
-		mListContent = new String[test.length];
+		mListContent = new String[info.length];
 	     
 		// A row whose title column is null leaves its slot in mListContent null, but the row still
 		// gets a list entry in GetSearchResults.
-		for (int r = 0; r < test.length; r++) 
+		for (int r = 0; r < info.length; r++) 
 		{		
-			if (test[r][0]!=null)
-				mListContent[r] = Html.fromHtml(test[r][0]).toString();
+			if (info[r][0]!=null)
+				mListContent[r] = Html.fromHtml(info[r][0]).toString();
 	     
 		}
 		
@@ -93,33 +93,33 @@ public class left_L4 extends ListActivity  {
 		    	  	// Row type "parent" must match exactly, ignoring case. The other types are
 		    	  	// matched by substring, so their order matters: a type holding both
 		    	  	// "list-users" and "abstract" takes the list-users branch.
-		    	  	if (test[position][3].equalsIgnoreCase("parent"))
+		    	  	if (info[position][3].equalsIgnoreCase("parent"))
 		    	  	{
 		    	  		
 		    	  		// Child screens are started through the hosting TabGroupActivity, so that
 		    	  		// they stay inside the current tab's stack.
 		    	  		Intent previewMessage = new Intent(left_L4.this.getParent(), left_L5.class);
-			            previewMessage.putExtra("pageID",test[position][1]); 
-			            previewMessage.putExtra("sponsorID",test[position][4]); 
-			            previewMessage.putExtra("parentID",test[position][2]);
+			            previewMessage.putExtra("pageID",info[position][1]); 
+			            previewMessage.putExtra("sponsorID",info[position][4]); 
+			            previewMessage.putExtra("parentID",info[position][2]);
 			            TabGroupActivity parentActivity = (TabGroupActivity)left_L4.this.getParent();
 			            parentActivity.startChildActivity("left_L5",previewMessage);
 		    	  		
 
 		    	  	}
 		    	  	
-		    	  	else if (test[position][3].contains("list-users"))
+		    	  	else if (info[position][3].contains("list-users"))
 		    	  	{
 		    	  		
 		    	  		
 		    	  		
 	  					Intent intent = new Intent(left_L4.this, NavigationFullSpeaker.class);
 	  					
-	  					intent.putExtra("parentID",test[position][18]); // speakers parent
+	  					intent.putExtra("parentID",info[position][18]); // speakers parent
 	  					
 	  					// Column 18 must parse as an integer. A value of 4 gives the "Speakers"
 	  					// title, and any other number gives "Sponsors".
-	  					if (Integer.parseInt(test[position][18])==4) // speakers
+	  					if (Integer.parseInt(info[position][18])==4) // speakers
 	  						intent.putExtra("title", "Speakers");
 	  					else  // sponsors
 	  						intent.putExtra("title", "Sponsors");
@@ -132,21 +132,21 @@ public class left_L4 extends ListActivity  {
 		    	  	}
 		    	  	
 		    	  	
-		    	  	else if (test[position][3].contains("abstract"))
+		    	  	else if (info[position][3].contains("abstract"))
 		    	  	{
 		    	  		
 		    	  		SharedPreferences checklistSettings = getSharedPreferences("checklist", 0);
 		    			SharedPreferences.Editor prefEditor = checklistSettings.edit();
 		    			// Column 12 holds the abstract's document id. It is stored under
 		    			// "optionID" before the lookup, and it keys every document action below.
-		    			prefEditor.putInt("optionID",Integer.parseInt(test[position][12]));
+		    			prefEditor.putInt("optionID",Integer.parseInt(info[position][12]));
 		    			prefEditor.commit();
 		    		  
 		    			DataBaseHelperNEW db = new DataBaseHelperNEW(left_L4.this,getString(R.string.dataPath));
 		    			db.openDataBase();
 		    			// Takes column 2 of the first row returned. An empty result throws here,
 		    			// before the tracker call.
-		    			url = db.getAbstractID(Integer.parseInt(test[position][12]),"")[0][2];
+		    			url = db.getAbstractID(Integer.parseInt(info[position][12]),"")[0][2];
 		    			db.close();
 		    		
 		    		
@@ -169,7 +169,7 @@ public class left_L4 extends ListActivity  {
 		    				
 		    				DataBaseHelperChecklist dbC = new DataBaseHelperChecklist(left_L4.this,getString(R.string.dataPath));
 		    	    		dbC.openDataBase();
-		    				onlineFlag = dbC.getOnlineOffline(Integer.parseInt(test[position][12]));
+		    				onlineFlag = dbC.getOnlineOffline(Integer.parseInt(info[position][12]));
 		    					    				
 		    				// check file exists as not in db
 		    				new downloadPDF4App().execute();
@@ -179,9 +179,9 @@ public class left_L4 extends ListActivity  {
 			                // re-read. This makes onlineFlag non-zero before the dialog opens.
 			                if (onlineFlag == 0)
 			                { 
-			                	dbC.insertOnlineOffline(Integer.parseInt(test[position][12]), docName);
+			                	dbC.insertOnlineOffline(Integer.parseInt(info[position][12]), docName);
 			                	
-			                	onlineFlag = dbC.getOnlineOffline(Integer.parseInt(test[position][12]));
+			                	onlineFlag = dbC.getOnlineOffline(Integer.parseInt(info[position][12]));
 			                }
 			                dbC.close();
 
@@ -216,19 +216,19 @@ public class left_L4 extends ListActivity  {
 		    				    		
 		    				    		if (onlineFlag > 0) // currently available ------------------- remove it 
 			    				    	{
-		    				    			dbC.deleteOnlineOffline(Integer.parseInt(test[abstractPosition][12]));
+		    				    			dbC.deleteOnlineOffline(Integer.parseInt(info[abstractPosition][12]));
 		    				    			
 		    				    			File fileLocal = new File(getString(R.string.dataPath) + docName);
 		    							    fileLocal.delete();
 		    				    		}
 		    				    		else 
 		    				    		{
-		    				    			dbC.insertOnlineOffline(Integer.parseInt(test[abstractPosition][12]), docName);
+		    				    			dbC.insertOnlineOffline(Integer.parseInt(info[abstractPosition][12]), docName);
 		    				    			
 		    				    			// The flag is set to the document id, not to the value
 		    				    			// re-read from the database. Any positive value is
 		    				    			// enough for the next toggle.
-		    				    			onlineFlag = Integer.parseInt(test[abstractPosition][12]);
+		    				    			onlineFlag = Integer.parseInt(info[abstractPosition][12]);
 		    				    			}
 		    				    		dbC.close();
 
@@ -273,7 +273,7 @@ public class left_L4 extends ListActivity  {
 		    				    		Intent intent = new Intent(left_L4.this, postcardText.class);
 			    				    	// The note is keyed by the negated document id. For
 			    				    	// example, document 57 becomes page "-57".
-			    				    	intent.putExtra("pageID",Integer.toString(-Integer.parseInt(test[abstractPosition][12])));
+			    				    	intent.putExtra("pageID",Integer.toString(-Integer.parseInt(info[abstractPosition][12])));
 			    				    	intent.putExtra("edit", "no");
 			    				    	intent.putExtra("noteID", "0");
 			    				    	intent.putExtra("origin", "doc");
@@ -293,7 +293,7 @@ public class left_L4 extends ListActivity  {
 									    db.openDataBase();
 									    // A non-empty result means the entry is already in the
 									    // briefcase.
-									    Integer existing[] = db.getAbstract(Integer.parseInt(left_L4.this.test[abstractPosition][12])); // docID
+									    Integer existing[] = db.getAbstract(Integer.parseInt(left_L4.this.info[abstractPosition][12])); // docID
 									    	
 									    if (existing.length > 0)
 									    {
@@ -303,7 +303,7 @@ public class left_L4 extends ListActivity  {
 									    {
 							  			    // The briefcase entry is tied to the stored "eventID",
 							  			    // which defaults to 0 when unset.
-							  			    db.insertBriefcase(Integer.parseInt(left_L4.this.test[abstractPosition][12]),
+							  			    db.insertBriefcase(Integer.parseInt(left_L4.this.info[abstractPosition][12]),
 							  			    					left_L4.this.settings.getInt("eventID", 0));
 							  			    
 							  			    // tracker Briefcase
@@ -342,7 +342,7 @@ public class left_L4 extends ListActivity  {
 		    	  	
 		    	  	
 		    	  	
-		    	  	else if (test[position][3].contains("external"))
+		    	  	else if (info[position][3].contains("external"))
 		    	  	{
 		    	  		
 		    	  		// Resets the "tweet" preference to 0 before whatsOn opens the link in
@@ -354,7 +354,7 @@ public class left_L4 extends ListActivity  {
 		    			
 		    	  		Intent i = new Intent(left_L4.this, whatsOn.class);
 			            i.putExtra("id", "twitter");
-			            i.putExtra("link",test[position][16]);
+			            i.putExtra("link",info[position][16]);
 			            startActivity(i);
 		    	  		
 		    	  		
@@ -363,7 +363,7 @@ public class left_L4 extends ListActivity  {
 		    	  	{
 		    	  		DataBaseHelperNEW db = new DataBaseHelperNEW(left_L4.this.getParent(),getString(R.string.dataPath));
 					    db.openDataBase();
-					    String texter[][] = db.getPageText(Integer.parseInt(test[position][1])); // now do find of NO MORE FURTHER INFO AVAILABLE
+					    String texter[][] = db.getPageText(Integer.parseInt(info[position][1])); // now do find of NO MORE FURTHER INFO AVAILABLE
 					    db.close();
 
 					    	
@@ -378,7 +378,7 @@ public class left_L4 extends ListActivity  {
 					    {
 					       		  	
 					      	Intent previewMessage = new Intent(left_L4.this.getParent(), pageLayout.class);
-					        previewMessage.putExtra("pageID",test[position][1]); 
+					        previewMessage.putExtra("pageID",info[position][1]); 
 					        previewMessage.putExtra("sponsorID","0"); 
 					        previewMessage.putExtra("parentID","0"); 
 					        previewMessage.putExtra("type","0"); 
@@ -407,7 +407,7 @@ public class left_L4 extends ListActivity  {
       
 	  /**
 	   * Builds one list entry per row, in row order, so that adapter positions line up with the
-	   * indexes of test. Rows with a null title still add a blank entry.
+	   * indexes of info. Rows with a null title still add a blank entry.
 	   */
 	  private ArrayList<listSearch> GetSearchResults(){
 		    
@@ -416,21 +416,21 @@ public class left_L4 extends ListActivity  {
 		    listSearch sr1 = new listSearch();
 
 		    
-		    for (int r = 0; r < test.length; r++) 
+		    for (int r = 0; r < info.length; r++) 
 			{
-		    	if (test[r][0]!=null)
+		    	if (info[r][0]!=null)
 				{
-			    	sr1.setSort(Integer.parseInt(test[r][7]));
-			    	sr1.setTitle(Html.fromHtml(test[r][0]).toString());
-			    	sr1.setImage(test[r][4]);
-			    	sr1.setBackground(test[r][9]);
+			    	sr1.setSort(Integer.parseInt(info[r][7]));
+			    	sr1.setTitle(Html.fromHtml(info[r][0]).toString());
+			    	sr1.setImage(info[r][4]);
+			    	sr1.setBackground(info[r][9]);
 			    	
-		    		if (test[r][3].equalsIgnoreCase("parent"))
-				    	sr1.setDescription(Html.fromHtml(test[r][5]).toString());
-		    		else if (test[r][10].contains("session"))
-				    	sr1.setDescription(test[r][5].substring(11,16) + " - " + test[r][6].substring(11,16)+ " " + Html.fromHtml(test[r][8]).toString());
+		    		if (info[r][3].equalsIgnoreCase("parent"))
+				    	sr1.setDescription(Html.fromHtml(info[r][5]).toString());
+		    		else if (info[r][10].contains("session"))
+				    	sr1.setDescription(info[r][5].substring(11,16) + " - " + info[r][6].substring(11,16)+ " " + Html.fromHtml(info[r][8]).toString());
 				    else
-				    	sr1.setDescription(Html.fromHtml(test[r][8]).toString());
+				    	sr1.setDescription(Html.fromHtml(info[r][8]).toString());
 				}
 		    	results.add(sr1);
 		    	sr1 = new listSearch();

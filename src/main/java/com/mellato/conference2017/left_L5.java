@@ -18,7 +18,7 @@ import java.util.ArrayList;
 public class left_L5 extends ListActivity  {
 
 	private static String[] mListContent;
-	private String test[][]; 
+	private String info[][]; 
 	
 	public void onCreate(Bundle savedInstanceState) {
 		
@@ -33,16 +33,16 @@ public class left_L5 extends ListActivity  {
 		// read child list from SQLite database
 		DataBaseHelperNEW dbI = new DataBaseHelperNEW(this,getString(R.string.dataPath));
 		dbI.openDataBase();
-		test = dbI.getChildList(pageID); 
+		info = dbI.getChildList(pageID); 
 		dbI.close();
 		
 		
-		mListContent = new String[test.length];
+		mListContent = new String[info.length];
 	     
-		for (int r = 0; r < test.length; r++) 
+		for (int r = 0; r < info.length; r++) 
 		{		
-			if (test[r][0]!=null)
-				mListContent[r] = Html.fromHtml(test[r][0]).toString();
+			if (info[r][0]!=null)
+				mListContent[r] = Html.fromHtml(info[r][0]).toString();
 	     
 		}
 		
@@ -56,15 +56,15 @@ public class left_L5 extends ListActivity  {
 		      public void onItemClick(AdapterView<?> parent, View view,  int position, long id) {
 		    	  
 		    	  
-		    	  	if (test[position][3].equalsIgnoreCase("parent"))
+		    	  	if (info[position][3].equalsIgnoreCase("parent"))
 		    	  	{
 		    	  		
 		    	  		// Reopens left_L5 under the tab id "left_L6", so nesting below this level
 		    	  		// reuses this class.
 		    	  		Intent previewMessage = new Intent(left_L5.this.getParent(), left_L5.class);
-			            previewMessage.putExtra("pageID",test[position][1]); 
-			            previewMessage.putExtra("sponsorID",test[position][4]); 
-			            previewMessage.putExtra("parentID",test[position][2]);
+			            previewMessage.putExtra("pageID",info[position][1]); 
+			            previewMessage.putExtra("sponsorID",info[position][4]); 
+			            previewMessage.putExtra("parentID",info[position][2]);
 			            TabGroupActivity parentActivity = (TabGroupActivity)left_L5.this.getParent();
 			            parentActivity.startChildActivity("left_L6",previewMessage);
 		    	  		
@@ -75,7 +75,7 @@ public class left_L5 extends ListActivity  {
 		    	  	{
 		    	  		DataBaseHelperNEW db = new DataBaseHelperNEW(left_L5.this.getParent(),getString(R.string.dataPath));
 					    db.openDataBase();
-					    String texter[][] = db.getPageText(Integer.parseInt(test[position][1])); // now do find of NO MORE FURTHER INFO AVAILABLE
+					    String texter[][] = db.getPageText(Integer.parseInt(info[position][1])); // now do find of NO MORE FURTHER INFO AVAILABLE
 					    db.close();
 
 					    	
@@ -90,7 +90,7 @@ public class left_L5 extends ListActivity  {
 					      	// Unlike left_L4, the intent is built from this activity, but it is
 					      	// still started through the parent TabGroupActivity.
 					      	Intent previewMessage = new Intent(left_L5.this, pageLayout.class);
-					        previewMessage.putExtra("pageID",test[position][1]); 
+					        previewMessage.putExtra("pageID",info[position][1]); 
 					        previewMessage.putExtra("sponsorID","0"); 
 					        previewMessage.putExtra("parentID","0"); 
 					        previewMessage.putExtra("type","0"); 
@@ -119,7 +119,7 @@ public class left_L5 extends ListActivity  {
       
 	  /**
 	   * Produces one entry per row, including rows with a null title, so that tap positions match
-	   * the indexes of test.
+	   * the indexes of info.
 	   */
 	  private ArrayList<listSearch> GetSearchResults(){
 		    
@@ -128,28 +128,28 @@ public class left_L5 extends ListActivity  {
 		    listSearch sr1 = new listSearch();
 
 		    
-		    for (int r = 0; r < test.length; r++) 
+		    for (int r = 0; r < info.length; r++) 
 			{
-		    	if (test[r][0]!=null)
+		    	if (info[r][0]!=null)
 				{
-			    	sr1.setSort(Integer.parseInt(test[r][7]));
-			    	sr1.setTitle(test[r][0].replace("<br>",""));
+			    	sr1.setSort(Integer.parseInt(info[r][7]));
+			    	sr1.setTitle(info[r][0].replace("<br>",""));
 			    
 		    		// Column 11 must be an integer. A value of 1 or more selects the image
 		    		// "typeN.png", for example "type2.png", and anything else gives "0".
-		    		if (Integer.parseInt(test[r][11]) >=1)
-		    			sr1.setHighlightImage("type" + test[r][11] + ".png");
+		    		if (Integer.parseInt(info[r][11]) >=1)
+		    			sr1.setHighlightImage("type" + info[r][11] + ".png");
 		    		else
 		    			sr1.setHighlightImage("0");
 		    		
-			    	sr1.setImage(test[r][4]);
-			    	sr1.setBackground(test[r][9]);
-			    	if (test[r][3].equalsIgnoreCase("parent"))
-				    	sr1.setDescription(Html.fromHtml(test[r][5]).toString());
-				    else if (test[r][6]!=null && test[r][6].length() >1)
-				    	sr1.setDescription(test[r][5].substring(11,16) + " - " + test[r][6].substring(11,16)+ " " + Html.fromHtml(test[r][8]).toString());
+			    	sr1.setImage(info[r][4]);
+			    	sr1.setBackground(info[r][9]);
+			    	if (info[r][3].equalsIgnoreCase("parent"))
+				    	sr1.setDescription(Html.fromHtml(info[r][5]).toString());
+				    else if (info[r][6]!=null && info[r][6].length() >1)
+				    	sr1.setDescription(info[r][5].substring(11,16) + " - " + info[r][6].substring(11,16)+ " " + Html.fromHtml(info[r][8]).toString());
 				    else
-				    	sr1.setDescription(Html.fromHtml(test[r][8]).toString());
+				    	sr1.setDescription(Html.fromHtml(info[r][8]).toString());
 				}
 		    	results.add(sr1);
 		    	sr1 = new listSearch();
