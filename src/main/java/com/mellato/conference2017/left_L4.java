@@ -60,12 +60,12 @@ public class left_L4 extends ListActivity  {
 	    Bundle extras = getIntent().getExtras();
 	    // The extra must be a decimal string. A missing extra or a non-numeric value throws before
 	    // any list is built.
-	    Integer pageID = Integer.parseInt(extras.getString("parentID"));
+	    Integer parentID = Integer.parseInt(extras.getString("parentID"));
 		
 		// read child list from SQLite database
 		DataBaseHelperNEW dbI = new DataBaseHelperNEW(this,getString(R.string.dataPath));
 		dbI.openDataBase();
-		info = dbI.getChildList(pageID); 
+		info = dbI.getChildList(parentID); 
 		dbI.close();
 		
 		

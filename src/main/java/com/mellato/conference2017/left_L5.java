@@ -28,12 +28,12 @@ public class left_L5 extends ListActivity  {
 		
 		
 	    Bundle extras = getIntent().getExtras();
-	    Integer pageID = Integer.parseInt(extras.getString("parentID"));
+	    Integer parentID = Integer.parseInt(extras.getString("parentID"));
 		
 		// read child list from SQLite database
 		DataBaseHelperNEW dbI = new DataBaseHelperNEW(this,getString(R.string.dataPath));
 		dbI.openDataBase();
-		info = dbI.getChildList(pageID); 
+		info = dbI.getChildList(parentID); 
 		dbI.close();
 		
 		
