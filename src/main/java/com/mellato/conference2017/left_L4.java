@@ -161,11 +161,11 @@ public class left_L4 extends ListActivity  {
 		    			// abstract does nothing beyond the screen-view hit.
 		    			if (url.contains(".pdf")) 
 		    			{
-		    				String[] straggle;
+		    				String[] documentName;
 
-		    				straggle = url.split("[/]");
-		    				int lastItem = straggle.length-1;
-		    				docName = straggle[lastItem];
+		    				documentName = url.split("[/]");
+		    				int lastItem = documentName.length-1;
+		    				docName = documentName[lastItem];
 		    				
 		    				DataBaseHelperChecklist dbC = new DataBaseHelperChecklist(left_L4.this,getString(R.string.dataPath));
 		    	    		dbC.openDataBase();
@@ -236,11 +236,11 @@ public class left_L4 extends ListActivity  {
 		    				    	
 		    				    	else if (position == 1) // view in app
 		    				    	{
-		    				    		String[] straggle;
+		    				    		String[] documentName;
 		    	    					
-		    	    					straggle = url.split("[/]");
-		    				            int lastItem = straggle.length-1;
-		    				            docName = straggle[lastItem];
+		    	    					documentName = url.split("[/]");
+		    				            int lastItem = documentName.length-1;
+		    				            docName = documentName[lastItem];
 		    				            
 		    				            Log.d("URL", url);
 		    				            Log.d("docName", docName);
