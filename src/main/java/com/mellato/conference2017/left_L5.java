@@ -75,11 +75,11 @@ public class left_L5 extends ListActivity  {
 		    	  	{
 		    	  		DataBaseHelperNEW db = new DataBaseHelperNEW(left_L5.this.getParent(),getString(R.string.dataPath));
 					    db.openDataBase();
-					    String texter[][] = db.getPageText(Integer.parseInt(info[position][1])); // now do find of NO MORE FURTHER INFO AVAILABLE
+					    String pageText[][] = db.getPageText(Integer.parseInt(info[position][1])); // now do find of NO MORE FURTHER INFO AVAILABLE
 					    db.close();
 
 					    	
-					    if (texter.length < 1 || texter[0][0] == null)
+					    if (pageText.length < 1 || pageText[0][0] == null)
 					    {
 					        Toast.makeText(left_L5.this.getParent(), "No further info available.", Toast.LENGTH_SHORT).show();
 					    	
