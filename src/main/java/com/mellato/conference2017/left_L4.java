@@ -261,10 +261,10 @@ public class left_L4 extends ListActivity  {
 					                    Uri uri = Uri.parse(getString(R.string.dataPath) + docName);
 					                    
 					                    // Create an intent using ACTION_VIEW and the file Uri
-					                    Intent intend = new Intent(left_L4.this, MuPDFActivity.class);
-					                    intend.setAction(Intent.ACTION_VIEW);
-					                    intend.setData(uri);
-			    				    	startActivity(intend);
+					                    Intent intent = new Intent(left_L4.this, MuPDFActivity.class);
+					                    intent.setAction(Intent.ACTION_VIEW);
+					                    intent.setData(uri);
+			    				    	startActivity(intent);
 
 		    				    	}
 		    				    	
