@@ -129,8 +129,8 @@ public class left_L3 extends ListActivity{
                     intent.putExtra("searchString", "");
                     startActivity(intent);
                 }else if(info[position][3].contains("abstract")){
-                    SharedPreferences releaseInfo = getSharedPreferences("checklist", Context.MODE_PRIVATE);
-                    SharedPreferences.Editor prefEditor = releaseInfo.edit();
+                    SharedPreferences checklistSettings = getSharedPreferences("checklist", Context.MODE_PRIVATE);
+                    SharedPreferences.Editor prefEditor = checklistSettings.edit();
                     // Stores the selected abstract ID in the "checklist" preferences before the
                     // database lookup, so the next screens can read it back.
                     prefEditor.putInt("optionID", Integer.parseInt(info[position][12]));
