@@ -58,7 +58,7 @@ public class left_L2 extends ListActivity implements View.OnClickListener {
 		Bundle extras = getIntent().getExtras();
 
 		//open the SharedPreferences
-		settings = getSharedPreferences("releaseInfo", 0);
+		settings = getSharedPreferences("releaseInfo", MODE_PRIVATE);
 
 		//get the parent id
 		Integer parentID = Integer.parseInt(extras.getString("parentID"));
