@@ -473,30 +473,30 @@ public class left_L1 extends ListActivity {
 			public void onClick(DialogInterface dialog, int whichButton) {
 				dbCon = new DataBaseHelperContent(left_L1.this, getString(R.string.dataPath));
 				dbCon.openDataBase();
-				String[] welcomeText;
+				String[] member;
 				// The member lookup key is the trimmed, lowercased login followed directly by the
 				// trimmed, lowercased passcode.
-				welcomeText = dbCon.getMemberID(input.getText().toString().toLowerCase().trim() + pw.getText().toString().toLowerCase().trim());
+				member = dbCon.getMemberID(input.getText().toString().toLowerCase().trim() + pw.getText().toString().toLowerCase().trim());
 				dbCon.close();				
 				// A null first field means no member matched. A match fills the profile
 				// preferences, and a miss shows a toast and reopens this dialog with the same
 				// message.
-				if (!(welcomeText[0] == null)) {
+				if (!(member[0] == null)) {
 					SharedPreferences.Editor prefEditor = settings.edit();
-					prefEditor.putString("userName", welcomeText[0] + " " + welcomeText[1]);
-					prefEditor.putString("firstname", welcomeText[0]);
-					prefEditor.putString("lastname", welcomeText[1]);
-					prefEditor.putString("userEmail", welcomeText[2]);
-					prefEditor.putString("userLogin", welcomeText[5]);
-					prefEditor.putString("bcToken", welcomeText[8]);
-					prefEditor.putString("chatIDComplete", welcomeText[4]);
-					prefEditor.putInt("bcID", Integer.parseInt(welcomeText[3]));
+					prefEditor.putString("userName", member[0] + " " + member[1]);
+					prefEditor.putString("firstname", member[0]);
+					prefEditor.putString("lastname", member[1]);
+					prefEditor.putString("userEmail", member[2]);
+					prefEditor.putString("userLogin", member[5]);
+					prefEditor.putString("bcToken", member[8]);
+					prefEditor.putString("chatIDComplete", member[4]);
+					prefEditor.putInt("bcID", Integer.parseInt(member[3]));
 					// The chat login is the part of the chat id before '@', so "jo@host" becomes
 					// "jo".
-					prefEditor.putString("chatIDLogin", welcomeText[4].split("@")[0]);
+					prefEditor.putString("chatIDLogin", member[4].split("@")[0]);
 					prefEditor.putString("memberID", "yes");
 					prefEditor.putString("chatAdd", "yes");
-					prefEditor.putInt("delegateID", Integer.parseInt(welcomeText[7]));
+					prefEditor.putInt("delegateID", Integer.parseInt(member[7]));
 					prefEditor.commit();
 
 					//Update local personal agenda
