@@ -129,8 +129,8 @@ public class left_L3 extends ListActivity{
                     intent.putExtra("searchString", "");
                     startActivity(intent);
                 }else if(info[position][3].contains("abstract")){
-                    SharedPreferences releaseInfo = getSharedPreferences("checklist", Context.MODE_PRIVATE);
-                    SharedPreferences.Editor prefEditor = releaseInfo.edit();
+                    SharedPreferences checklistSettings = getSharedPreferences("checklist", Context.MODE_PRIVATE);
+                    SharedPreferences.Editor prefEditor = checklistSettings.edit();
                     // Stores the selected abstract ID in the "checklist" preferences before the
                     // database lookup, so the next screens can read it back.
                     prefEditor.putInt("optionID", Integer.parseInt(info[position][12]));
@@ -244,10 +244,10 @@ public class left_L3 extends ListActivity{
                                 }else if(position==3){
                                     DataBaseHelperChecklist db = new DataBaseHelperChecklist(left_L3.this,getString(R.string.dataPath));
                                     db.openDataBase();
-                                    Integer test[] = db.getAbstract(Integer.parseInt(abstractID));
+                                    Integer existing[] = db.getAbstract(Integer.parseInt(abstractID));
                                     // A non-empty result means the abstract is already in the
                                     // briefcase, so no duplicate is inserted.
-                                    if(test.length>0){
+                                    if(existing.length>0){
                                         Toast.makeText(left_L3.this, "This abstract already exists in your personal briefcase", Toast.LENGTH_SHORT).show();
                                     }else{
                                         // Uses the eventID stored in releaseInfo, or 0 if none is
