@@ -517,7 +517,7 @@ public class right_L1 extends ListActivity {
 	    	pw.setHint("Your passcode");
 	    	pw.setLines(1);
 	    	LinearLayout ll = new LinearLayout(this);
-	    	ll.setOrientation(1);
+	    	ll.setOrientation(LinearLayout.VERTICAL);
 	    	ll.addView(input);
 	    	ll.addView(pw);
 	    	alert.setView(ll);
