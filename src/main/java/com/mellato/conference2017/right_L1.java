@@ -677,7 +677,7 @@ public class right_L1 extends ListActivity {
 	    											String s = formatter.format(Calendar
 	    													.getInstance().getTime());
 	    											if (inf != null) {
-	    												Date date = (Date) inf
+	    												Date date = inf
 	    														.getStamp();
 	    												s = formatter.format(date);
 	    											}
