@@ -85,7 +85,7 @@ public class right_L1 extends ListActivity {
 		setContentView(R.layout.levelone);
 		DataBaseHelperNEW db = new DataBaseHelperNEW(this,getString(R.string.dataPath));	
 		db.openDataBase();
-		settings   = getSharedPreferences("releaseInfo", 0);
+		settings   = getSharedPreferences("releaseInfo", MODE_PRIVATE);
 		// The event comes from "releaseInfo"/"eventID" and defaults to 1. The briefcase insert
 		// further down reads the same key with a default of 0.
 		welcomeText = db.getWelcomeInfo(settings.getInt("eventID", 1));
@@ -203,7 +203,7 @@ public class right_L1 extends ListActivity {
 								
 				else if(info[position][5].contains("abstract"))
 				{
-					SharedPreferences checklistSettings = getSharedPreferences("checklist", 0);
+					SharedPreferences checklistSettings = getSharedPreferences("checklist", MODE_PRIVATE);
 					SharedPreferences.Editor prefEditor = checklistSettings.edit();
 					// The chosen option id is persisted in the "checklist" preferences before
 					// anything else, so it is recorded even if the document lookup below fails.
@@ -375,7 +375,7 @@ public class right_L1 extends ListActivity {
 				}else if(info[position][5].contains("external"))
 				{
 					// The "tweet" counter is reset before the external link screen opens.
-					SharedPreferences.Editor prefEditor = getSharedPreferences("releaseInfo", 0).edit();
+					SharedPreferences.Editor prefEditor = getSharedPreferences("releaseInfo", MODE_PRIVATE).edit();
 					prefEditor.putInt("tweet", 0);
 		        	prefEditor.commit();
 
@@ -608,7 +608,7 @@ public class right_L1 extends ListActivity {
 	    				
 	    				@Override
 	    				protected String doInBackground(String... aurl) {
-	    				    SharedPreferences settings = getSharedPreferences("releaseInfo", 0);
+	    				    SharedPreferences settings = getSharedPreferences("releaseInfo", MODE_PRIVATE);
 
 	    					final HttpClient hc = new DefaultHttpClient();
 	    					HttpPost postMethod = new HttpPost(aurl[0]);
@@ -627,7 +627,7 @@ public class right_L1 extends ListActivity {
 	    							// Smack must be initialised before the connection is created.
 	    							SmackAndroid.init(right_L1.this);
 	    							
-	    							SharedPreferences settingsNew = getSharedPreferences("releaseInfo", 0);
+	    							SharedPreferences settingsNew = getSharedPreferences("releaseInfo", MODE_PRIVATE);
 	    							String connectID = settingsNew.getString("chatIDLogin", "none");
 	    					        
 	    							CommonUtilities.setConnection(right_L1.this, connectID);

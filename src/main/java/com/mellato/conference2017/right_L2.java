@@ -47,7 +47,7 @@ File file;
 public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.leveltwo);
-    settings = getSharedPreferences("releaseInfo", 0);   
+    settings = getSharedPreferences("releaseInfo", MODE_PRIVATE);   
     Bundle bundle = this.getIntent().getExtras();
   
     // The parentID extra must be a numeric string; a missing extras bundle or a non-numeric value
@@ -106,7 +106,7 @@ public void onCreate(Bundle savedInstanceState) {
 			startActivity(i);
 			
 	    	}else if(info[position][3].contains("abstract")){
-	    		SharedPreferences checklistSettings = getSharedPreferences("checklist", 0);
+	    		SharedPreferences checklistSettings = getSharedPreferences("checklist", MODE_PRIVATE);
 	    		final SharedPreferences.Editor prefEditor = checklistSettings.edit();
 	    		// Stores the clicked page id under "optionID" in the checklist preferences before
 	    		// the abstract is looked up.
@@ -286,7 +286,7 @@ public void onCreate(Bundle savedInstanceState) {
 
 	    	}else if (info[position][3].contains("external")){
 	    		
-	    		SharedPreferences.Editor prefEditor = getSharedPreferences("releaseInfo", 0).edit();
+	    		SharedPreferences.Editor prefEditor = getSharedPreferences("releaseInfo", MODE_PRIVATE).edit();
 				// The tweet preference is reset to 0 before whatsOn opens the external link.
 				prefEditor.putInt("tweet",0);
 				prefEditor.commit();

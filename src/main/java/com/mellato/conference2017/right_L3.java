@@ -51,7 +51,7 @@ public class right_L3 extends ListActivity {
 		setContentView(R.layout.leveltwo);
 
 
-		this.settings = getSharedPreferences("releaseInfo",0);
+		this.settings = getSharedPreferences("releaseInfo",MODE_PRIVATE);
 
 		Intent intent = this.getIntent();
 		Bundle extras = intent.getExtras();
@@ -135,7 +135,7 @@ public class right_L3 extends ListActivity {
 
 					}else if(info[position][3].contains("abstract")){
 
-						SharedPreferences settings = getSharedPreferences("checklist",0);
+						SharedPreferences settings = getSharedPreferences("checklist",MODE_PRIVATE);
 						SharedPreferences.Editor prefEditor = settings.edit();
 						// Stores the selected option id before opening the menu, so screens
 						// started from it can read the current document.
@@ -321,7 +321,7 @@ public class right_L3 extends ListActivity {
 
 
 
-						SharedPreferences settings = getSharedPreferences("releaseInfo",0);
+						SharedPreferences settings = getSharedPreferences("releaseInfo",MODE_PRIVATE);
 						SharedPreferences.Editor prefEditor = settings.edit();
 						// Resets the "tweet" flag before opening the external link screen.
 						prefEditor.putInt("tweet", 0); 
@@ -336,7 +336,7 @@ public class right_L3 extends ListActivity {
 
 					}else if(Integer.parseInt(info[position][20]) > 0){
 
-						SharedPreferences settings = getSharedPreferences("releaseInfo",0);
+						SharedPreferences settings = getSharedPreferences("releaseInfo",MODE_PRIVATE);
 
 						Intent intentSpeaker = new Intent(right_L3.this, pageLayoutSpeaker.class);
 						intentSpeaker.putExtra("parentID", info[position][2]);
