@@ -57,8 +57,7 @@ public class right_L3 extends ListActivity {
 		Bundle extras = intent.getExtras();
 		// The "parentID" extra must be present and numeric, or parseInt throws and the activity
 		// never shows.
-		String testList = extras.getString("parentID");
-		this.parentID = Integer.parseInt(testList);
+		this.parentID = Integer.parseInt(extras.getString("parentID"));
 
 		DataBaseHelperNEW db = new DataBaseHelperNEW(this, this.getString(R.string.dataPath));
 
@@ -162,8 +161,7 @@ public class right_L3 extends ListActivity {
 							// ".../uploads/abc.pdf" gives "abc.pdf". A URL without '/' yields the
 							// whole string.
 							String docNameArray[] = url.split("[/]");
-							int lastDoc = docNameArray.length;
-							int lastDocInt = lastDoc - 1;
+							int lastDocInt = docNameArray.length - 1;
 							docName = docNameArray[lastDocInt];
 
 							DataBaseHelperChecklist dbC = new DataBaseHelperChecklist(right_L3.this,right_L3.this.getString(R.string.dataPath));
@@ -223,8 +221,7 @@ public class right_L3 extends ListActivity {
 									}else if(which == 1){
 
 										String docNameArray[] = url.split("[/]");
-										int lastDoc = docNameArray.length;
-										int lastDocInt = lastDoc - 1;
+										int lastDocInt = docNameArray.length - 1;
 										docName = docNameArray[lastDocInt];
 
 										Log.d("URL", url);
