@@ -164,8 +164,7 @@ public class right_L4 extends ListActivity {
     		    				// task starts; zero means it is not stored yet.
     		    				onlineFlag = dbC.getOnlineOffline(Integer.parseInt(info[position][12]));
     		    				
-    		    				downloadPDF4App dl = new downloadPDF4App();
-    		    				dl.execute();	
+    		    				new downloadPDF4App().execute();	
     		    				
     		    				// Opening a document records it as offline at once, so the toggle
     		    				// in option 0 first deletes it.
@@ -179,8 +178,7 @@ public class right_L4 extends ListActivity {
     		    				
     		    				dbC.close();
     		    				
-    		    				downloadPDF4Email dl1 = new downloadPDF4Email();
-    		    				dl1.execute();	
+    		    				new downloadPDF4Email().execute();	
     		    					    		    				
     	    					AlertDialog.Builder builder = new AlertDialog.Builder(getParent());
     	    					builder.setTitle("Document Options");
@@ -243,14 +241,11 @@ public class right_L4 extends ListActivity {
             									
             									if (!file.exists()){
             									 
-            				    				downloadPDF4App dl = new downloadPDF4App();
-            				    				try{ dl.execute().get(); }catch(Exception e){e.printStackTrace();}
+            				    				try{ new downloadPDF4App().execute().get(); }catch(Exception e){e.printStackTrace();}
             				    				
             				    			}	
             									
-            									Uri uri = null;
-            									
-            									uri = Uri.parse(getString(R.string.dataPath)+docName);
+            									Uri uri = Uri.parse(getString(R.string.dataPath)+docName);
 
             									Intent intent= new Intent(right_L4.this, MuPDFActivity.class);
             									intent.setAction(Intent.ACTION_VIEW);
