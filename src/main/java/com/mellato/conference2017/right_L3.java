@@ -51,14 +51,13 @@ public class right_L3 extends ListActivity {
 		setContentView(R.layout.leveltwo);
 
 
-		this.settings = getSharedPreferences("releaseInfo",0);
+		this.settings = getSharedPreferences("releaseInfo",MODE_PRIVATE);
 
 		Intent intent = this.getIntent();
 		Bundle extras = intent.getExtras();
 		// The "parentID" extra must be present and numeric, or parseInt throws and the activity
 		// never shows.
-		String testList = extras.getString("parentID");
-		this.parentID = Integer.parseInt(testList);
+		this.parentID = Integer.parseInt(extras.getString("parentID"));
 
 		DataBaseHelperNEW db = new DataBaseHelperNEW(this, this.getString(R.string.dataPath));
 
@@ -135,7 +134,7 @@ public class right_L3 extends ListActivity {
 
 					}else if(info[position][3].contains("abstract")){
 
-						SharedPreferences settings = getSharedPreferences("checklist",0);
+						SharedPreferences settings = getSharedPreferences("checklist",MODE_PRIVATE);
 						SharedPreferences.Editor prefEditor = settings.edit();
 						// Stores the selected option id before opening the menu, so screens
 						// started from it can read the current document.
@@ -162,8 +161,7 @@ public class right_L3 extends ListActivity {
 							// ".../uploads/abc.pdf" gives "abc.pdf". A URL without '/' yields the
 							// whole string.
 							String docNameArray[] = url.split("[/]");
-							int lastDoc = docNameArray.length;
-							int lastDocInt = lastDoc - 1;
+							int lastDocInt = docNameArray.length - 1;
 							docName = docNameArray[lastDocInt];
 
 							DataBaseHelperChecklist dbC = new DataBaseHelperChecklist(right_L3.this,right_L3.this.getString(R.string.dataPath));
@@ -223,8 +221,7 @@ public class right_L3 extends ListActivity {
 									}else if(which == 1){
 
 										String docNameArray[] = url.split("[/]");
-										int lastDoc = docNameArray.length;
-										int lastDocInt = lastDoc - 1;
+										int lastDocInt = docNameArray.length - 1;
 										docName = docNameArray[lastDocInt];
 
 										Log.d("URL", url);
@@ -321,7 +318,7 @@ public class right_L3 extends ListActivity {
 
 
 
-						SharedPreferences settings = getSharedPreferences("releaseInfo",0);
+						SharedPreferences settings = getSharedPreferences("releaseInfo",MODE_PRIVATE);
 						SharedPreferences.Editor prefEditor = settings.edit();
 						// Resets the "tweet" flag before opening the external link screen.
 						prefEditor.putInt("tweet", 0); 
@@ -336,7 +333,7 @@ public class right_L3 extends ListActivity {
 
 					}else if(Integer.parseInt(info[position][20]) > 0){
 
-						SharedPreferences settings = getSharedPreferences("releaseInfo",0);
+						SharedPreferences settings = getSharedPreferences("releaseInfo",MODE_PRIVATE);
 
 						Intent intentSpeaker = new Intent(right_L3.this, pageLayoutSpeaker.class);
 						intentSpeaker.putExtra("parentID", info[position][2]);
