@@ -61,7 +61,7 @@ public class briefcase extends ListActivity{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.documents);
 
-	    settings =  getSharedPreferences("releaseInfo", 0);
+	    settings =  getSharedPreferences("releaseInfo", MODE_PRIVATE);
 	    
     	Bundle extras = getIntent().getExtras();
     	identifier = extras.getString("id");
@@ -100,7 +100,7 @@ public class briefcase extends ListActivity{
     				long id) {
     			Object o = lv1.getItemAtPosition(position);
     			fullObject = (briefcaseSearch)o;
-		    	SharedPreferences checklistSettings =  getSharedPreferences("checklist", 0);
+		    	SharedPreferences checklistSettings =  getSharedPreferences("checklist", MODE_PRIVATE);
 				SharedPreferences.Editor prefEditor = checklistSettings.edit();
     			// The chosen sort ID is saved under "optionID" before any download or dialog, so
     			// later screens can read it.
@@ -265,7 +265,7 @@ public class briefcase extends ListActivity{
 		    		}
 	    		}else{
 	    			// Resets "tweet" to 0 before opening the offline abstract view.
-	    			SharedPreferences settingsurl = getSharedPreferences("releaseInfo", 0); 
+	    			SharedPreferences settingsurl = getSharedPreferences("releaseInfo", MODE_PRIVATE); 
 	    			SharedPreferences.Editor prefEditorurl = settingsurl.edit();
 
 	    			prefEditorurl.putInt("tweet", 0);

@@ -71,7 +71,7 @@ public class briefcasePersonal extends ListActivity {
 		identifier = extras.getString("id");
 		orig = extras.getString("orig");
 		searchString = extras.getString("info");
-		 settings = getSharedPreferences("releaseInfo", 0);	
+		 settings = getSharedPreferences("releaseInfo", MODE_PRIVATE);	
 		TextView header = (TextView) findViewById(R.id.HeadingLabel);
 		TextView infoText = (TextView) findViewById(R.id.infoTextOne);	
 		
@@ -87,7 +87,7 @@ public class briefcasePersonal extends ListActivity {
 			int position, long id) {
 					Object o = lv1.getItemAtPosition(position);
 					fullObject = (briefcaseSearch)o;		
-					SharedPreferences checklistSettings = getSharedPreferences("checklist", 0);
+					SharedPreferences checklistSettings = getSharedPreferences("checklist", MODE_PRIVATE);
 					SharedPreferences.Editor prefEditor = checklistSettings.edit();
 					prefEditor.putInt("optionID", fullObject.getSort());
 					prefEditor.commit();
@@ -240,7 +240,7 @@ public class briefcasePersonal extends ListActivity {
 						}							
 					}
 					else{
-						SharedPreferences settingsurl = getSharedPreferences("releaseInfo", 0);
+						SharedPreferences settingsurl = getSharedPreferences("releaseInfo", MODE_PRIVATE);
 						SharedPreferences.Editor prefEditorurl = settingsurl.edit();							
 						prefEditorurl.putInt("tweet", 0);					
 						prefEditorurl.commit();					
@@ -506,7 +506,7 @@ public class briefcasePersonal extends ListActivity {
 					idList = idList + newItem;
 				}			   
 			 }
-		    SharedPreferences settings = getSharedPreferences("releaseInfo", 0);
+		    SharedPreferences settings = getSharedPreferences("releaseInfo", MODE_PRIVATE);
 		 	DefaultHttpClient httpclient = new DefaultHttpClient();
 			// The address the user entered, trimmed, becomes one encoded path segment (a space as
 			// %20, since a '+' in a path is not a space).

@@ -94,9 +94,8 @@ public class insightApp extends Activity{
 			Progress=(ProgressBar) findViewById(R.id.ProgressBar);
 	 		Progress.setVisibility(View.GONE);
 			   
-			// Mode 0 is private mode. Every screen and task here reads and writes the same
-			// "releaseInfo" file.
-			settings = getSharedPreferences("releaseInfo", 0);
+			// Every screen and task here reads and writes the same "releaseInfo" file.
+			settings = getSharedPreferences("releaseInfo", MODE_PRIVATE);
 	 	    
 			
 			// Splash animation
@@ -185,7 +184,7 @@ public class insightApp extends Activity{
 	    	//attendee listing button
 	    	buttonTwo.setOnClickListener(new View.OnClickListener() {
 	    		public void onClick(View v) {
-	    			SharedPreferences settings = getSharedPreferences("releaseInfo", 0); 
+	    			SharedPreferences settings = getSharedPreferences("releaseInfo", MODE_PRIVATE); 
 	            	SharedPreferences.Editor prefEditor = settings.edit();
 	            	// Resets the keypad flag before leaving, so the next screen starts with it
 	            	// off.
@@ -232,7 +231,7 @@ public class insightApp extends Activity{
 	    	//tweets button
 	    	buttonFive.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
-					SharedPreferences settings = getSharedPreferences("releaseInfo", 0); 
+					SharedPreferences settings = getSharedPreferences("releaseInfo", MODE_PRIVATE); 
 	            	SharedPreferences.Editor prefEditor = settings.edit();
 	            	// The tweet flag is set to 1 here and by webButton, and to 0 by secondButton.
 	            	// The whatsOn screen opened next presumably reads it, though its code is not
@@ -264,7 +263,7 @@ public class insightApp extends Activity{
 	    	//countdown button
 	    	buttonEight.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
-					SharedPreferences settings = getSharedPreferences("releaseInfo", 0); 
+					SharedPreferences settings = getSharedPreferences("releaseInfo", MODE_PRIVATE); 
 	            	SharedPreferences.Editor prefEditor = settings.edit();
 	            	prefEditor.putInt("keypad", 0);
 	            	prefEditor.commit(); 
@@ -301,7 +300,7 @@ public class insightApp extends Activity{
 	    	buttonEleven.setVisibility(View.GONE);
 	    	buttonEleven.setOnClickListener(new View.OnClickListener() {
 	    		public void onClick(View v) {
-	    			SharedPreferences settings = getSharedPreferences("releaseInfo", 0); 
+	    			SharedPreferences settings = getSharedPreferences("releaseInfo", MODE_PRIVATE); 
 	            	SharedPreferences.Editor prefEditor = settings.edit();
 	            	prefEditor.putInt("keypad", 0);
 	            	prefEditor.commit(); 
@@ -355,7 +354,7 @@ public class insightApp extends Activity{
 			webButton.setVisibility(View.GONE);
 			webButton.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
-					SharedPreferences settings = getSharedPreferences("releaseInfo", 0); 
+					SharedPreferences settings = getSharedPreferences("releaseInfo", MODE_PRIVATE); 
 	            	SharedPreferences.Editor prefEditor = settings.edit();
 	            	prefEditor.putInt("tweet", 1);
 	            	prefEditor.commit(); 
@@ -370,7 +369,7 @@ public class insightApp extends Activity{
 			 secondButton.setVisibility(View.GONE);
 				 secondButton.setOnClickListener(new View.OnClickListener() {
 					public void onClick(View v) {
-						SharedPreferences settings = getSharedPreferences("releaseInfo", 0); 
+						SharedPreferences settings = getSharedPreferences("releaseInfo", MODE_PRIVATE); 
 		            	SharedPreferences.Editor prefEditor = settings.edit();
 		            	prefEditor.putInt("tweet", 0);
 		            	prefEditor.commit(); 
@@ -544,7 +543,7 @@ public class insightApp extends Activity{
 					    	 
 					    	@Override
 					    	protected String doInBackground(String... aurl) {
-					    		SharedPreferences settings = getSharedPreferences("releaseInfo", 0);
+					    		SharedPreferences settings = getSharedPreferences("releaseInfo", MODE_PRIVATE);
 					    		HttpClient hc = new DefaultHttpClient();  
 					    	    HttpPost postMethod = new HttpPost(aurl[0]);  
 
@@ -568,7 +567,7 @@ public class insightApp extends Activity{
 								    	// checks pass.
 								    	if (cd.isConnectingToInternet()) {
 								    		SmackAndroid.init(insightApp.this);
-									    	settings = getSharedPreferences("releaseInfo", 0);
+									    	settings = getSharedPreferences("releaseInfo", MODE_PRIVATE);
 											CommonUtilities.setConnection(insightApp.this, settings.getString("chatIDLogin", "none"));
 											
 								    	}
@@ -784,7 +783,7 @@ public class insightApp extends Activity{
 						    	 
 						    	@Override
 						    	protected String doInBackground(String... aurl) {
-						    		SharedPreferences settings = getSharedPreferences("releaseInfo", 0); 
+						    		SharedPreferences settings = getSharedPreferences("releaseInfo", MODE_PRIVATE); 
 						    		HttpClient hc = new DefaultHttpClient();  
 						    	    HttpPost postMethod = new HttpPost(aurl[0]);  
 
@@ -799,7 +798,7 @@ public class insightApp extends Activity{
 									    	ConnectionDetector cd = new ConnectionDetector(getApplicationContext());
 									    	if (cd.isConnectingToInternet()) {
 									    		SmackAndroid.init(insightApp.this);
-										    	settings = getSharedPreferences("releaseInfo", 0);
+										    	settings = getSharedPreferences("releaseInfo", MODE_PRIVATE);
 												CommonUtilities.setConnection(insightApp.this, settings.getString("chatIDLogin", "none"));
 												
 									    	}
@@ -1083,7 +1082,7 @@ public class insightApp extends Activity{
 		        	
 					
 				        SmackAndroid.init(insightApp.this);       
-					    settings = getSharedPreferences("releaseInfo", 0);
+					    settings = getSharedPreferences("releaseInfo", MODE_PRIVATE);
 						// The chat login comes from preferences written by a successful login.
 						// Before any login it is the literal "none".
 						CommonUtilities.setConnection(insightApp.this, settings.getString("chatIDLogin", "none"));

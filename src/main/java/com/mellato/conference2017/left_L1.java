@@ -86,7 +86,7 @@ public class left_L1 extends ListActivity {
 		// Database
 		DataBaseHelperNEW db = new DataBaseHelperNEW(this, getString(R.string.dataPath));
 		db.openDataBase();
-		settings = getSharedPreferences("releaseInfo", 0);
+		settings = getSharedPreferences("releaseInfo", MODE_PRIVATE);
 		welcomeText = db.getWelcomeInfo(settings.getInt("eventID", 1));
 		info = db.getMenu(settings.getInt("eventID", 1), "Bottom left");
 		// Rows with a null title leave a null slot, so this array keeps the same indexing as info.
@@ -190,7 +190,7 @@ public class left_L1 extends ListActivity {
 				} else if ("Voting".equalsIgnoreCase(info[position][0])){
 					// Resets the "tweet" counter to 0 before whatsOn opens, so that screen starts
 					// fresh.
-					SharedPreferences.Editor prefEditor = getSharedPreferences("releaseInfo", 0).edit();
+					SharedPreferences.Editor prefEditor = getSharedPreferences("releaseInfo", MODE_PRIVATE).edit();
 					prefEditor.putInt("tweet", 0);
 					prefEditor.commit();
 					
@@ -228,7 +228,7 @@ public class left_L1 extends ListActivity {
 					intent.putExtra("info", "");
 					startActivity(intent);
 				} else if (info[position][5].contains("abstract")) {
-					SharedPreferences.Editor prefEditor = getSharedPreferences("checklist", 0).edit();
+					SharedPreferences.Editor prefEditor = getSharedPreferences("checklist", MODE_PRIVATE).edit();
 					// Stores the tapped row's page id as optionID in the "checklist" preferences
 					// before the document options are shown.
 					prefEditor.putInt("optionID", Integer.parseInt(info[position][1]));
@@ -357,7 +357,7 @@ public class left_L1 extends ListActivity {
 					}
 
 				} else if (info[position][5].contains("external")) {
-					SharedPreferences.Editor prefEditor = getSharedPreferences("releaseInfo", 0).edit();
+					SharedPreferences.Editor prefEditor = getSharedPreferences("releaseInfo", MODE_PRIVATE).edit();
 					prefEditor.putInt("tweet", 0);
 					prefEditor.commit();
 					Intent intent = new Intent(left_L1.this, whatsOn.class);
@@ -551,7 +551,7 @@ public class left_L1 extends ListActivity {
 				@Override
 				protected String doInBackground(String... aurl) {
 
-					SharedPreferences settings = getSharedPreferences("releaseInfo", 0);
+					SharedPreferences settings = getSharedPreferences("releaseInfo", MODE_PRIVATE);
 					// http post
 					HttpClient hc = new DefaultHttpClient();
 					HttpPost postMethod = new HttpPost(aurl[0]);
@@ -569,7 +569,7 @@ public class left_L1 extends ListActivity {
 						ConnectionDetector cd = new ConnectionDetector(getApplicationContext());
 						if (cd.isConnectingToInternet()) {
 						   SmackAndroid.init(left_L1.this);
-						   settings = getSharedPreferences("releaseInfo", 0);
+						   settings = getSharedPreferences("releaseInfo", MODE_PRIVATE);
 						   CommonUtilities.setConnection(left_L1.this, settings.getString("chatIDLogin", "none"));             					   
 						}
 

@@ -55,7 +55,7 @@ public class left_L4 extends ListActivity  {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.leveltwo);
 		
-		settings = getSharedPreferences("releaseInfo", 0);
+		settings = getSharedPreferences("releaseInfo", MODE_PRIVATE);
 		
 	    Bundle extras = getIntent().getExtras();
 	    // The extra must be a decimal string. A missing extra or a non-numeric value throws before
@@ -135,7 +135,7 @@ public class left_L4 extends ListActivity  {
 		    	  	else if (info[position][3].contains("abstract"))
 		    	  	{
 		    	  		
-		    	  		SharedPreferences checklistSettings = getSharedPreferences("checklist", 0);
+		    	  		SharedPreferences checklistSettings = getSharedPreferences("checklist", MODE_PRIVATE);
 		    			SharedPreferences.Editor prefEditor = checklistSettings.edit();
 		    			// Column 12 holds the abstract's document id. It is stored under
 		    			// "optionID" before the lookup, and it keys every document action below.
@@ -347,7 +347,7 @@ public class left_L4 extends ListActivity  {
 		    	  		
 		    	  		// Resets the "tweet" preference to 0 before whatsOn opens the link in
 		    	  		// column 16.
-		    	  		SharedPreferences settings = getSharedPreferences("releaseInfo", 0);
+		    	  		SharedPreferences settings = getSharedPreferences("releaseInfo", MODE_PRIVATE);
 		    			SharedPreferences.Editor prefEditor = settings.edit();
 		    			prefEditor.putInt("tweet",0);
 		    			prefEditor.commit();

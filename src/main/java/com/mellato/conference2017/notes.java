@@ -72,7 +72,7 @@ public class notes extends ListActivity {
 		super.onCreate(savedInstanceState);
 	    setContentView(R.layout.notechecklistfirst); // Sets the layout (in the res/layout folder)
 	    
-	    settings = getSharedPreferences("releaseInfo", 0);
+	    settings = getSharedPreferences("releaseInfo", MODE_PRIVATE);
 		
 	    HeadingLabel=(TextView)findViewById(R.id.HeadingLabel); // Sets the label for the first text box
 	    HeadingLabel.setText("My Notes");
@@ -348,7 +348,7 @@ public class notes extends ListActivity {
 			
 			//Send notesConcat to controller
 			
-			SharedPreferences settings = getSharedPreferences("releaseInfo", 0);
+			SharedPreferences settings = getSharedPreferences("releaseInfo", MODE_PRIVATE);
 			
 			DefaultHttpClient httpclient = new DefaultHttpClient();
 
