@@ -331,8 +331,8 @@ public class MyAgendaDisplay extends Activity {
 				            } else if (position == 3) {
 			      		      		DataBaseHelperChecklist db = new DataBaseHelperChecklist(MyAgendaDisplay.this, getString(R.string.dataPath));
 			     		    		db.openDataBase();
-			      		      		Integer[] briefcaseMatches = db.getAbstract(fullObject.getSort());
-			      		      		if (briefcaseMatches.length > 0) {
+			      		      		Integer[] existing = db.getAbstract(fullObject.getSort());
+			      		      		if (existing.length > 0) {
 			      		      			Toast.makeText(MyAgendaDisplay.this, "This abstract already exists in your personal documents" , Toast.LENGTH_SHORT).show();
 			      		      		} else {
 			    			    		Tracker newTracker = CommonUtilities.getDefaultTracker(MyAgendaDisplay.this);

@@ -473,30 +473,30 @@ public class left_L1 extends ListActivity {
 			public void onClick(DialogInterface dialog, int whichButton) {
 				dbCon = new DataBaseHelperContent(left_L1.this, getString(R.string.dataPath));
 				dbCon.openDataBase();
-				String[] member;
+				String[] memberInfo;
 				// The member lookup key is the trimmed, lowercased login followed directly by the
 				// trimmed, lowercased passcode.
-				member = dbCon.getMemberID(input.getText().toString().toLowerCase().trim() + pw.getText().toString().toLowerCase().trim());
+				memberInfo = dbCon.getMemberID(input.getText().toString().toLowerCase().trim() + pw.getText().toString().toLowerCase().trim());
 				dbCon.close();				
 				// A null first field means no member matched. A match fills the profile
 				// preferences, and a miss shows a toast and reopens this dialog with the same
 				// message.
-				if (!(member[0] == null)) {
+				if (!(memberInfo[0] == null)) {
 					SharedPreferences.Editor prefEditor = settings.edit();
-					prefEditor.putString("userName", member[0] + " " + member[1]);
-					prefEditor.putString("firstname", member[0]);
-					prefEditor.putString("lastname", member[1]);
-					prefEditor.putString("userEmail", member[2]);
-					prefEditor.putString("userLogin", member[5]);
-					prefEditor.putString("bcToken", member[8]);
-					prefEditor.putString("chatIDComplete", member[4]);
-					prefEditor.putInt("bcID", Integer.parseInt(member[3]));
+					prefEditor.putString("userName", memberInfo[0] + " " + memberInfo[1]);
+					prefEditor.putString("firstname", memberInfo[0]);
+					prefEditor.putString("lastname", memberInfo[1]);
+					prefEditor.putString("userEmail", memberInfo[2]);
+					prefEditor.putString("userLogin", memberInfo[5]);
+					prefEditor.putString("bcToken", memberInfo[8]);
+					prefEditor.putString("chatIDComplete", memberInfo[4]);
+					prefEditor.putInt("bcID", Integer.parseInt(memberInfo[3]));
 					// The chat login is the part of the chat id before '@', so "jo@host" becomes
 					// "jo".
-					prefEditor.putString("chatIDLogin", member[4].split("@")[0]);
+					prefEditor.putString("chatIDLogin", memberInfo[4].split("@")[0]);
 					prefEditor.putString("memberID", "yes");
 					prefEditor.putString("chatAdd", "yes");
-					prefEditor.putInt("delegateID", Integer.parseInt(member[7]));
+					prefEditor.putInt("delegateID", Integer.parseInt(memberInfo[7]));
 					prefEditor.commit();
 
 					//Update local personal agenda

@@ -476,8 +476,8 @@ public class pageLayout extends Activity {
 					         			
 						         		DataBaseHelperChecklist db = new DataBaseHelperChecklist(pageLayout.this, getString(R.string.dataPath));
 										db.openDataBase();
-										Integer[] briefcaseEntries = db.getAbstract(fullObject.getSort());
-										if(briefcaseEntries.length >0){
+										Integer[] existing = db.getAbstract(fullObject.getSort());
+										if(existing.length >0){
 											Toast.makeText(pageLayout.this,"This abstract already exists in your personal documents", Toast.LENGTH_SHORT).show();
 										}else{
 											Tracker newTracker = CommonUtilities.getDefaultTracker(pageLayout.this);

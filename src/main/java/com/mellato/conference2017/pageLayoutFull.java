@@ -532,9 +532,9 @@ public class pageLayoutFull extends Activity {
 											pageLayoutFull.this,
 											getString(R.string.dataPath));
 									db.openDataBase();
-									Integer[] briefcaseEntries = db
+									Integer[] existing = db
 											.getAbstract(fullObject.getSort());
-									if (briefcaseEntries.length > 0) {
+									if (existing.length > 0) {
 										Toast.makeText(pageLayoutFull.this,
 												"This abstract already exists in your personal documents",
 												Toast.LENGTH_SHORT).show();

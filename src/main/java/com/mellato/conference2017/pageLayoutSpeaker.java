@@ -487,9 +487,9 @@ public class pageLayoutSpeaker extends Activity {
 	    			        	else if(position == 3){
 	    			        		DataBaseHelperChecklist db = new DataBaseHelperChecklist(pageLayoutSpeaker.this,getString(R.string.dataPath)); 
 	    							db.openDataBase();
-	    							Integer briefcaseEntries[] = db.getAbstract(fullObject.getSort());
+	    							Integer existing[] = db.getAbstract(fullObject.getSort());
 	    							
-    								if (briefcaseEntries.length > 0){
+    								if (existing.length > 0){
     									Toast.makeText(pageLayoutSpeaker.this, "This abstract already exists in your personal documents", Toast.LENGTH_SHORT).show();
     								}
     								else{

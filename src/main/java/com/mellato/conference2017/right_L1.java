@@ -334,10 +334,10 @@ public class right_L1 extends ListActivity {
 		 		        		{
 		 		        			DataBaseHelperChecklist db = new DataBaseHelperChecklist(right_L1.this,getString(R.string.dataPath));
 		 		        			db.openDataBase();
-		 		        			Integer [] test = db.getAbstract(abstractID);
+		 		        			Integer [] existing = db.getAbstract(abstractID);
 		 		        			// A non-empty result means the abstract is already in the
 		 		        			// briefcase, so duplicates are rejected.
-		 		        			if(test.length>0)
+		 		        			if(existing.length>0)
 		 		        			{
 		 		        				Toast.makeText(right_L1.this, "This abstract already exists in your personal briefcase", Toast.LENGTH_SHORT).show();
 		 		        			}else{
@@ -528,29 +528,29 @@ public class right_L1 extends ListActivity {
 		    		    dbCon.openDataBase();	
 		    		    // The lookup key is login and passcode concatenated after lower-casing and
 		    		    // trimming each. For example, " Ann " and "X1" give "annx1".
-		    		    String [] welcomeText = dbCon.getMemberID(input.getText().toString().toLowerCase().trim() + pw.getText().toString().toLowerCase().trim());
+		    		    String [] memberInfo = dbCon.getMemberID(input.getText().toString().toLowerCase().trim() + pw.getText().toString().toLowerCase().trim());
 		    		    dbCon.close();
 		    		    
 		    		    // A null first field means no member matched.
-		    		    if(welcomeText[0]!=null)
+		    		    if(memberInfo[0]!=null)
 		    		    {
 		    			    SharedPreferences.Editor prefEditor = settings.edit();
 				        	
-				        	prefEditor.putString("userName", welcomeText[0] + " " + welcomeText[1]);
-				        	prefEditor.putString("firstname", welcomeText[0]);
-				        	prefEditor.putString("lastname", welcomeText[1]);
-				        	prefEditor.putString("userEmail", welcomeText[2]);
-				        	prefEditor.putString("userLogin", welcomeText[5]);
-				        	prefEditor.putString("bcToken", welcomeText[8]);
-				        	prefEditor.putString("chatIDComplete", welcomeText[4]);
+				        	prefEditor.putString("userName", memberInfo[0] + " " + memberInfo[1]);
+				        	prefEditor.putString("firstname", memberInfo[0]);
+				        	prefEditor.putString("lastname", memberInfo[1]);
+				        	prefEditor.putString("userEmail", memberInfo[2]);
+				        	prefEditor.putString("userLogin", memberInfo[5]);
+				        	prefEditor.putString("bcToken", memberInfo[8]);
+				        	prefEditor.putString("chatIDComplete", memberInfo[4]);
 				        	// Fields 3 and 7 must be numeric, or this throws before commit. In
 				        	// that case none of the preferences are saved.
-				        	prefEditor.putInt("bcID", Integer.parseInt(welcomeText[3]));
+				        	prefEditor.putInt("bcID", Integer.parseInt(memberInfo[3]));
 				        	// The chat login is the part of the full chat id before "@".
-				        	prefEditor.putString("chatIDLogin", welcomeText[4].split("@")[0]);
+				        	prefEditor.putString("chatIDLogin", memberInfo[4].split("@")[0]);
 				        	prefEditor.putString("memberID","yes");
 				        	prefEditor.putString("chatAdd","yes");
-				        	prefEditor.putInt("delegateID",Integer.parseInt(welcomeText[7]));
+				        	prefEditor.putInt("delegateID",Integer.parseInt(memberInfo[7]));
 				        	prefEditor.commit();
 				        	
 				        	dbCon.openDataBase();

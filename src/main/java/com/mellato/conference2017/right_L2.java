@@ -244,9 +244,9 @@ public void onCreate(Bundle savedInstanceState) {
 			    			db.openDataBase();
 			    			// A non-empty result means the abstract is already in the briefcase,
 			    			// so it is not added twice.
-			    			Integer[] test = db.getAbstract(abstractID);
+			    			Integer[] existing = db.getAbstract(abstractID);
 			    		
-							if(test.length > 0){
+							if(existing.length > 0){
 								Toast.makeText(right_L2.this, "This abstract already exists in your personal briefcase",
 					    				Toast.LENGTH_SHORT).show();
 				    		

@@ -264,11 +264,11 @@ public class right_L3 extends ListActivity {
 
 										db.openDataBase();
 
-										Integer[] test = db.getAbstract(Integer.parseInt(info[position][12]));
+										Integer[] existing = db.getAbstract(Integer.parseInt(info[position][12]));
 
 										// A non-empty result means the abstract is already in the
 										// briefcase, so no duplicate row is inserted.
-										if(test.length > 0){
+										if(existing.length > 0){
 
 											Toast.makeText(right_L3.this, "This abstract already exists in your personal briefcase", Toast.LENGTH_SHORT).show();
 

@@ -288,11 +288,11 @@ public class right_L4 extends ListActivity {
 
     					        			    					db.openDataBase();
 
-    					        			    					Integer[] test = db.getAbstract(Integer.parseInt(info[position][12]));
+    					        			    					Integer[] existing = db.getAbstract(Integer.parseInt(info[position][12]));
 
     					        			    					// Any matching row means the abstract is already in
     					        			    					// the briefcase, so it is not inserted twice.
-    					        			    					if (test.length > 0){
+    					        			    					if (existing.length > 0){
 
     					        			    						Toast.makeText(right_L4.this, "This abstract already exists in your personal briefcase", Toast.LENGTH_SHORT).show();
 
