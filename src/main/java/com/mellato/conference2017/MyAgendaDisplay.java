@@ -542,14 +542,14 @@ class downloadPDF4Email extends AsyncTask<String, String, String> {
 		abstractArray = db1.getAbstractIDs(pageID);
 		db1.close();
 		int r;
-		int DocID = 0;
-		int ConfID = 0;
+		int speakerHeaderAdded = 0;
+		int documentHeaderAdded = 0;
 
 		/////////SPEAKERS//////////
 		if (speakerArray != null) {		
 	    for ( r = 0; r < speakerArray.length; r++) {
 			if (speakerArray[r][0] != null) {
-	     		if (DocID == 0) {
+	     		if (speakerHeaderAdded == 0) {
 	     			sr1.setSort(-3001);
 	     			sr1.setLink("");
 	     			sr1.setTitle("View speakers:");
@@ -557,7 +557,7 @@ class downloadPDF4Email extends AsyncTask<String, String, String> {
 	     			sr1.setSort(-3001);
 	    		    results.add(sr1);
 	    		    sr1 = new AP_ListingSearch();
-	    		    DocID = 1;
+	    		    speakerHeaderAdded = 1;
 	     		}
 	     		
 	     		sr1.setSort(Integer.parseInt(speakerArray[r][0]));
@@ -573,7 +573,7 @@ class downloadPDF4Email extends AsyncTask<String, String, String> {
 		if (abstractArray != null) {		
 			for ( r = 0; r < abstractArray.length; r++) {
 				if (abstractArray[r][0] != null) {
-		     		if (ConfID == 0) {
+		     		if (documentHeaderAdded == 0) {
 		     			sr1.setSort(-3000);
 		     			sr1.setLink("");
 		     			sr1.setTitle("View documents:");
@@ -581,7 +581,7 @@ class downloadPDF4Email extends AsyncTask<String, String, String> {
 		     			sr1.setSort(-3000);
 		    		    results.add(sr1);
 		    		    sr1 = new AP_ListingSearch();
-		    		    ConfID = 1;
+		    		    documentHeaderAdded = 1;
 		    		}
 		     		
 		     		sr1.setSort(Integer.parseInt(abstractArray[r][0]));
