@@ -332,16 +332,16 @@ public class MyAgendaOwnAppointment extends Activity implements View.OnClickList
 		      public void onClick(DialogInterface dialog, int whichButton) 
 			  		{
 		    	  Date start = null,end = null;
-		    	  String dtStart, edStart;
+		    	  String dtStart, dtEnd;
 				  // "MMM" in the UK locale also parses full month names such as "March", so this
 				  // reads the label's "dd MMMM yyyy" form.
 				  @SuppressLint("SimpleDateFormat") SimpleDateFormat format = new SimpleDateFormat("dd MMM yyyy HH:mm",Locale.UK);
 					dtStart = dateLBL.getText().toString() +" "+startLbL.getText().toString();
-					edStart = dateLBL.getText().toString() +" "+endLbL.getText().toString();
+					dtEnd = dateLBL.getText().toString() +" "+endLbL.getText().toString();
 					try 
 					{
 				start = format.parse(dtStart);
-				end = format.parse(edStart);
+				end = format.parse(dtEnd);
 				
 					} 
 					catch (ParseException e) 
