@@ -276,7 +276,7 @@ public class right_L3 extends ListActivity {
 
 											// eventID defaults to 0 when it was never stored in
 											// releaseInfo.
-											db.insertBriefcase(Integer.parseInt(info[position][12]), settings.getInt("eventID", 0));
+											db.insertBriefcase(Integer.parseInt(info[position][12]), right_L3.this.settings.getInt("eventID", 0));
 											
 											Tracker t = CommonUtilities.getDefaultTracker(right_L3.this);
 

@@ -237,6 +237,20 @@ public class MenusTest {
 	}
 
 	@Test
+	public void rightMenuDocumentGoesToTheBriefcaseOfTheEventAtEveryLevel() throws Exception {
+		openMenu(R.id.rightMenuButton);
+		String event = String.valueOf(TestSupport.prefs().getInt("eventID", 0));
+		SQLiteDatabase db = SQLiteDatabase.openDatabase(TestSupport.DATA + "/conferenceInfo.sqlite", null, 0);
+		for (int level = 0; level < 4; level++) {
+			chooseDocumentOption(OPENING[level], 3);
+			assertEquals("level " + (level + 1), 1, DatabaseUtils.queryNumEntries(db, "briefcase", "appID = ?", new String[] {event}));
+			db.delete("briefcase", null, null);
+			tap(DOWN[level]);
+		}
+		db.close();
+	}
+
+	@Test
 	public void rightMenuFourthLevelKeepsItsRowsAfterItsOwnChildList() throws Exception {
 		openMenu(R.id.rightMenuButton);
 		tap(DOWN[0]);
