@@ -134,8 +134,8 @@ public class right_L3 extends ListActivity {
 
 					}else if(info[position][3].contains("abstract")){
 
-						SharedPreferences settings = getSharedPreferences("checklist",MODE_PRIVATE);
-						SharedPreferences.Editor prefEditor = settings.edit();
+						SharedPreferences checklistSettings = getSharedPreferences("checklist",MODE_PRIVATE);
+						SharedPreferences.Editor prefEditor = checklistSettings.edit();
 						// Stores the selected option id before opening the menu, so screens
 						// started from it can read the current document.
 						prefEditor.putInt("optionID", Integer.parseInt(info[position][12]));
@@ -276,7 +276,7 @@ public class right_L3 extends ListActivity {
 
 											// eventID defaults to 0 when it was never stored in
 											// releaseInfo.
-											db.insertBriefcase(Integer.parseInt(info[position][12]), right_L3.this.settings.getInt("eventID", 0));
+											db.insertBriefcase(Integer.parseInt(info[position][12]), settings.getInt("eventID", 0));
 											
 											Tracker t = CommonUtilities.getDefaultTracker(right_L3.this);
 
